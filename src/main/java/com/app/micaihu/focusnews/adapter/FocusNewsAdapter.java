@@ -1,0 +1,142 @@
+package com.app.micaihu.focusnews.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.micaihu.R;
+import com.app.micaihu.utils.EventTracker;
+import com.app.micaihu.view.bean.TopNewsGroup;
+import com.blankj.utilcode.util.c1;
+
+import java.util.List;
+
+import jaydenxiao.com.expandabletextview.ExpandableTextView;
+
+/**
+ * Grouped list: each TopNewsGroup supplies a header showing its date, and its news entries are the
+ * children.
+ */
+public class FocusNewsAdapter extends
+        com.donkingliang.groupedadapter.c.a {
+
+    /**
+     * Stays null until setNews is called. E() reports zero groups while it is null.
+     */
+    protected List<TopNewsGroup> groups;
+
+    public FocusNewsAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void A0(com.donkingliang.groupedadapter.d.a holder,
+                   int groupPosition) {
+        holder.h(R.id.tvHeader, groups.get(groupPosition).getDate());
+    }
+
+    @Override
+    public void z0(com.donkingliang.groupedadapter.d.a holder, int groupPosition) {
+
+    }
+
+    @Override
+    public void y0(com.donkingliang.groupedadapter.d.a holder, int groupPosition, int
+            childPosition) {
+        // Fires on every child bind, so a recycled row that is bound again is counted again.
+        EventTracker.onEvent("importantnews_exposed", "要闻列表_曝光");
+        final TopNewsGroup.TopNewsChild bean = groups.get(groupPosition).getNews().get(childPosition);
+        holder.h(R.id.tvTime, bean.getArticleTime());
+        holder.h(R.id.tvTitle, bean.getArticleTitle());
+        ExpandableTextView expand = (ExpandableTextView) holder.a(R.id.expand_text_view);
+        // Per-item key built from the position, e.g. group 2, child 5 gives 2005. It stays
+        // distinct only while every group has fewer than 1000 children.
+        expand.i(bean.getArticleSummary(), groupPosition * 1000 + childPosition);
+
+        // Rows with no summary hide the text view instead of showing an empty block.
+        if (c1.g(bean.getArticleSummary())) {
+            expand.setVisibility(View.GONE);
+        } else {
+            expand.setVisibility(View.VISIBLE);
+        }
+        expand.setOnExpandStateChangeListener(new ExpandableTextView
+                .d_2() {
+            @Override
+            public void a(TextView textView, boolean isExpanded) {
+                // The click event is counted only on expansion, not on collapse.
+                if (isExpanded) {
+                    EventTracker.onEvent("importantnews_click", "要闻列表_点击");
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int C(int viewType) {
+        return R.layout.focus_news_adapter_header;
+    }
+
+    @Override
+    public int G(int viewType) {
+        return R.layout.focus_news_adapter_header;
+    }
+
+    @Override
+    public int x(int viewType) {
+        return R.layout.focus_news_list_item;
+    }
+
+    @Override
+    public boolean O(int groupPosition) {
+        return false;
+    }
+
+    @Override
+    public boolean P(int group) {
+        return true;
+    }
+
+    @Override
+    public View B(ViewGroup parent) {
+        return LayoutInflater.from(d).inflate(R.layout.view_empty_view, parent,
+                false);
+    }
+
+    @Override
+    public int E() {
+        return groups == null ? 0 : groups.size();
+    }
+
+    @Override
+    public int A(int group) {
+        List<TopNewsGroup.TopNewsChild> news = groups.get(group).getNews();
+
+        // A group whose news list is null counts as having no children.
+        return news == null ? 0 : news.size();
+    }
+
+    public void appendNews(List<TopNewsGroup> appendGroups) {
+        if (groups != null) {
+            groups.addAll(appendGroups);
+        }
+
+        k0();
+    }
+
+    public void clearNews() {
+        groups.clear();
+
+        k0();
+    }
+
+    public void setNews(List<TopNewsGroup> groups) {
+        // Keeps the caller's list by reference. appendNews and clearNews later modify that same
+        // list.
+        this.groups = groups;
+
+        k0();
+    }
+}

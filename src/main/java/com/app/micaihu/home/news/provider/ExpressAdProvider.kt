@@ -1,0 +1,128 @@
+package com.app.micaihu.home.news.provider
+
+import android.app.Activity
+import android.util.SparseArray
+import android.view.View
+import android.widget.FrameLayout
+import com.app.micaihu.R
+import com.app.micaihu.ad.express.AdLoader
+import com.app.micaihu.ad.express.FilterDialog
+import com.app.micaihu.bean.news.NewsEntity
+import com.app.micaihu.home.news.NewsAdapter
+import com.blankj.utilcode.util.LogUtils
+import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * Shows TYPE_AD rows. Loaded ads are cached by adapter position, so rebinding a position reuses
+ * its ad instead of loading again.
+ */
+class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
+
+    /**
+     * setActivity must get a non-null activity before the first load, or this lateinit read
+     * throws.
+     */
+    private lateinit var mActivity: Activity
+    private var reuseCache = false
+    private val expressAds = SparseArray<TTNativeExpressAd>()
+
+    override val itemViewType: Int
+        get() = NewsAdapter.TYPE_AD
+
+    override val layoutId: Int
+        get() = R.layout.item_toutiao_express_ad
+
+    override fun convert(helper: BaseViewHolder, newsEntity: NewsEntity) {
+        val expressAdLayout = helper.getView<FrameLayout>(R.id.view_express)
+        val itemDivider = helper.getView<View>(R.id.item_divider)
+        if (expressAdLayout == null) return
+        
+        itemDivider.visibility = View.VISIBLE
+        expressAdLayout.visibility = View.VISIBLE
+        // Clears any ad view left in this recycled holder by an earlier bind.
+        expressAdLayout.removeAllViews()
+        
+        val nativeAd = newsEntity.nativeAd ?: return
+        // Captured at bind time, so the async callback caches and shows the ad under this
+        // position.
+        val position = helper.layoutPosition
+        
+        // Reuse an ad already loaded for this position
+        if (!reuseCache) {
+            val adInfo = expressAds.get(position)
+            if (adInfo != null) {
+                showExpressAd(expressAdLayout, position, newsEntity, adInfo)
+                return
+            }
+        }
+        
+        val adLoader = AdLoader.getInstance()
+        // The listener adds the ad to the expressAdLayout captured at this bind. Nothing is shown
+        // when the load fails or returns null.
+        adLoader.loadExpressAd(mActivity, nativeAd, object : AdLoader.AdLoadListener {
+            override fun onNativeAdLoad(nrAd: TTNativeExpressAd?, isLoad: Boolean) {
+                if (nrAd != null && isLoad) {
+                    showExpressAd(expressAdLayout, position, newsEntity, nrAd)
+                }
+            }
+        })
+    }
+
+    fun setActivity(activity: Activity?) {
+        activity?.let { this.mActivity = it }
+    }
+
+    /**
+     * A dialog is attached only when the ad supplies a non-empty list of filter words.
+     */
+    private fun setupDislike(frameLayout: FrameLayout, adView: TTNativeExpressAd, position: Int) {
+        if (adView.dislikeInfo == null) return
+        
+        val dislikeInfo = adView.dislikeInfo
+        val filterWords = dislikeInfo.filterWords
+        if (filterWords == null || filterWords.isEmpty()) return
+        
+        val filterDialog = FilterDialog(context, filterWords)
+        filterDialog.setFilterItemListener(DislikeItemListener(position, frameLayout))
+        filterDialog.setCancelable(true)
+        filterDialog.setCanceledOnTouchOutside(true)
+        adView.setDislikeDialog(filterDialog)
+    }
+
+    private fun showExpressAd(
+        frameLayout: FrameLayout,
+        position: Int,
+        newsEntity: NewsEntity?,
+        nrAd: TTNativeExpressAd?
+    ) {
+        if (newsEntity == null || nrAd == null) return
+        
+        // Cached before display, so later binds at this position skip loading.
+        expressAds.put(position, nrAd)
+        setupDislike(frameLayout, nrAd, position)
+        
+        val expressAdView = nrAd.expressAdView
+        // A view can have only one parent, and addView throws for a view that is already attached,
+        // so an attached ad view is skipped.
+        if (expressAdView != null && expressAdView.parent == null) {
+            frameLayout.addView(expressAdView)
+        }
+    }
+
+    private class DislikeItemListener(
+        private val position: Int,
+        private val layout: FrameLayout
+    ) : FilterDialog.FilterItemListener {
+        /**
+         * Picking a filter word only hides this layout. The entity stays in the list and the ad
+         * stays in the cache.
+         */
+        override fun onItemClick(word: FilterWord) {
+            LogUtils.o("toutiao filterWord", word.name, "del position->$position")
+            layout.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.app.micaihu.home.news.provider
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.app.micaihu.R
+import com.app.micaihu.bean.news.NewsEntity
+import com.app.micaihu.configure.TrackingKeys
+import com.app.micaihu.home.news.NewsAdapter
+import com.app.micaihu.share.ImageLoader
+import com.app.micaihu.utils.EventTracker
+import com.app.micaihu.utils.FavoriteManager
+import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * Binds TYPE_VIDEO rows, which are entities with articleType "33" and no nativeAd.
+ */
+class VideoNewsItemProvider : BaseItemProvider<NewsEntity>() {
+
+    override val itemViewType: Int
+        get() = NewsAdapter.TYPE_VIDEO
+
+    override val layoutId: Int
+        get() = R.layout.exclusive_item_type_video
+
+    override fun convert(helper: BaseViewHolder, item: NewsEntity) {
+        // Counted once per bind, so rebinding during scrolling logs another exposure.
+        EventTracker.onEvent("videolist_exposed", TrackingKeys.getPageLabel())
+        helper.setText(R.id.tvAuthor, item.authorName)
+        helper.setText(R.id.tvTimeAgo, item.articleTime)
+        helper.setText(R.id.tvAgreeNum, item.praiseNum)
+        helper.setText(R.id.tvCommentNum, item.commentNum)
+        helper.setText(2131298200, item.articleTitle)
+        
+        val articleThumbs = item.articleThumb
+        // Only the first thumbnail is used. An empty list leaves ivImg holding whatever image it
+        // had.
+        if (articleThumbs.isNotEmpty()) {
+            ImageLoader.loadImageRes(helper.getView<ImageView>(R.id.ivImg), articleThumbs[0], R.mipmap.icon_default)
+        }
+        
+        val ivAuthorImg = helper.getView<ImageView>(R.id.ivAuthorImg)
+        ImageLoader.loadCircleImageRes(ivAuthorImg, item.authorHeadPic, R.drawable.user_head_def)
+        ImageLoader.loadImage(helper.getView<ImageView>(R.id.ivTag), item.articleMark)
+        
+        setupLikeButton(helper, item, helper.getView(R.id.flLaudContainer))
+        ivAuthorImg.setOnClickListener(VideoAuthorClickListener(item))
+    }
+
+    /**
+     * The tag on laudContainer is what praise reads: true for an article already praised,
+     * otherwise the entity itself.
+     */
+    private fun setupLikeButton(helper: BaseViewHolder, item: NewsEntity, laudContainer: FrameLayout) {
+        if (FavoriteManager.getInstance().isPraised(item.articleId, true)) {
+            helper.setEnabled(R.id.tvAgreeNum, false)
+            laudContainer.tag = true
+        } else {
+            helper.setEnabled(R.id.tvAgreeNum, true)
+            laudContainer.tag = item
+        }
+        laudContainer.setOnClickListener(VideoLikeClickListener(laudContainer))
+    }
+
+    private class VideoLikeClickListener(private val layout: FrameLayout) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // A null tag means no like state was set on this container, so the click does nothing.
+            if (layout.tag == null) return
+            FavoriteManager.getInstance().praise(layout, null)
+        }
+    }
+
+    private class VideoAuthorClickListener(private val item: NewsEntity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Opens the author's homepage for item.authorId.
+            MyHomepageDynamicActivity.start(com.blankj.utilcode.util.a.P(), item.authorId)
+        }
+    }
+}

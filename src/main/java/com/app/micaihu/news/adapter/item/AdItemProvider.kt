@@ -1,0 +1,134 @@
+package com.app.micaihu.news.adapter.item
+
+import android.app.Activity
+import android.util.SparseArray
+import android.view.View
+import android.widget.FrameLayout
+
+import com.app.micaihu.R
+import com.app.micaihu.ad.toutiao.AdLoader
+import com.app.micaihu.ad.toutiao.FilterDialog
+import com.app.micaihu.bean.news.NewsEntity
+import com.app.micaihu.news.adapter.NewsAdapter
+import com.blankj.utilcode.util.LogUtils
+import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+//头条广告
+class AdItemProvider : BaseItemProvider<NewsEntity>() {
+    /**
+     * This is set only through setActivity. Reading it before a non-null activity was passed
+     * throws, because it is lateinit.
+     */
+    private lateinit var mActivity: Activity
+    private var useCache = false
+    /**
+     * Ads are keyed by adapter layout position, so rebinding the same position can reuse an ad
+     * instead of loading it again.
+     */
+    private var mAdCache: SparseArray<TTNativeExpressAd> = SparseArray<TTNativeExpressAd>()
+
+    override val itemViewType: Int
+        get() = NewsAdapter.TYPE_AD
+
+    override val layoutId: Int
+        get() = R.layout.item_toutiao_express_ad
+
+    override fun convert(viewHolder: BaseViewHolder, newsEntity: NewsEntity) {
+        val adContainer = viewHolder.getView<FrameLayout>(R.id.view_express)
+        val divider = viewHolder.getView<View>(R.id.item_divider)
+        if (adContainer == null) {
+            return
+        }
+        divider.visibility = View.VISIBLE
+        adContainer.visibility = View.VISIBLE
+        // Holders are recycled across positions, so ad views from an earlier binding are cleared
+        // first.
+        adContainer.removeAllViews()
+        if (newsEntity.nativeAd != null) {
+            val position = viewHolder.layoutPosition
+            // While useCache is false, a cached ad for this position is rendered and no new load
+            // is started.
+            if (!useCache) {
+                val cache = mAdCache[position]
+                if (cache != null) {
+                    renderAd(adContainer, position, newsEntity, cache)
+                    return
+                }
+            }
+            val loader = AdLoader.getInstance()
+            loader.loadExpressAd(mActivity, newsEntity.nativeAd, object : AdLoader.AdLoadListener {
+                override fun onNativeAdLoad(nrAd: TTNativeExpressAd?, isExpr: Boolean) {
+                    // Only express ads are rendered, so a null or non-express result leaves the
+                    // container empty.
+                    if (nrAd != null && isExpr) {
+                        renderAd(adContainer, position, newsEntity, nrAd)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * Sets the activity used to load the ads; null is ignored.
+     * @param activity
+     */
+    fun setActivity(activity: Activity?) {
+        if (activity != null) {
+            mActivity = activity
+        }
+    }
+
+    private fun renderAd(adContainer: FrameLayout, position: Int, data: NewsEntity?, nrAd: TTNativeExpressAd?) {
+        if (data == null) {
+            return
+        }
+        if (nrAd == null) {
+            return
+        }
+        // The ad is cached before its view is attached, so it is stored even when its view still
+        // has a parent.
+        mAdCache.put(position, nrAd)
+        setupDislike(adContainer, nrAd, position)
+        val adView = nrAd.expressAdView
+        // A view can have only one parent, so an ad view still attached elsewhere is not added
+        // again.
+        if (adView != null && adView.parent == null) {
+            adContainer.addView(adView)
+        }
+    }
+
+    private class DislikeClickListener(val position: Int,val adContainer: FrameLayout) : FilterDialog.FilterItemListener {
+
+        override fun onItemClick(filterWord: FilterWord) {
+            //用户选择不喜欢原因后，移除广告展示
+            LogUtils.o("toutiao filterWord", filterWord.name, "del position->$position")
+            // This hides only this container. The item stays in the adapter data, and the ad stays
+            // in the cache.
+            adContainer.visibility = View.GONE
+        }
+
+    }
+
+    /**
+     * Without dislikeInfo or filter words, no custom dislike dialog is attached to the ad.
+     */
+    private fun setupDislike(adContainer: FrameLayout, ad: TTNativeExpressAd, position: Int) {
+        if (ad.dislikeInfo == null) {
+            return
+        }
+        val dislikeInfo = ad.dislikeInfo
+        val filterWords = dislikeInfo.filterWords
+        if (filterWords == null || filterWords.isEmpty()) {
+            return
+        }
+        val dislikeDialog = FilterDialog(context, filterWords)
+        dislikeDialog.setFilterItemListener(DislikeClickListener(position,adContainer))
+        dislikeDialog.setCancelable(true);
+        dislikeDialog.setCanceledOnTouchOutside(true);
+        ad.setDislikeDialog(dislikeDialog)
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.app.micaihu.view.login.activity
+
+import android.os.Bundle
+import app.ui.base.MvpActivity
+import com.app.http.bean.BaseBean
+import com.app.micaihu.R
+import com.app.micaihu.bean.infor.UserInfor
+import com.app.micaihu.configure.ArmyConfig
+import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.view.bean.AccountConflict
+import com.app.micaihu.view.login.account.LoginPresenter
+import com.app.micaihu.view.login.contract.LoginContract
+import com.app.micaihu.view.login.dialog.AccountConflictDialog
+import com.app.micaihu.view.login.finish.LoginActivityFinisher
+import com.app.micaihu.view.login.shanyan.ShanYanUiConfigs
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.g0
+import com.chuanglan.shanyan_sdk.h.g_2
+import com.chuanglan.shanyan_sdk.h.h_2
+import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.android.synthetic.main.login_first_activity.*
+
+/**
+ * 绑定手机号（一键登录授权）
+ */
+class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
+
+    // Comes from the showSkip extra and is passed to the bind-phone UI config. Bundle.getBoolean
+    // gives false when the extra is absent.
+    private var fromLogin: Boolean = false
+
+    override fun getLayoutId(): Int {
+        return R.layout.login_first_activity
+    }
+
+    override fun createPresenter(): LoginPresenter {
+        return LoginPresenter()
+    }
+
+    override fun initListeners() {
+    }
+
+
+    override fun readExtras(extras: Bundle) {
+        fromLogin = extras.getBoolean(ArmyConfig.ExtraKeys.showSkip)
+    }
+
+    // A null result closes the whole login flow. On success, the user is saved and marked logged
+    // in before loginSuccess is posted, so observers see the stored user. The flow still closes on
+    // success when data is null. The server message is toasted for every non-null result, success
+    // or not.
+    override fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {
+        if (result == null) {
+            ToastUtils.W(getString(R.string.net_error))
+            LoginActivityFinisher.finishAll()
+        } else {
+            if (result.isSuccess()) {
+                result.data?.let {
+                    UserInforManager.getInstance().saveUserInfo(it)
+                    UserInforManager.getInstance().setLoginState(this, true)
+                    LiveEventBus.get("loginSuccess").post(true)
+                }
+                LoginActivityFinisher.finishAll()
+            }
+            ToastUtils.W(result.msg)
+        }
+    }
+
+    override fun initData() {
+        val uiConfig = ShanYanUiConfigs.createBindPhoneUi(activity, fromLogin)
+        com.chuanglan.shanyan_sdk.a.f().v(uiConfig, null)
+        startOneKeyLogin()
+    }
+
+    private fun startOneKeyLogin() {
+        // The first listener handles opening the page. Any code other than 1000 closes the page
+        // and falls back to the code-entry screen.
+        com.chuanglan.shanyan_sdk.a.f().p(false, object : h_2 {
+            override fun a(_code: Int, _result: String) {
+                if (1000 == _code) {
+                    LogUtils.o("VVV", "拉起授权页成功： _code==$_code" + "   _result==$_result")
+                } else {
+                    LogUtils.o("VVV", "拉起授权页失败： _code==$_code" + "   _result==$_result")
+                    com.chuanglan.shanyan_sdk.a.f().c()
+                    com.chuanglan.shanyan_sdk.a.f().q()
+                    launchActivity(BindPhoneByCodeActivity::class.java)
+                    // This screen finishes 200 ms after the code-entry screen is launched, not
+                    // immediately.
+                    progressBar.postDelayed(object : Runnable {
+                        override fun run() {
+                            finish()
+                        }
+                    }, 200)
+                }
+            }
+        }, object : g_2 {
+            // The second listener handles the user's action on the page. The branches follow the
+            // logged meanings: 1011 is back and 1000 is a token.
+            override fun a(_code: Int, _result: String) {
+                if (1011 == _code) {
+                    LogUtils.o("VVV", "用户点击授权页返回： _code==$_code" + "   _result==$_result")
+                    finish()
+                } else if (1000 == _code) {
+                    LogUtils.o("VVV", "用户点击登录获取token成功： _code==$_code" + "   _result==$_result")
+                    // The token is read from the "token" field of the result. When c1.g(token) is
+                    // true, code entry is opened instead of calling loginByToken.
+                    val token = g0.w(_result, "token")
+                    LogUtils.o("token->$token")
+                    if (c1.g(token)) {
+                        launchActivity(BindPhoneByCodeActivity::class.java)
+                    } else {
+                        presenter?.loginByToken(token)
+                    }
+                } else {
+                    LogUtils.o("VVV", "用户点击登录获取token失败： _code==$_code" + "   _result==$_result")
+                    launchActivity(BindPhoneByCodeActivity::class.java)
+                    progressBar.postDelayed(object : Runnable {
+                        override fun run() {
+                            finish()
+                        }
+                    }, 200)
+                }
+                // This runs after every branch above, including the back and token paths.
+                com.chuanglan.shanyan_sdk.a.f().c()
+                com.chuanglan.shanyan_sdk.a.f().q()
+            }
+        })
+    }
+
+    // Success closes the whole login flow. A failure without conflict data only toasts the
+    // message. A failure with conflict data opens a dialog to choose the master account.
+    override fun onAccountConflict(result: BaseBean<AccountConflict>?) {
+        if (result == null) {
+            ToastUtils.W(getString(R.string.net_error))
+            return
+        }
+        if (result.isSuccess()) {
+            LoginActivityFinisher.finishAll()
+            return
+        } else {
+            val conflict = result.data
+            if (null == conflict) {
+                ToastUtils.W(result.msg)
+                return
+            }
+            val dialog = AccountConflictDialog(activity, conflict)
+            dialog.show()
+            dialog.setOnSelectListener(object : AccountConflictDialog.ConflictListener {
+                override fun onSelect(currentSelect: Boolean) {
+                    // A missing uid is sent as an empty string, and the merge is still requested.
+                    // Selecting the current account makes it master and the clashing one slave.
+                    // Otherwise the roles swap.
+                    val currentUid: String = conflict.currentUser?.uid ?: ""
+                    val clashUid: String = conflict.clashUser?.uid ?: ""
+                    val master: String
+                    val slipt: String
+                    if (currentSelect) {
+                        master = currentUid
+                        slipt = clashUid
+                    } else {
+                        master = clashUid
+                        slipt = currentUid
+                    }
+                    presenter?.mergeAccounts(master, slipt)
+                }
+
+                // Cancel closes only this screen, not the rest of the login flow.
+                override fun onCancel() {
+                    finish()
+                }
+            })
+        }
+    }
+
+}

@@ -1,0 +1,220 @@
+package com.app.micaihu.view.login.activity
+
+import android.os.Bundle
+import android.widget.ProgressBar
+import com.app.http.bean.BaseBean
+import com.app.micaihu.R
+import com.app.micaihu.bean.infor.UserInfor
+import com.app.micaihu.configure.ArmyConfig
+import com.app.micaihu.configure.PrefKeys
+import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.view.login.contract.LoginContract
+import com.app.micaihu.view.login.account.LoginPresenter
+import com.app.micaihu.view.login.dialog.MilitaryDialog
+import com.app.micaihu.view.login.finish.LoginActivityFinisher
+import com.app.micaihu.view.login.shanyan.ShanYanUiConfigs
+import app.ui.base.MvpActivity
+import com.app.utils.user.UserStore
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.m1
+import com.blankj.utilcode.util.w0
+import com.chuanglan.shanyan_sdk.h.g_2
+import com.chuanglan.shanyan_sdk.h.h_2
+import com.jeremyliao.liveeventbus.LiveEventBus
+
+/**
+ * Login entry screen. It starts one-key auth, or routes to LastLoginActivity or PhoneLoginActivity
+ * based on the stored last user info.
+ */
+class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
+
+    private var oneKeyEnabled = false
+    /**
+     * Forwarded unchanged to every login screen opened from here. It is an empty Bundle until
+     * readArguments runs.
+     */
+    var extras: Bundle = Bundle()
+
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
+        extras = bundle
+    }
+
+    override fun initViews() {
+    }
+
+    override fun initData() {
+        // This flag drives the dialog shown when the page opens, the back behaviour, and the
+        // argument passed to onLoginSuccess.
+        oneKeyEnabled = w0.i().e(PrefKeys.forceLogin)
+
+        // The UI config is applied before startOneKeyAuth runs, so the authorization page uses it.
+        com.chuanglan.shanyan_sdk.a.f().v(ShanYanUiConfigs.createQuickLoginUi(
+            hostContext, oneKeyEnabled
+        ), null)
+
+        val userStore = UserStore.getInstance()
+        val userInfo = userStore.getLastUserInfo()
+        // Both other branches finish this screen. Stored info that parses to a UserInfor goes to
+        // LastLoginActivity, and anything else goes to PhoneLoginActivity.
+        if (c1.g(userInfo)) {
+            startOneKeyAuth()
+        } else {
+            val inf = d0.h<UserInfor?>(userInfo, UserInfor::class.java)
+            if (inf != null) {
+                openActivity(LastLoginActivity::class.java, extras)
+            } else {
+                openActivity(PhoneLoginActivity::class.java, extras)
+            }
+            finish()
+        }
+    }
+
+    private fun startOneKeyAuth() {
+        com.chuanglan.shanyan_sdk.a.f().p(
+            false, object : h_2 {
+                override fun a(code: Int, result: String?) {
+                    // 1000: the authorization page was opened
+                    if (1000 == code) {
+                        LogUtils.o("VVV", "拉起授权页成功： _code==$code   _result==$result")
+                        if (oneKeyEnabled) {
+                            // The dialog is shown 200 ms after the page opens, not immediately.
+                            m1.e(object : Runnable {
+                                override fun run() {
+                                    val dialog =
+                                        MilitaryDialog(this@QuickLoginActivity)
+                                    dialog.setChangeListener(object :
+                                        MilitaryDialog.MilitaryChangeListener {
+                                        override fun onMilitarySelected(whichMilitary: Int) {
+                                            // whichMilitary is treated as 1-based: 1 selects
+                                            // armyNames[0], and 0 would throw.
+                                            ShanYanUiConfigs.sloganView?.text =
+                                                "欢迎来到示例应用" + ArmyConfig.armyNames[whichMilitary - 1]
+                                        }
+                                    })
+                                    dialog.show()
+                                }
+                            }, 200)
+                        }
+                    } else {
+                        LogUtils.o("VVV", "拉起授权页失败： _code==$code   _result==$result")
+                        com.chuanglan.shanyan_sdk.a.f().c()
+                        com.chuanglan.shanyan_sdk.a.f().q()
+                        openActivity(PhoneLoginActivity::class.java, extras)
+                        // Requires R.id.progressBar in login_first_activity, because a null view
+                        // throws here. The screen finishes 200 ms after PhoneLoginActivity is
+                        // requested.
+                        findViewById<ProgressBar>(R.id.progressBar).postDelayed(
+                            object : Runnable {
+                                override fun run() {
+                                    this@QuickLoginActivity.finish()
+                                }
+                            }, 200
+                        )
+                    }
+                }
+            },
+            object : g_2 {
+                override fun a(code: Int, result: String?) {
+                    // 1011: back pressed on the authorization page, 1000: token received
+                    if (1011 == code) {
+                        LogUtils.o("VVV", "用户点击授权页返回： _code==$code   _result==$result")
+                        // Same exit as onBackPressed. With oneKeyEnabled the screen does not
+                        // simply finish.
+                        if (oneKeyEnabled) {
+                            com.chuanglan.shanyan_sdk.a.f().c()
+                            com.chuanglan.shanyan_sdk.a.f().q()
+                            com.blankj.utilcode.util.a.i()
+                        } else {
+                            finish()
+                        }
+                    } else if (1000 == code) {
+                        LogUtils.o("VVV", "用户点击登录获取token成功： _code==$code")
+                        // An empty token falls back to PhoneLoginActivity and leaves this screen
+                        // open.
+                        val token = g0.w(result, "token")
+                        // Only whether a token exists is logged, never its value.
+                        LogUtils.o("token->" + (if (c1.g(token)) "" else "***"))
+                        if (c1.g(token)) {
+                            openActivity(PhoneLoginActivity::class.java, extras)
+                        } else {
+                            mPresenter?.bindByToken(token)
+                        }
+                    } else {
+                        LogUtils.o("VVV", "用户点击登录获取token失败： _code==$code   _result==$result")
+                        openActivity(PhoneLoginActivity::class.java, extras)
+                        findViewById<ProgressBar>(R.id.progressBar).postDelayed(
+                            object : Runnable {
+                                override fun run() {
+                                    this@QuickLoginActivity.finish()
+                                }
+                            },
+                            200
+                        )
+                    }
+                    // Runs after every branch, including 1000 while bindByToken is still pending.
+                    com.chuanglan.shanyan_sdk.a.f().c()
+                    com.chuanglan.shanyan_sdk.a.f().q()
+                }
+            })
+    }
+
+    override fun onMobileLogin(login: BaseBean<UserInfor?>?) {
+        if (null == login) {
+            ToastUtils.W(this.getString(R.string.net_error))
+            return
+        }
+        if (login.isSuccess()) {
+            val userInfor = login.getData()
+            if (userInfor != null) {
+                UserInforManager.getInstance().setUserInfor(userInfor)
+                UserInforManager.getInstance().saveUserInfor(userInfor)
+                // onLoginSuccess receives false when one-key is enabled and true otherwise.
+                if (oneKeyEnabled) {
+                    UserInforManager.getInstance().onLoginSuccess(this@QuickLoginActivity, false)
+                } else {
+                    UserInforManager.getInstance().onLoginSuccess(this@QuickLoginActivity, true)
+                }
+                LiveEventBus.get("loginSuccess").post(true)
+
+                val mobile = userInfor.mobile
+                // An empty mobile opens BindPhoneActivity with showSkip before the login screens
+                // are closed.
+                if (mobile.isEmpty()) {
+                    val bundle = Bundle()
+                    bundle.putBoolean(ArmyConfig.ExtraKeys.showSkip, true)
+                    this@QuickLoginActivity.openActivity(BindPhoneActivity::class.java, bundle)
+                }
+                LoginActivityFinisher.finishAll()
+            }
+        } else {
+            // On failure only the message is shown, and the screen stays open.
+            ToastUtils.W(login.getMsg())
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.login_first_activity
+    }
+
+    override fun createPresenter(): LoginPresenter {
+        return LoginPresenter()
+    }
+
+    /**
+     * Mirrors the 1011 back handling on the authorization page.
+     */
+    override fun onBackPressed() {
+        if (oneKeyEnabled) {
+            com.chuanglan.shanyan_sdk.a.f().c()
+            com.chuanglan.shanyan_sdk.a.f().q()
+            com.blankj.utilcode.util.a.i()
+        } else {
+            super.onBackPressed()
+        }
+    }
+}

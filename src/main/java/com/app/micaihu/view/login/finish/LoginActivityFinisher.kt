@@ -1,0 +1,56 @@
+package com.app.micaihu.view.login.finish
+
+import com.app.micaihu.view.login.activity.AccountLoginActivity
+import com.app.micaihu.view.login.activity.BindPhoneActivity
+import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity
+import com.app.micaihu.view.login.activity.BindPhoneByCodeConfirmActivity
+import com.app.micaihu.view.login.activity.ForgetPasswordActivity
+import com.app.micaihu.view.login.activity.ForgetPasswordConfirmActivity
+import com.app.micaihu.view.login.activity.LastLoginActivity
+import com.app.micaihu.view.login.activity.PhoneCodeActivity
+import com.app.micaihu.view.login.activity.PhoneLoginActivity
+import com.app.micaihu.view.login.activity.PlatFormInfoActivity
+import com.app.micaihu.view.login.activity.QuickLoginActivity
+
+/**
+ * Every screen of the login flow is listed by class, so a new login screen needs its own line in
+ * finishLoginActivities.
+ */
+class LoginActivityFinisher {
+    companion object {
+        fun finishLoginActivities() {
+            // Both methods run these same two calls first, in the same order, before naming any
+            // activity classes.
+            com.chuanglan.shanyan_sdk.a.f().q()
+            com.chuanglan.shanyan_sdk.a.f().c()
+
+            // One line per login screen; screens of the bind-phone flow are kept out of this list
+            // and handled by finishBindPhoneActivities.
+            com.blankj.utilcode.util.a.f(AccountLoginActivity::class.java)
+            com.blankj.utilcode.util.a.f(ForgetPasswordActivity::class.java)
+            com.blankj.utilcode.util.a.f(ForgetPasswordConfirmActivity::class.java)
+            com.blankj.utilcode.util.a.f(LastLoginActivity::class.java)
+            com.blankj.utilcode.util.a.f(PhoneCodeActivity::class.java)
+            com.blankj.utilcode.util.a.f(PhoneLoginActivity::class.java)
+            com.blankj.utilcode.util.a.f(PlatFormInfoActivity::class.java)
+            com.blankj.utilcode.util.a.f(QuickLoginActivity::class.java)
+
+        }
+
+        /**
+         * Handles only the three bind-phone screens, so it can run without touching the login
+         * screens.
+         */
+        fun finishBindPhoneActivities() {
+
+            com.chuanglan.shanyan_sdk.a.f().q()
+            com.chuanglan.shanyan_sdk.a.f().c()
+
+            com.blankj.utilcode.util.a.f(BindPhoneActivity::class.java)
+            com.blankj.utilcode.util.a.f(BindPhoneByCodeActivity::class.java)
+            com.blankj.utilcode.util.a.f(BindPhoneByCodeConfirmActivity::class.java)
+
+
+        }
+    }
+}
