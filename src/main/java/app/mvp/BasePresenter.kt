@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 /**
  * description:  基类Presenter
  */
-open class BasePresenter<V : MvpView> {
+open class BasePresenter<V : MvpView?> {
 
     private var viewReference: WeakReference<V>? = null
 
@@ -25,6 +25,10 @@ open class BasePresenter<V : MvpView> {
     fun getView(): V? {
         return viewReference?.get()
     }
+
+    /** Property form of [getView] that the presenters use. */
+    val view: V?
+        @JvmName("view") get() = getView()
 
     fun <T> execute(observable: Observable<T>, observer: ResultCallback<T>){
         subscribeInternal(observable,observer,RxLifecycleUtils.ioToMain())

@@ -1,6 +1,6 @@
 package app.mvp
 
-import c.j
+import autodispose2.AutoDisposeConverter
 
 /**
  * description: view的基类接口
@@ -13,7 +13,7 @@ interface MvpView {
 
     fun onError(throwable: Throwable?)
 
-    fun <T> getAutoDisposeConverter(): j<T&Any>?
+    fun <T> getAutoDisposeConverter(): AutoDisposeConverter<T>?
 
     fun showErrorView(error:String = "")
 

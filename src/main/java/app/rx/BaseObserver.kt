@@ -18,7 +18,7 @@ abstract class BaseObserver<T> : Observer<T> {
     }
 
     override fun onError(e: Throwable) {
-        LogUtils.o(e)
+        LogUtils.e(e)
         onFailure(e)
         if (disposable != null && !disposable!!.isDisposed) {
             disposable!!.dispose()

@@ -3,10 +3,10 @@ package app.rx
 /**
  * description: core封装
  */
-interface ResultCallback<T>  {
+abstract class ResultCallback<T>  {
 
-    fun onSuccess(result: T?)
+    abstract fun onSuccess(result: T?)
 
-    fun onFailed(e: Throwable?)
+    abstract fun onFailed(e: Throwable?)
 
 }

@@ -1,14 +1,15 @@
 package app.rx
 
 import app.rx.http.HeaderInterceptor
+import app.rx.http.HostInterceptor
 import app.rx.http.LogInterceptor
 import app.rx.http.ResponseBodyInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.x.a.h_2
-import retrofit2.y.a.a
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * description: 初始化Retrofit配置
@@ -19,6 +20,7 @@ class RetrofitClient {
 
     constructor(){
         val client = OkHttpClient.Builder()
+            .addInterceptor(HostInterceptor())
             .addInterceptor(createHeaderInterceptor())
             .addInterceptor(createLogInterceptor())
             .addInterceptor(createCompressionInterceptor())
@@ -30,10 +32,10 @@ class RetrofitClient {
         client.dispatcher.maxRequestsPerHost = 20
 
         retrofit = Retrofit.Builder()
-            .j(client)
-            .c("http://api.service.example/")
-            .b(a.f())
-            .a(h_2.d()).f()
+            .client(client)
+            .baseUrl("http://api.service.example/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
     }
 
     private fun createHeaderInterceptor(): Interceptor {
@@ -49,7 +51,7 @@ class RetrofitClient {
     }
 
     fun <T> createService(service: Class<T>): T{
-        return retrofit.g(service)
+        return retrofit.create(service)
     }
 
     companion object {

@@ -2,7 +2,9 @@ package app.rx
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import c.j
+import autodispose2.AutoDispose
+import autodispose2.AutoDisposeConverter
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.rxjava3.core.ObservableTransformer
 
 /**
@@ -15,9 +17,12 @@ class RxLifecycleUtils private constructor(){
 
     companion object{
 
-        fun <T> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): j<T&Any> {
-            return c.f_2.a(autodispose2.androidx.lifecycle.b.i(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
+        fun <T> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): AutoDisposeConverter<T> {
+            return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
         }
+
+        /** The form the base screens call: disposes when [lifecycleOwner] is destroyed. */
+        fun <T> bind(lifecycleOwner: LifecycleOwner): AutoDisposeConverter<T> = bindUntilDestroy(lifecycleOwner)
 
         fun <T> ioToMain(): ObservableTransformer<T, T> {
             return IoToMainTransformer as ObservableTransformer<T, T>

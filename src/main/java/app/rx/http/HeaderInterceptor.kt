@@ -8,8 +8,9 @@ import com.app.utils.tools.StringUtils
 import com.app.utils.user.UserStore
 import java.io.IOException
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okio.Buffer
 
@@ -59,9 +60,7 @@ class HeaderInterceptor: Interceptor {
    override fun intercept(chain: Interceptor.Chain): Response {
        val original = chain.request()
        val originalBody: RequestBody? = if (original.body != null) {
-           RequestBody.b(
-               bodyToString(original.body!!), MediaType.c("application/json;charset=utf-8")
-           )
+           bodyToString(original.body!!).toRequestBody("application/json;charset=utf-8".toMediaType())
            original.body
        } else {
            null

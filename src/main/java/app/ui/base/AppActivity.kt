@@ -16,8 +16,8 @@ import com.app.utils.R
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.b1
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import java.util.HashMap
 
 /**
@@ -38,10 +38,10 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
      * Inflated once and reused: every call returns the same view, and a view can have only one
      * parent at a time.
      */
-    private val loadingView by lazy {
+    @get:JvmName("loadingViewLazy") private val loadingView by lazy {
         layoutInflater.inflate(R.layout.view_loading_view, null, false)
     }
-    private val errorView by lazy {
+    @get:JvmName("errorViewLazy") private val errorView by lazy {
         layoutInflater.inflate(R.layout.view_error_view, null, false)
     }
 
@@ -50,9 +50,42 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int
-    protected abstract fun initView()
-    protected abstract fun initData()
+    protected open fun initView() {}
+    protected open fun initData() {}
     open fun initEvents() {}
+
+    /*
+     * Hooks that the screens override under their own names. onCreate runs each at its point:
+     * extras, presenter, views, listeners, observers, data.
+     */
+    protected open fun readArguments(bundle: Bundle) {}
+    protected open fun readExtras(extras: Bundle) {}
+    protected open fun getBundleExtras(extras: Bundle) {}
+    protected open fun readBundle(bundle: Bundle) {}
+    protected open fun initPresenter() {}
+    /** internal, so that a Java screen's own private initViews() stays its own. */
+    internal open fun initViews() {}
+    protected open fun initListeners() {}
+    protected open fun initListener() {}
+    protected open fun bindListeners() {}
+    protected open fun setupListeners() {}
+    protected open fun registerObservers() {}
+    protected open fun onInitData() {}
+    protected open fun loadData() {}
+    protected open fun onFlagChanged(isFlagBesideStatusBar: Boolean) {}
+
+    /** Status bar set-up, run from onCreate; screens override it to change the bar. */
+    protected open fun setStatusBar(initBar: Boolean) {
+        initStatusBar(initBar)
+    }
+
+    protected fun emptyView(): View = getEmptyView()
+
+    protected open fun openActivity(actClass: Class<*>, bundle: Bundle) {
+        openActivityWithBundle(actClass, bundle)
+    }
+
+    open fun findViewCached(i: Int): View? = getCachedView(i)
 
     /**
      * 获取标题
@@ -74,7 +107,7 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
         // Only a positive height sets fixed LinearLayout params; otherwise the view has no layout
         // params, since it is inflated without a parent.
         if (height > 0) {
-            emptyView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b1.b(height))
+            emptyView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(height))
         }
         return emptyView
     }
@@ -152,10 +185,10 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
         // The flag is stored even when false; the e_2 calls run only when it is true, and the
         // title bar is passed only if the layout has one.
         if (initBar) {
-            e_2.L(this, true)
-            e_2.D(this, ColorUtils.getColor(R.color.white))
+            BarUtils.setStatusBarLightMode(this, true)
+            BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.white))
             titleBar?.let {
-                e_2.a(it)
+                BarUtils.addMarginTopEqualStatusBarHeight(it)
             }
         }
     }
@@ -191,15 +224,28 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
         // initStatusBar then uses the title bar found there.
         setContentView(getLayoutId())
         initTitleBar()
-        initStatusBar(initBar)
+        setStatusBar(initBar)
         // Extras are handed over before initEvents, initView and initData, so those can read them;
         // nothing is called when the intent has no extras.
         intent.extras?.also {
             handleExtras(it)
+            readArguments(it)
+            readExtras(it)
+            getBundleExtras(it)
+            readBundle(it)
         }
+        initPresenter()
         initEvents()
         initView()
+        initViews()
+        initListeners()
+        initListener()
+        bindListeners()
+        setupListeners()
+        registerObservers()
         initData()
+        onInitData()
+        loadData()
     }
 
     /**

@@ -23,7 +23,9 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
 
     protected abstract fun initView()
 
-    protected abstract fun initData()
+    protected open fun initData() {}
+
+    protected open fun initListeners() {}
 
     open fun initBeforeShow() {
 
@@ -47,6 +49,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         initBeforeShow()
         initData()
         initView()
+        initListeners()
     }
 
 

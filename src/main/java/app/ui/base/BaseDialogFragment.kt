@@ -26,8 +26,34 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int
-    protected abstract fun initView()
-    protected abstract fun initData()
+    protected open fun initView() {}
+    protected open fun initData() {}
+
+    /*
+     * Hooks that the dialogs override under their own names; onViewCreated runs each at its point.
+     */
+    open fun initArguments(bundle: Bundle) {}
+    protected open fun parseArguments(bundle: Bundle) {}
+    protected open fun initPresenter() {}
+    protected open fun bindViews() {}
+    protected open fun initListener() {}
+    protected open fun bindListeners() {}
+    open fun isCancelableOnTouchOutside() = true
+    open fun isFullScreen() = false
+    fun getContentView() = rootView
+    open fun findViewCached(i: Int): View? = getCachedView(i)
+
+    /** The one-argument show that callers use. */
+    fun show(fragmentManager: FragmentManager) {
+        showDialog(fragmentManager)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (isFullScreen()) {
+            dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
 
     protected fun initStyle() {
     }
@@ -94,9 +120,15 @@ abstract class BaseDialogFragment : DialogFragment() {
         // nothing is called without arguments.
         arguments?.run {
             handleArguments(this)
+            initArguments(this)
+            parseArguments(this)
         }
+        initPresenter()
         initEvents()
         initView()
+        bindViews()
+        initListener()
+        bindListeners()
         initData()
     }
 
@@ -133,7 +165,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun isDialogCancelable() = true
 
-    open fun isCanceledOnTouchOutside() = true
+    open fun isCanceledOnTouchOutside() = isCancelableOnTouchOutside()
 
     open fun handleArguments(arguments: Bundle) {}
 }

@@ -13,10 +13,10 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import app.mvp.MvpView
 import app.rx.RxLifecycleUtils
-import c.j
+import autodispose2.AutoDisposeConverter
 import com.app.utils.R
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.SizeUtils
 import java.util.HashMap
 
 /**
@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         layoutInflater.inflate(R.layout.view_error_view, null, false)
     }
 
-    override fun <T> getAutoDisposeConverter(): j<T> {
+    override fun <T> getAutoDisposeConverter(): AutoDisposeConverter<T> {
         return RxLifecycleUtils.bind(this)
     }
 
@@ -83,6 +83,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         initPresenter()
         initView()
         setListeners()
+        initEvents()
     }
 
     /**
@@ -110,7 +111,7 @@ abstract class BaseFragment : Fragment(), MvpView {
     @LayoutRes
     protected abstract fun getLayoutId(): Int
 
-    protected abstract fun initView()
+    protected open fun initView() {}
 
     /**
      * 创建并绑定 Presenter，子类按需实现
@@ -157,6 +158,8 @@ abstract class BaseFragment : Fragment(), MvpView {
 
     }
 
+    protected fun emptyView(): View = getEmptyView()
+
     protected open fun getEmptyView(
         @DrawableRes resId: Int = R.drawable.empty_icon_news,
         emptyText: String = getString(R.string.no_data_text),
@@ -171,7 +174,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         if (height > 0) {
             // Width fills the parent and height goes through b1.b first. These params suit a
             // LinearLayout parent.
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b1.b(height))
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(height))
             emptyView.layoutParams = params
         }
         return emptyView

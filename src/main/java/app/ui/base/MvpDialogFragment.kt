@@ -4,7 +4,7 @@ import android.view.View
 import app.mvp.BasePresenter
 import app.mvp.MvpView
 import app.rx.RxLifecycleUtils
-import c.j
+import autodispose2.AutoDisposeConverter
 import com.app.widget.dialog.LoadingDialogFragment
 import java.util.HashMap
 
@@ -14,7 +14,7 @@ import java.util.HashMap
  * @param <V> 与 Presenter 对应的 View
  * @param <P> Presenter
  */
-abstract class MvpDialogFragment<V : MvpView, P : BasePresenter<V>> : BaseDialogFragment(), MvpView {
+abstract class MvpDialogFragment<V : MvpView?, P : BasePresenter<V>> : BaseDialogFragment(), MvpView {
     protected var presenter: P? = null
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -40,7 +40,7 @@ abstract class MvpDialogFragment<V : MvpView, P : BasePresenter<V>> : BaseDialog
         loadingDialog?.dismiss()
     }
 
-    override fun <T> getAutoDisposeConverter(): j<T> {
+    override fun <T> getAutoDisposeConverter(): AutoDisposeConverter<T> {
         return RxLifecycleUtils.bind(this)
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap
  * @param <V> 与 Presenter 对应的 View
  * @param <P> Presenter
  */
-abstract class MvpFragment<V : MvpView, P : BasePresenter<V>> : BaseFragment() {
+abstract class MvpFragment<V : MvpView?, P : BasePresenter<V>> : BaseFragment() {
     protected var presenter: P? = null
 
     /**

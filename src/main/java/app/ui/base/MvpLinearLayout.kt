@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import app.mvp.BasePresenter
 import app.mvp.MvpView
-import c.j
+import autodispose2.AutoDisposeConverter
 import java.util.HashMap
 
 /**
  * Description：MVP 结构的 LinearLayout 基类
  */
-abstract class MvpLinearLayout<V : MvpView, P : BasePresenter<V>> constructor(context: Context) : BaseLinearLayout(context), MvpView {
+abstract class MvpLinearLayout<V : MvpView?, P : BasePresenter<V>> constructor(context: Context) : BaseLinearLayout(context), MvpView {
     protected var mPresenter: P? = null
 
 
@@ -41,7 +41,7 @@ abstract class MvpLinearLayout<V : MvpView, P : BasePresenter<V>> constructor(co
     /**
      * There is no lifecycle-bound converter here. Callers receive null.
      */
-    override fun <T> getAutoDisposeConverter(): j<T>? {
+    override fun <T> getAutoDisposeConverter(): AutoDisposeConverter<T>? {
         return null
     }
 

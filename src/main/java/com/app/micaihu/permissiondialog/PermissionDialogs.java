@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.micaihu.R;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 public class PermissionDialogs {
     /**
@@ -18,8 +18,8 @@ public class PermissionDialogs {
      */
     public static void showPermissionRationaleDialog(DialogInterface.OnClickListener positiveListener,
                                                      DialogInterface.OnClickListener negativeListener) {
-        // The dialog is attached to whatever Activity a.P() returns, so callers pass no Context.
-        Activity topActivity = a.P();
+        // The dialog is attached to whatever Activity ActivityUtils.getTopActivity() returns, so callers pass no Context.
+        Activity topActivity = ActivityUtils.getTopActivity();
         // Not cancelable: back press and outside touches are ignored, so the dialog closes only
         // through OK or Cancel, and the matching listener decides what follows.
         new AlertDialog.Builder(topActivity)
@@ -39,7 +39,7 @@ public class PermissionDialogs {
      */
     public static void showPermissionDeniedForeverDialog(DialogInterface.OnClickListener positiveListener,
                                                          DialogInterface.OnClickListener negativeListener) {
-        Activity topActivity = a.P();
+        Activity topActivity = ActivityUtils.getTopActivity();
         // Same buttons and non-cancelable behaviour as the rationale dialog. Only the message
         // differs, for the case where the system will no longer prompt.
         new AlertDialog.Builder(topActivity)
@@ -58,9 +58,9 @@ public class PermissionDialogs {
      * @param listener 当用户点击对话框中的positiveButton时调用的监听器
      */
     public static void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        // The OK button text is resolved through c1.d from android.R.string.ok. Cancel only
+        // The OK button text is resolved through StringUtils.getString from android.R.string.ok. Cancel only
         // dismisses.
-        showCustomButtonDialog(message, c1.d(android.R.string.ok), listener);
+        showCustomButtonDialog(message, StringUtils.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PermissionDialogs {
      */
     public static void showCustomButtonDialog(String message, String buttonText,
                                               DialogInterface.OnClickListener buttonAction) {
-        Activity topActivity = a.P();
+        Activity topActivity = ActivityUtils.getTopActivity();
         // Uses the app's own R.string.dialog_title, unlike the two permission dialogs. Cancel
         // always just dismisses with no callback, so only the positive button reaches the caller.
         new AlertDialog.Builder(topActivity)

@@ -39,3 +39,7 @@ fun ImageView.loadRadius(url: Any?, radius: Int, @DrawableRes error: Int) {
 fun ImageView.loadImageNoScaleType(url: Any?) {
     url?.let { ImageLoader.loadCenterCrop(it, this) }
 }
+
+fun ImageView.loadImageRes(url: Any?, @DrawableRes error: Int) = loadImage(url, error)
+
+fun ImageView.loadCircleImageRes(url: Any?, @DrawableRes error: Int) = loadCircleImage(url, error)

@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.micaihu.R;
 import com.app.micaihu.utils.transform.RadiusTransform;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.r.d.e0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -82,15 +82,15 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .h()
-                .y0(defaultResId)
-                .B(defaultResId)
-                .z(defaultResId);
+                .centerCrop()
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .fallback(defaultResId);
 
-        // Unlike the other loaders, the Glide context here comes from i1.a() and not from the
+        // Unlike the other loaders, the Glide context here comes from Utils.getApp() and not from the
         // view. The destroyed check above still gates the call.
-        Glide.C(i1.a())
-                .x()
+        Glide.with(Utils.getApp())
+                .asGif()
                 .load(url)
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade()) // 启用动画
@@ -107,9 +107,9 @@ public class ImageLoader {
         }
         // The same option chain is repeated in the loaders below, so a change to caching here does
         // not carry over to them.
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4).j();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop();
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade()) // 启用动画
 
@@ -127,12 +127,12 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .B(placeholder)
-                .z(placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .j();
+                .error(placeholder)
+                .fallback(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop();
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
@@ -149,12 +149,12 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .y0(placeholder)
-                .B(fallback)
-                .z(fallback)
-                .j();
+                .placeholder(placeholder)
+                .error(fallback)
+                .fallback(fallback)
+                .circleCrop();
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
@@ -171,11 +171,11 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .L0(new e0(b1.b(radiusDp)));
+                .transform(new RoundedCorners(SizeUtils.dp2px(radiusDp)));
 
         // No transition is set here, so the image appears without the cross-fade the other loaders
         // use.
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
 
                 .apply(options)
@@ -191,10 +191,10 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .L0(new e0(b1.b(radiusDp)))
-                .z(placeholder);
+                .transform(new RoundedCorners(SizeUtils.dp2px(radiusDp)))
+                .fallback(placeholder);
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
@@ -211,12 +211,12 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .L0(new e0(b1.b(radiusDp)))
-                .y0(placeholder)
-                .B(fallback)
-                .z(fallback);
+                .transform(new RoundedCorners(SizeUtils.dp2px(radiusDp)))
+                .placeholder(placeholder)
+                .error(fallback)
+                .fallback(fallback);
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
@@ -232,11 +232,11 @@ public class ImageLoader {
         if (imageView == null || url == null || isActivityDestroyed(imageView)) {
             return;
         }
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
-                .h()
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -251,13 +251,13 @@ public class ImageLoader {
         // The first resource is the fixed color common_font_color_5. The caller's resource is
         // passed only to B and z, despite the parameter name.
         RequestOptions options = new RequestOptions()
-                .y0(R.color.common_font_color_5)
-                .h()
-                .B(placeholderColor)
-                .z(placeholderColor)
-                .diskCacheStrategy(DiskCacheStrategy.a_4);
+                .placeholder(R.color.common_font_color_5)
+                .centerCrop()
+                .error(placeholderColor)
+                .fallback(placeholderColor)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
 
@@ -275,13 +275,13 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .h()
-                .y0(placeholder)
-                .B(error)
-                .z(error)
-                .diskCacheStrategy(DiskCacheStrategy.a_4);
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(error)
+                .fallback(error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
 
@@ -300,10 +300,10 @@ public class ImageLoader {
         }
         // No options object is applied here, only the disk cache strategy set directly on the
         // request.
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -319,15 +319,15 @@ public class ImageLoader {
             // Unlike the other loaders, a null url is not checked here and goes on to the request.
             return;
         }
-        RequestOptions options = new RequestOptions().h();
+        RequestOptions options = new RequestOptions().centerCrop();
         // The request is typed to GifDrawable by x(), which is what lets the listener below
         // receive a GifDrawable.
-        Glide.C(imageView.getContext())
-                .x()
+        Glide.with(imageView.getContext())
+                .asGif()
                 .apply(options) // 应用请求选项
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .m1(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<GifDrawable> target, boolean isFirstResource) {
@@ -361,8 +361,8 @@ public class ImageLoader {
                             Object gifDecoder = f3.get(f2.get(f1.get(resource)));
                             java.lang.reflect.Method getDelay = class4.getDeclaredMethod("getDelay", int.class);
                             getDelay.setAccessible(true);
-                            resource.q(1);
-                            int frameCount = resource.f();
+                            resource.setLoopCount(1);
+                            int frameCount = resource.getFrameCount();
                             int totalDelay = 0;
                             // The delays of all frames are summed to get the length of one pass.
                             // For example, frames of 100, 100 and 50 ms give 250 ms.
@@ -408,11 +408,11 @@ public class ImageLoader {
         if (imageView == null || url == null || isActivityDestroyed(imageView)) {
             return;
         }
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
-                .h()
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .L0(new RadiusTransform(imageView.getContext(), b1.b(radius)))
+                .transform(new RadiusTransform(imageView.getContext(), SizeUtils.dp2px(radius)))
                 .into(imageView);
     }
 
@@ -424,15 +424,15 @@ public class ImageLoader {
         if (imageView == null || url == null || isActivityDestroyed(imageView)) {
             return;
         }
-        Glide.C(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(url)
-                .h()
-                .y0(placeholder)
-                .B(placeholder)
-                .z(placeholder)
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
 
-                .L0(new RadiusTransform(imageView.getContext(), b1.b(radius)))
+                .transform(new RadiusTransform(imageView.getContext(), SizeUtils.dp2px(radius)))
                 .into(imageView);
     }
 

@@ -9,10 +9,14 @@ object ServiceLocator {
     fun init() {
 
     }
+    /** Property form of [getAppService] that the Kotlin presenters use. */
+    val appService: MicaihuApiService
+        @JvmName("appService") get() = getAppService()
+
     @JvmStatic
     fun getAppService(): MicaihuApiService {
         // Nothing is cached here; every call goes through RetrofitClient.
-        return (RetrofitClient.getInstance().createService(MicaihuApiService::class.java))
+        return (RetrofitClient.instance.createService(MicaihuApiService::class.java))
     }
 
 }

@@ -10,7 +10,7 @@ interface ArmsContract {
          * The body is empty, so views may skip overriding it. ArmsFragment treats load type 2 with
          * null data as a failed load.
          */
-        fun showArms(arms: BaseBean<Arms?>?, loadType: Int) {
+        fun showArms(arms: BaseBean<Arms>?, loadType: Int) {
         }
     }
 

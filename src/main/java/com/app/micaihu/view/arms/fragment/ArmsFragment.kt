@@ -22,14 +22,14 @@ import com.app.micaihu.view.bean.Arms
 import com.app.micaihu.view.camera.activity.CameraActivity
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b1
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.n0
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.s
-import com.chad.library.c.a.f_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows the tool buttons in a two-column grid. An empty view takes the place of the list when the
@@ -55,42 +55,42 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
     override fun createPresenter() = ArmsPresenter()
 
     override fun lazyLoad() {
-        adapter.c1(loadingView)
+        adapter.setEmptyView(loadingView)
         presenter?.loadData()
     }
 
     override fun setListeners() {
         requireView().findViewById<RecyclerView>(R.id.rvArms).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.rvArms).adapter = adapter
-        emptyView.setPadding(0, b1.b(50f), 0, 0)
+        emptyView.setPadding(0, SizeUtils.dp2px(50f), 0, 0)
         emptyView.findViewById<TextView>(R.id.tvEmptyView).apply {
             text = "更多精彩,敬请期待..."
-            setTextColor(s.a(R.color.colorB1B1B1))
+            setTextColor(ColorUtils.getColor(R.color.colorB1B1B1))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         }
-        adapter.A(emptyView)
+        adapter.addFooterView(emptyView)
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            e_2.k() + b1.b(44f)
+            BarUtils.getStatusBarHeight() + SizeUtils.dp2px(44f)
         )
         requireView().findViewById<FrameLayout>(R.id.rlTitle).layoutParams = lp
     }
 
-    override fun showArms(arms: BaseBean<Arms?>?, loadType: Int) {
+    override fun showArms(arms: BaseBean<Arms>?, loadType: Int) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .e0(ArmyConfig.maxImageWidth)
+            .finishRefresh(ArmyConfig.maxImageWidth)
         // Null data means the request failed. With no items shown and load type 2, the error view
         // is set. With items already present, load type 2 only shows a toast and the current items
         // stay.
         if (arms == null) {
-            adapter.O0(emptyView)
-            if (adapter.R().isEmpty()) {
+            adapter.removeFooterView(emptyView)
+            if (adapter.data.isEmpty()) {
                 if (2 == loadType) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 }
             } else {
                 if (2 == loadType)
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
             }
             return
         }
@@ -99,15 +99,16 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
         if (arms.isSuccess) {
             arms.data?.also {
                 if (it.buttonList.isEmpty()) {
-                    adapter.O0(emptyView)
+                    adapter.removeFooterView(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } else {
                     // In restricted mode the two titles listed are dropped before display. The
                     // tracking in the click handler still names them.
                     if (ConfigUtils.isRestrictedMode()) {
-                        adapter.u1(it.buttonList.filter { item -> (item.title != "军力排行榜" && item.title != "历史上的今天") }
+                        adapter.setNewInstance(it.buttonList.filter { item -> (item.title != "军力排行榜" && item.title != "历史上的今天") }
                             .toMutableList())
                     } else {
-                        adapter.u1(it.buttonList.toMutableList())
+                        adapter.setNewInstance(it.buttonList.toMutableList())
                     }
                 }
             }
@@ -115,17 +116,17 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
     }
 
     override fun initEvents() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).A(object : g_2 {
-            override fun m(it: com.scwang.smart.refresh.layout.a.f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 presenter?.loadData()
             }
         })
-        adapter.c(object : com.chad.library.c.a.b0.g_2 {
-            override fun a(adapter: f_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Navigation depends on the item's type and tracking on its title. A web item with
                 // an empty url opens nothing but is still tracked.
                 val ite = this@ArmsFragment.adapter.getItem(position)
-                if (ArmyConfig.ExtraFlags.typeWeb == ite.type) {
+                if (ArmyConfig.ExtraFlags.isH5 == ite.type) {
                     if (ite.url.isNotEmpty()) {
                         val intent = Intent(activity, WebActivity::class.java)
                         intent.putExtra(
@@ -161,31 +162,31 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
 
     private fun requestCameraPermission() {
         // Requests the camera permission. Granting it opens CameraActivity.
-        n0.E("CAMERA")
-            .H(n0.d_2 { _, shouldRequest ->
-                shouldRequest.a(true)
+        PermissionUtils.permission("CAMERA")
+            .rationale(PermissionUtils.OnRationaleListener { _, shouldRequest ->
+                shouldRequest.again(true)
             })
-            .q(object : n0.b {
-                override fun a(permissionsGranted: List<String>) {
+            .callback(object : PermissionUtils.FullCallback {
+                override fun onGranted(permissionsGranted: List<String>) {
                     val intent = Intent(context, CameraActivity::class.java)
                     startActivity(intent)
                 }
 
-                override fun b(
+                override fun onDenied(
                     permissionsDeniedForever: List<String>,
                     permissionsDenied: List<String>
                 ) {
                     // The permanently denied list is checked first, so when both lists have
                     // entries only that dialog appears.
-                    if (r.t(permissionsDeniedForever)) {
+                    if (CollectionUtils.isNotEmpty(permissionsDeniedForever)) {
                         PermissionDialogs.showPermissionDeniedForeverDialog(
                             { dialog, _ ->
                                 dialog.dismiss()
-                                n0.C()
+                                PermissionUtils.launchAppDetailsSettings()
                             },
                             { dialog, _ -> dialog.dismiss() },
                         )
-                    } else if (r.t(permissionsDenied)) {
+                    } else if (CollectionUtils.isNotEmpty(permissionsDenied)) {
                         // The confirm action calls this method again, so each further denial shows
                         // the rationale once more.
                         PermissionDialogs.showPermissionRationaleDialog(
@@ -197,7 +198,7 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
                     }
                 }
             })
-            .I()
+            .request()
     }
 
 }

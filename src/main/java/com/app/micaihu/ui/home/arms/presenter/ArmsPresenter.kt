@@ -1,15 +1,14 @@
 package com.app.micaihu.ui.home.arms.presenter
 
 import com.app.http.bean.BaseBean
-import com.app.micaihu.ui.home.arms.mvp.contract.IArmsPresenter
-import com.app.micaihu.ui.home.arms.mvp.contract.IArmsView
+import com.app.micaihu.contract.arms.ArmsContract
 import com.app.micaihu.utils.RequestSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.Arms
 import app.mvp.BasePresenter
 import app.rx.ResultCallback
 
-open class ArmsPresenter : BasePresenter<IArmsView>(), IArmsPresenter {
+open class ArmsPresenter : BasePresenter<ArmsContract.ArmsView>(), ArmsContract.ArmsPresenter {
 
     override fun loadData() {
         val params = RequestSigner.newArrayMap()

@@ -6,7 +6,6 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.bean.game.GameCenterEntity
 import com.app.micaihu.bean.game.GameContent
 import com.app.micaihu.bean.infor.AttentionAndFansBean
-import com.app.micaihu.bean.infor.AttentionStautsBean
 import com.app.micaihu.bean.infor.UploadFileResult
 import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.bean.news.ShareBean
@@ -42,22 +41,22 @@ import retrofit2.http.POST
  * cold Observable: no request is sent until it is subscribed, and every new subscription sends the
  * request again.
  */
-interface ApiService {
+interface MicaihuApiService {
     /**
      * Form-encoded calls send the map entries as form fields. A null map, or a null key or value
      * inside it, makes Retrofit throw when the request is built instead of sending an empty form.
      */
     @FormUrlEncoded
     @POST("/user/flashlogin")
-    fun flashLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun loginWithToken(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     @FormUrlEncoded
     @POST("/user/quickLogin")
-    fun quickLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun getUserInfo(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     @FormUrlEncoded
     @POST("/user/captchaLogin")
-    fun captchaLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun loginWithCaptcha(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     /**
      * Binding answers with AccountConflict rather than UserInfor, so callers read a different data
@@ -65,22 +64,26 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/boundMobile")
-    fun boundMobile(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<AccountConflict>>
+    fun bindMobile(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<AccountConflict>>
 
     @FormUrlEncoded
     @POST("/user/flashBoundMobile")
-    fun flashBoundMobile(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<AccountConflict>>
+    fun checkAccountConflict(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<AccountConflict>>
 
     @FormUrlEncoded
     @POST("/user/setMainUser")
-    fun setMainUser(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun mergeAccounts(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     /**
      * Calls typed BaseBean<Any> leave data untyped; callers can rely only on code and msg.
      */
     @FormUrlEncoded
     @POST("/user/sendCode")
-    fun sendCode(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun sendCaptcha(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
+
+    @FormUrlEncoded
+    @POST("/user/sendCode")
+    fun sendUserCode(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/user/checkMobile")
@@ -88,43 +91,43 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/user/changePassword")
-    fun changePassword(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun submitMobilePassword(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/user/boundThirdUser")
-    fun boundThirdUser(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun bindThirdPartyAccount(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     @FormUrlEncoded
     @POST("/user/weiLogin")
-    fun weiLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun loginWithThirdParty(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     @FormUrlEncoded
     @POST("/user/login")
-    fun login(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
+    fun loginWithPassword(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<UserInfor>>
 
     /**
      * 获取游戏分类
      */
     @FormUrlEncoded
     @POST("/game/classList")
-    fun getGameClassList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<GameContent>>>
+    fun getGameList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<List<GameContent>>?>
 
     /**
      * 获取游戏猜你喜欢
      */
     @FormUrlEncoded
     @POST("/game/like")
-    fun getGameLikeList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<GameCenterEntity>>>
+    fun getGameCenter(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<List<GameCenterEntity>>?>
 
     @POST("/user/upFile")
-    fun upFile(@Body params: RequestBody?): Observable<BaseBean<UploadFileResult>>
+    fun uploadFile(@Body params: RequestBody?): Observable<BaseBean<UploadFileResult?>>
 
     /**
      * 获取要闻
      */
     @FormUrlEncoded
     @POST("/news/topNewsDate")
-    fun topNewsDate(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<TopNewsGroup>>>
+    fun getTopNewsList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<TopNewsGroup>?>?>
 
     /**
      * Exclusives, video column and knowledge all decode into VideoList, so a change to that type
@@ -143,7 +146,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/topic/cmtList")
-    fun getCmtList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<QuestionList>>
+    fun getQuestionList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<QuestionList?>>
 
     @FormUrlEncoded
     @POST("/army/list")
@@ -206,11 +209,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/army/msgList")
-    fun msgList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<ArmyMessage>>>
+    fun getArmyMessages(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<MutableList<ArmyMessage>>>
 
     @FormUrlEncoded
     @POST("/sys/arms")
-    fun sysArms(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Arms>>
+    fun getArmsList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Arms>>
 
     @FormUrlEncoded
     @POST("/video/videoColumn")
@@ -230,7 +233,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/army/auditing")
-    fun auditing(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun sendArmyMessage(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     /**
      * 移除成员
@@ -241,14 +244,14 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/my/myAttention")
-    fun myAttention(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<AttentionAndFansBean>>>
+    fun getAttentionList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<MutableList<AttentionAndFansBean>>>
 
     /**
      * 关注取消关注
      */
     @FormUrlEncoded
     @POST("/my/follow")
-    fun follow(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<AttentionStautsBean>>
+    fun followUser(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/appointList")
@@ -259,6 +262,6 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/taskcenter/videoGold")
-    fun videoGold(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<SignGold>>
+    fun getSignGold(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<SignGold>>
 
 }

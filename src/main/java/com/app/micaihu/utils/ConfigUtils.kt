@@ -1,0 +1,17 @@
+package com.app.micaihu.utils
+
+/**
+ * The app-wide switches that the server's configuration sets.
+ */
+object ConfigUtils {
+
+    /** While the app is under store review, some tabs and tools are hidden. */
+    @JvmStatic
+    var reviewMode = false
+
+    @JvmStatic
+    fun isReviewMode(): Boolean = reviewMode
+
+    @JvmStatic
+    fun isRestrictedMode(): Boolean = isReviewMode()
+}

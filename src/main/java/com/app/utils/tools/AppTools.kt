@@ -1,0 +1,23 @@
+package com.app.utils.tools
+
+import android.os.Build
+import com.app.micaihu.configure.AppConstants
+import com.blankj.utilcode.util.AppUtils
+
+/**
+ * App and device facts that go into the request headers.
+ */
+object AppTools {
+
+    @JvmStatic
+    fun getVersionName(): String = AppUtils.getAppVersionName()
+
+    @JvmStatic
+    fun getAppKey(): String = AppConstants.umengAppKey
+
+    @JvmStatic
+    fun getOsVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    @JvmStatic
+    fun getDeviceModel(): String = Build.MODEL ?: ""
+}

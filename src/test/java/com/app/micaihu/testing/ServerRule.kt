@@ -1,0 +1,34 @@
+package com.app.micaihu.testing
+
+import android.os.Looper
+import app.rx.http.HostInterceptor
+import com.app.server.LocalServer
+import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the local server for a test and points the app at it. */
+class ServerRule : ExternalResource() {
+    lateinit var server: LocalServer
+
+    override fun before() {
+        server = LocalServer.start()
+        System.setProperty(HostInterceptor.PROPERTY, server.url())
+    }
+
+    override fun after() {
+        System.clearProperty(HostInterceptor.PROPERTY)
+        server.stop()
+    }
+}
+
+/** Runs the main looper until [done] holds, while the app's requests go to the server. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+}
