@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Alibaba feedback: accepts the set-up and keeps the callbacks.
+ */
+package com.alibaba.sdk.android.feedback.impl;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public class FeedbackAPI {
+
+    public interface ErrorCallback {
+        void onError(Context context, String errorMessage, int errorCode);
+    }
+
+    static ErrorCallback errorCallback;
+    static Callable<?> leaveCallback;
+
+    public static void init(Application application, String appKey, String appSecret) {
+    }
+
+    public static void addErrorCallback(ErrorCallback callback) {
+        errorCallback = callback;
+    }
+
+    public static void addLeaveCallback(Callable<?> callback) {
+        leaveCallback = callback;
+    }
+}
