@@ -2,7 +2,7 @@ package com.app.micaihu.utils
 
 import androidx.collection.ArrayMap
 import com.app.micaihu.share.ParamsMap
-import com.app.utils.common.StringUtils
+import com.app.utils.tools.StringUtils
 import java.util.Arrays
 import kotlin.jvm.JvmStatic
 
