@@ -4,13 +4,8 @@
 package com.bytedance.sdk.dp.internal.model;
 
 public class CollectionItem {
-    private long id;
     private String title;
     private String coverUrl;
-
-    public long getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
