@@ -81,6 +81,15 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
 
     protected fun emptyView(): View = getEmptyView()
 
+    /* The screen, its tag and page openers under the names the login screens use. */
+    protected val hostContext: Activity get() = this
+    protected val mActivity: Activity get() = this
+    protected val logTag: String get() = className
+    protected val pageName: String get() = className
+    protected fun getPageContext(): Context = this
+    protected fun launchActivity(actClass: Class<*>, bundle: Bundle = Bundle()) = openActivityWithBundle(actClass, bundle)
+    protected fun startPage(actClass: Class<*>, bundle: Bundle = Bundle()) = openActivityWithBundle(actClass, bundle)
+
     protected open fun openActivity(actClass: Class<*>, bundle: Bundle) {
         openActivityWithBundle(actClass, bundle)
     }

@@ -16,6 +16,7 @@ import java.util.HashMap
  */
 abstract class MvpActivity<V : MvpView?, P : BasePresenter<V>> : AppActivity(), MvpView {
     protected var presenter: P? = null
+    protected val mPresenter: P? get() = presenter
     /**
      * One instance, created on first use, is reused for every showLoading call.
      */

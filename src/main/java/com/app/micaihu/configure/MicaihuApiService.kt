@@ -87,7 +87,7 @@ interface MicaihuApiService {
 
     @FormUrlEncoded
     @POST("/user/checkMobile")
-    fun checkMobile(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun checkMobile(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/user/changePassword")

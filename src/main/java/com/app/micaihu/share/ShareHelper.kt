@@ -4,8 +4,8 @@ import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.utils.EventTracker
 import com.app.utils.common.ToastUtils2
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -51,22 +51,22 @@ class ShareHelper private constructor() {
     fun share2(shareBean: ShareBean, type: SHARE_MEDIA, umShareListener: UMShareListener = listener) {
         // Sharing happens only if the target client is installed; otherwise the user just gets a
         // toast.
-        if (UMShareAPI.get(a.P()).isInstall(a.P(), type)) {
+        if (UMShareAPI.get(ActivityUtils.getTopActivity()).isInstall(ActivityUtils.getTopActivity(), type)) {
             when (type) {
                 // Only QQ, WEIXIN and SINA record a click event; other platforms share without
                 // tracking.
-                SHARE_MEDIA.QQ ->EventTracker.onEvent("articleshare_click", TrackingKeys.getShareQq())
-                SHARE_MEDIA.WEIXIN ->EventTracker.onEvent("articleshare_click", TrackingKeys.getShareWx())
-                SHARE_MEDIA.SINA ->EventTracker.onEvent("articleshare_click", TrackingKeys.getShareWeibo())
+                SHARE_MEDIA.QQ ->EventTracker.onEvent("articleshare_click", TrackingKeys.shareQq)
+                SHARE_MEDIA.WEIXIN ->EventTracker.onEvent("articleshare_click", TrackingKeys.shareWx)
+                SHARE_MEDIA.SINA ->EventTracker.onEvent("articleshare_click", TrackingKeys.shareWeibo)
                 else -> {}
             }
             val web = UMWeb(shareBean.shareUrl)
             web.title = shareBean.getShareTitle(null)
             web.description = shareBean.shareSummary
 
-            val thumb = UMImage(i1.a(), shareBean.shareImg);
+            val thumb = UMImage(Utils.getApp(), shareBean.shareImg);
             web.setThumb(thumb)
-            ShareAction(a.P()).setPlatform(type).setCallback(umShareListener).withMedia(web).share();
+            ShareAction(ActivityUtils.getTopActivity()).setPlatform(type).setCallback(umShareListener).withMedia(web).share();
         } else {
             ToastUtils2.show("请先安装客户端")
         }

@@ -2,6 +2,7 @@ package com.app.utils.tools
 
 import android.os.Build
 import com.app.micaihu.configure.AppConstants
+import com.app.utils.DeviceUtils
 import com.blankj.utilcode.util.AppUtils
 
 /**
@@ -20,4 +21,11 @@ object AppTools {
 
     @JvmStatic
     fun getDeviceModel(): String = Build.MODEL ?: ""
+
+    /** The device id the login requests send as imei. */
+    @JvmStatic
+    fun getImei(): String = DeviceUtils.getDeviceId()
+
+    @JvmStatic
+    fun getVersion(): String = getVersionName()
 }

@@ -11,6 +11,9 @@ public class UserInfor implements Serializable {
     private String nickName;
     private String headPic;
     private String mobile;
+    private String password;
+    private String tansImg;
+    private UserTask task;
 
     public String getUid() {
         return uid;
@@ -50,5 +53,21 @@ public class UserInfor implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getTansImg() {
+        return tansImg;
+    }
+
+    public UserTask getTask() {
+        return task;
     }
 }

@@ -1,10 +1,13 @@
 /*
- * Stand-in for Alibaba feedback: accepts the set-up and keeps the callbacks.
+ * Stand-in for Alibaba feedback: accepts the set-up and keeps the callbacks; its feedback page is
+ * a blank fragment.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Application;
 import android.content.Context;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.Callable;
 
@@ -26,5 +29,9 @@ public class FeedbackAPI {
 
     public static void addLeaveCallback(Callable<?> callback) {
         leaveCallback = callback;
+    }
+
+    public static Fragment getFeedbackFragment() {
+        return new Fragment();
     }
 }

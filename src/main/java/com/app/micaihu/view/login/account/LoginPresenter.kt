@@ -9,7 +9,7 @@ import com.app.micaihu.utils.RequestSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.AccountConflict
 import com.app.micaihu.view.login.contract.LoginContract
-import com.app.utils.device.AppTools
+import com.app.utils.tools.AppTools
 import com.app.utils.user.UserStore
 
 /**
@@ -24,7 +24,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
     override fun loginByThirdParty(openId: String?,
                          nickName: String?,
                          headPic: String?,
-                         fromType: String) {
+                         fromType: String?) {
         // Both callbacks below call hideLoading, so the indicator shown here is cleared on success
         // and on failure alike. Calls are skipped if no view is attached.
         getView()?.showLoading()
@@ -158,6 +158,33 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
 
                 override fun onFailed(e: Throwable?) {
                     getView()?.onUserCodeSent(null)
+                    getView()?.hideLoading()
+                    getView()?.onError(e)
+                }
+            }
+        )
+    }
+
+    /**
+     * 校验手机号是否已注册（忘记密码第一步）
+     */
+    override fun sendLoginCode(mobile: String) {
+        getView()?.showLoading()
+
+        val params = ParamsMap()
+        params["mobile"] = mobile
+        RequestSigner.sign(params)
+
+        execute(
+            ServiceLocator.getAppService().checkMobile(params),
+            object : ResultCallback<BaseBean<Any>>() {
+                override fun onSuccess(result: BaseBean<Any>?) {
+                    getView()?.hideLoading()
+                    getView()?.onVerifyResult(result)
+                }
+
+                override fun onFailed(e: Throwable?) {
+                    getView()?.onVerifyResult(null)
                     getView()?.hideLoading()
                     getView()?.onError(e)
                 }

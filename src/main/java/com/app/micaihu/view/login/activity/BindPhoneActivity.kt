@@ -15,8 +15,8 @@ import com.app.micaihu.view.login.finish.LoginActivityFinisher
 import com.app.micaihu.view.login.shanyan.ShanYanUiConfigs
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.JsonUtils
 import com.chuanglan.shanyan_sdk.h.g_2
 import com.chuanglan.shanyan_sdk.h.h_2
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -53,18 +53,18 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
     // or not.
     override fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
-            LoginActivityFinisher.finishAll()
+            ToastUtils.showShort(getString(R.string.net_error))
+            LoginActivityFinisher.finishLogin()
         } else {
             if (result.isSuccess()) {
                 result.data?.let {
                     UserInforManager.getInstance().saveUserInfo(it)
                     UserInforManager.getInstance().setLoginState(this, true)
-                    LiveEventBus.get("loginSuccess").post(true)
+                    LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 }
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLogin()
             }
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
@@ -80,9 +80,9 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         com.chuanglan.shanyan_sdk.a.f().p(false, object : h_2 {
             override fun a(_code: Int, _result: String) {
                 if (1000 == _code) {
-                    LogUtils.o("VVV", "拉起授权页成功： _code==$_code" + "   _result==$_result")
+                    LogUtils.d("VVV", "拉起授权页成功： _code==$_code" + "   _result==$_result")
                 } else {
-                    LogUtils.o("VVV", "拉起授权页失败： _code==$_code" + "   _result==$_result")
+                    LogUtils.d("VVV", "拉起授权页失败： _code==$_code" + "   _result==$_result")
                     com.chuanglan.shanyan_sdk.a.f().c()
                     com.chuanglan.shanyan_sdk.a.f().q()
                     launchActivity(BindPhoneByCodeActivity::class.java)
@@ -100,21 +100,21 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
             // logged meanings: 1011 is back and 1000 is a token.
             override fun a(_code: Int, _result: String) {
                 if (1011 == _code) {
-                    LogUtils.o("VVV", "用户点击授权页返回： _code==$_code" + "   _result==$_result")
+                    LogUtils.d("VVV", "用户点击授权页返回： _code==$_code" + "   _result==$_result")
                     finish()
                 } else if (1000 == _code) {
-                    LogUtils.o("VVV", "用户点击登录获取token成功： _code==$_code" + "   _result==$_result")
-                    // The token is read from the "token" field of the result. When c1.g(token) is
+                    LogUtils.d("VVV", "用户点击登录获取token成功： _code==$_code" + "   _result==$_result")
+                    // The token is read from the "token" field of the result. When StringUtils.isEmpty(token) is
                     // true, code entry is opened instead of calling loginByToken.
-                    val token = g0.w(_result, "token")
-                    LogUtils.o("token->$token")
-                    if (c1.g(token)) {
+                    val token = JsonUtils.getString(_result, "token")
+                    LogUtils.d("token->$token")
+                    if (StringUtils.isEmpty(token)) {
                         launchActivity(BindPhoneByCodeActivity::class.java)
                     } else {
                         presenter?.loginByToken(token)
                     }
                 } else {
-                    LogUtils.o("VVV", "用户点击登录获取token失败： _code==$_code" + "   _result==$_result")
+                    LogUtils.d("VVV", "用户点击登录获取token失败： _code==$_code" + "   _result==$_result")
                     launchActivity(BindPhoneByCodeActivity::class.java)
                     progressBar.postDelayed(object : Runnable {
                         override fun run() {
@@ -133,16 +133,16 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
     // message. A failure with conflict data opens a dialog to choose the master account.
     override fun onAccountConflict(result: BaseBean<AccountConflict>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess()) {
-            LoginActivityFinisher.finishAll()
+            LoginActivityFinisher.finishLogin()
             return
         } else {
             val conflict = result.data
             if (null == conflict) {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
                 return
             }
             val dialog = AccountConflictDialog(activity, conflict)

@@ -10,13 +10,13 @@ import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.utils.image.loadCircleImageRes
+import com.app.micaihu.share.loadCircleImageRes
 import com.app.micaihu.view.login.account.LoginPresenter
 import com.app.micaihu.view.login.contract.LoginContract
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.GsonUtils
 import kotlinx.android.synthetic.main.login_bind_phone_activity.*
 
 /**
@@ -37,7 +37,7 @@ class BindPhoneByCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresen
     override fun initData() {
         val info = UserStore.getInstance().getUserInfo()
         if (info.isNotEmpty()) {
-            val infor = d0.h(info, UserInfor::class.java)
+            val infor = GsonUtils.fromJson(info, UserInfor::class.java)
             infor?.let {
                 ivHead.loadCircleImageRes(it.headPic, R.mipmap.image_default_round)
                 tvNickName.setText(it.nickName)
@@ -89,7 +89,7 @@ class BindPhoneByCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresen
     override fun onCodeSent(result: BaseBean<Any>?) {
         hideLoading()
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess()) {
@@ -97,7 +97,7 @@ class BindPhoneByCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresen
             bundle.putString(ArmyConfig.ExtraKeys.phone, etPhone.getText().toString())
             launchActivity(BindPhoneByCodeConfirmActivity::class.java, bundle)
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

@@ -2,12 +2,12 @@ package com.app.micaihu.view.login.activity
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import app.base.mvp.BaseMvpActivity
+import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.bean.infor.UserInfor
-import com.app.micaihu.configure.Config
-import com.app.micaihu.ext.image.loadCircleImageRes
+import com.app.micaihu.configure.ArmyConfig
+import com.app.micaihu.share.loadCircleImageRes
 import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.view.bean.AccountConflict
 import com.app.micaihu.view.login.account.LoginPresenter
@@ -17,7 +17,7 @@ import com.app.micaihu.view.login.finish.LoginActivityFinisher
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.GsonUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 绑定手机 - 验证码确认页面
  */
-class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
+class BindPhoneByCodeConfirmActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
 
     var phone: String = ""
     /**
@@ -60,7 +60,7 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
     }
 
     override fun readExtras(bundle: Bundle) {
-        phone = bundle.getString(Config.Extra.phone, "")
+        phone = bundle.getString(ArmyConfig.ExtraKeys.phone, "")
     }
 
     @SuppressLint("SetTextI18n")
@@ -71,7 +71,7 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
         tvPhone.text = phone
 
         tvLoginCode.postDelayed({
-            KeyboardUtils.s(verificationCodeView.editText)
+            KeyboardUtils.showSoftInput(verificationCodeView.editText)
         }, 500)
 
         // 显示本地保存的用户头像与昵称
@@ -79,7 +79,7 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
         // An empty stored string skips parsing. A null parse result leaves the avatar and nickname
         // as the layout defines them.
         if (userInfoStr.isNotEmpty()) {
-            val wechatUserInfo = d0.h(userInfoStr, UserInfor::class.java)
+            val wechatUserInfo = GsonUtils.fromJson(userInfoStr, UserInfor::class.java)
             if (wechatUserInfo != null) {
                 ivHead.loadCircleImageRes(wechatUserInfo.getHeadPic(), R.mipmap.image_default_round)
                 tvNickName.text = wechatUserInfo.getNickName()
@@ -110,7 +110,7 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
 
     override fun initListeners() {
         tvLoginCode.setOnClickListener {
-            presenter?.sendVerifyCode(phone, "1")
+            presenter?.sendVerifyCode(phone, "2")
         }
         verificationCodeView.setInputCompleteListener(object : VerificationCodeView.b {
             override fun a() {}
@@ -129,22 +129,22 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
 
     override fun onCodeSent(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             tvLoginCode.isEnabled = true
             tvLoginCode.text = "获取验证码"
         } else if (result.isSuccess()) {
-            ToastUtils.W("验证码已发送成功，请注意查收")
+            ToastUtils.showShort("验证码已发送成功，请注意查收")
             startCountdown()
         } else {
             tvLoginCode.isEnabled = true
             tvLoginCode.text = "获取验证码"
-            ToastUtils.W(result.getMsg())
+            ToastUtils.showShort(result.getMsg())
         }
     }
 
     override fun onConflictResolved(result: BaseBean<AccountConflict>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             // Stopping the countdown keeps a pending tick from disabling the button again.
             countdownDisposable?.dispose()
             tvLoginCode.isEnabled = true
@@ -163,7 +163,7 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
             // 失败时可能返回冲突账户信息
             val conflict = result.data
             if (conflict == null) {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             } else {
                 val dialog = AccountConflictDialog(getPageContext(), conflict)
                 dialog.show()
@@ -200,7 +200,7 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
 
     override fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             LoginActivityFinisher.finishLogin()
         } else {
             if (result.isSuccess) {
@@ -210,13 +210,13 @@ class BindPhoneByCodeConfirmActivity : BaseMvpActivity<LoginContract.LoginView, 
                 if (data != null) {
                     UserInforManager.getInstance().setUserInfor(data)
                     UserInforManager.getInstance().setLoginStatus(this, true)
-                    LiveEventBus.get("loginSuccess").post(true)
+                    LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 }
                 LoginActivityFinisher.finishLogin()
             }
             // Shown for any non-null result, so the server message also appears after a successful
             // finish.
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

@@ -3,17 +3,17 @@ package com.app.micaihu.view.login.activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import app.base.mvp.BaseMvpActivity
+import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.view.login.contract.LoginContract
 import com.app.micaihu.view.login.account.LoginPresenter
 import com.app.micaihu.view.set.AliFeedBackActivity
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.login_forget_pass_activity.*
 
-class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
+class ForgetPasswordActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
     override fun getLayoutId(): Int {
         return R.layout.login_forget_pass_activity
     }
@@ -53,17 +53,17 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPre
 
     override fun onVerifyResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess) {
             var bundle = Bundle()
             // The phone is read when the result arrives, so the next page gets whatever the field
             // holds then, not necessarily the number the code was sent to.
-            bundle.putString(Config.Extra.phone, etPhone.text.toString())
+            bundle.putString(ArmyConfig.ExtraKeys.phone, etPhone.text.toString())
             startPage(ForgetPasswordConfirmActivity::class.java, bundle)
             return
         }
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.view.login.account.LoginPresenter
 import com.app.micaihu.view.login.contract.LoginContract
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 忘记密码：验证手机号并设置新密码
  */
-class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView?, LoginPresenter?>(),
+class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(),
     LoginContract.LoginView {
 
     var phone = ""
@@ -34,8 +34,8 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView?, Logi
     private var maskedPhone = ""//脱敏号码
     private var countdownDisposable: Disposable? = null
 
-    override val layoutId: Int
-        get() = R.layout.login_forget_password_confirm_activity
+    override fun getLayoutId(): Int
+        = R.layout.login_forget_password_confirm_activity
 
     override fun createPresenter(): LoginPresenter = LoginPresenter()
 
@@ -75,11 +75,11 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView?, Logi
         }
         tvOk.setOnClickListener {
             if (etCode.text.toString().isEmpty()) {
-                ToastUtils.W("请输入验证码")
+                ToastUtils.showShort("请输入验证码")
                 return@setOnClickListener
             }
             if (etPassWord1.text.toString() != etPassWord2.text.toString()) {
-                ToastUtils.W("密码不一致")
+                ToastUtils.showShort("密码不一致")
                 return@setOnClickListener
             }
             presenter?.bindPhone(
@@ -134,7 +134,7 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView?, Logi
 
     override fun onCodeSent(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             tvCode.isEnabled = true
             tvCode.setTextColor(ColorUtils.getColor(R.color.app_theme))
             tvCode.text = "获取验证码"
@@ -144,16 +144,16 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView?, Logi
             tvCode.isEnabled = true
             tvCode.setTextColor(ColorUtils.getColor(R.color.app_theme))
             tvCode.text = "获取验证码"
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
             return
         }
-        ToastUtils.W("验证码已发送成功，请注意查收")
+        ToastUtils.showShort("验证码已发送成功，请注意查收")
         startCountdown()
     }
 
     override fun onBindResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess) {
@@ -165,11 +165,11 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView?, Logi
             ActivityUtils.finishActivity(ForgetPasswordActivity::class.java)
             ActivityUtils.finishActivity(ForgetPasswordConfirmActivity::class.java)
         }
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 
     override fun readArguments(bundle: Bundle) {
-        phone = bundle.getString(Config.Extra.phone, "")
+        phone = bundle.getString(ArmyConfig.ExtraKeys.phone, "")
     }
 
     override fun onDestroy() {

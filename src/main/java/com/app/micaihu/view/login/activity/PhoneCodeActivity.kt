@@ -9,7 +9,7 @@ import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.bean.infor.UserInfor
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.manager.AppConfigManager
 import com.app.micaihu.manager.UserInforManager
@@ -20,8 +20,8 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -51,29 +51,29 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
     override fun createPresenter(): LoginPresenter = LoginPresenter()
 
     override fun readArguments(bundle: Bundle) {
-        phone = bundle.getString(Config.Extra.phone, "")
+        phone = bundle.getString(ArmyConfig.ExtraKeys.phone, "")
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // An intent without extras keeps the current phone.
         intent?.extras?.let { ext ->
-            phone = ext.getString(Config.Extra.phone, "")
+            phone = ext.getString(ArmyConfig.ExtraKeys.phone, "")
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val btn = findViewById<ImageView>(R.id.ivBack)
-        e_2.a(btn)
+        BarUtils.addMarginTopEqualStatusBarHeight(btn)
 
         // 根据军种显示不同标题
         val armyCode = UserStore.getInstance().getMilitary()
-        if (c1.g(armyCode)) {
+        if (StringUtils.isEmpty(armyCode)) {
             findViewById<TextView>(R.id.tvTitle).text = "欢迎来到云雀"
         } else {
             // armyCode is 1-based, so code "1" selects armyNames[0].
-            findViewById<TextView>(R.id.tvTitle).text = "欢迎来到云雀${Config.armyNames[armyCode.toInt() - 1]}"
+            findViewById<TextView>(R.id.tvTitle).text = "欢迎来到云雀${ArmyConfig.armyNames[armyCode.toInt() - 1]}"
         }
 
         // 显示手机号
@@ -85,7 +85,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
 
         // 延时自动弹出键盘
         findViewById<TextView>(R.id.tvPhone).postDelayed({
-            KeyboardUtils.s(findViewById<VerificationCodeView>(R.id.verificationCodeView).editText)
+            KeyboardUtils.showSoftInput(findViewById<VerificationCodeView>(R.id.verificationCodeView).editText)
         }, 500)
     }
 
@@ -119,7 +119,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
             // 跳转用户注册协议
             val url = AppConfigManager.getInstance().prefs.getString(PrefKeys.userAgreementUrl, "")
             val bundle = Bundle().apply {
-                putString(Config.Extra.url, url)
+                putString(ArmyConfig.ExtraKeys.url, url)
             }
             openActivity(WebActivity::class.java, bundle)
         }
@@ -127,7 +127,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
             // 跳转隐私协议
             val privacyUrl = AppConfigManager.getInstance().prefs.getString(PrefKeys.privateAgreementUrl, "")
             val bundle = Bundle().apply {
-                putString(Config.Extra.url, privacyUrl)
+                putString(ArmyConfig.ExtraKeys.url, privacyUrl)
             }
             openActivity(WebActivity::class.java, bundle)
         }
@@ -178,7 +178,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         // A null response is treated as a network error. The timer is stopped and the button
         // re-enabled so a new code can be requested at once.
         if (response == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             countdownDisposable?.dispose()
             enableTvLoginCode(true)
             setTvLoginCodeText("获取验证码")
@@ -191,12 +191,12 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                 uManager.saveUserInfor(userInfo)
                 uManager.cacheUserInfor(userInfo)
                 uManager.setLoggedIn(this, true)
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
 
                 // 验证码登录成功后检查手机号，没绑定则跳转绑定界面
                 if (userInfo.getMobile().isEmpty()) {
                     val bindBundle = Bundle().apply {
-                        putBoolean(Config.Extra.showSkip, true)
+                        putBoolean(ArmyConfig.ExtraKeys.showSkip, true)
                     }
                     openActivity(BindPhoneActivity::class.java, bindBundle)
                 }
@@ -206,7 +206,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         } else {
             // On failure the server message is shown and the resend button is freed, as in the
             // null case.
-            ToastUtils.W(response.msg)
+            ToastUtils.showShort(response.msg)
             countdownDisposable?.dispose()
             enableTvLoginCode(true)
             setTvLoginCodeText("获取验证码")

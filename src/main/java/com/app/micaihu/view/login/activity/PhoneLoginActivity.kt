@@ -29,9 +29,9 @@ import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -53,11 +53,11 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        e_2.a(findViewById<ImageView>(R.id.ivBack))
-        isQuickLoginMode = w0.i().e(PrefKeys.forceLogin)
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<ImageView>(R.id.ivBack))
+        isQuickLoginMode = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
 
         val army = UserStore.getInstance().getMilitary()
-        if(!c1.g(army)){
+        if(!StringUtils.isEmpty(army)){
             findViewById<TextView>(R.id.tvTitle).text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[army.toInt() - 1]
         }else{
             findViewById<TextView>(R.id.tvTitle).text = "欢迎来到迷彩虎"
@@ -66,10 +66,10 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
         if (isQuickLoginMode) {
             val currentActivity = ActivityUtils.getTopActivity()
             val militaryDialog = MilitaryDialog(currentActivity)
-            militaryDialog.setChangeListener(object : MilitaryDialog.MilitaryChangeListener {
+            militaryDialog.setOnChangeMilitaryListener(object : MilitaryDialog.MilitaryChangeListener {
                 @SuppressLint("SetTextI18n")
                 override fun onMilitarySelected(index: Int) {
-                    ShanYanUiConfigs.getSloganView()?.text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[index - 1]
+                    ShanYanUiConfigs.sloganView?.text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[index - 1]
                     findViewById<TextView?>(R.id.tvTitle)?.text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[index - 1]
                 }
             })
@@ -85,7 +85,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 if(ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)){
                     finish()
                 }else{
-                    ActivityUtils.i()
+                    ActivityUtils.finishAllActivities()
                 }
             } else {
                 // Normal mode
@@ -102,10 +102,10 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
         findViewById<TextView>(R.id.tvChange).setOnClickListener { v: View? ->
             val currentActivity = ActivityUtils.getTopActivity()
             val militaryDialog = MilitaryDialog(currentActivity)
-            militaryDialog.setChangeListener(object : MilitaryDialog.MilitaryChangeListener {
+            militaryDialog.setOnChangeMilitaryListener(object : MilitaryDialog.MilitaryChangeListener {
                 @SuppressLint("SetTextI18n")
                 override fun onMilitarySelected(index: Int) {
-                    ShanYanUiConfigs.getSloganView()?.text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[index - 1]
+                    ShanYanUiConfigs.sloganView?.text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[index - 1]
                     findViewById<TextView?>(R.id.tvTitle)?.text = "欢迎来到迷彩虎" + ArmyConfig.armyNames[index - 1]
                 }
             })
@@ -145,11 +145,11 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 if (UMShareAPI.get(mActivity).isInstall(mActivity, SHARE_MEDIA.QQ)) {
                     UMShareAPI.get(mActivity).getPlatformInfo(mActivity, shareMedia, authListener)
                 } else {
-                    ToastUtils.W("请先安装QQ客户端")
+                    ToastUtils.showShort("请先安装QQ客户端")
                 }
 
             } else {
-                ToastUtils.S("请勾选同意后再进行登录")
+                ToastUtils.showShort("请勾选同意后再进行登录")
             }
         }
 
@@ -167,10 +167,10 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                     EventTracker.track("login_weixin", "请先安装微信客户端")
 
                     StatService.onEvent(mActivity, "login_weixin", "请先安装微信客户端", 1)
-                    ToastUtils.W("请先安装微信客户端")
+                    ToastUtils.showShort("请先安装微信客户端")
                 }
             } else {
-                ToastUtils.S("请勾选同意后再进行登录")
+                ToastUtils.showShort("请勾选同意后再进行登录")
 
             }
         }
@@ -186,10 +186,10 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 if (shareAPI.isInstall(mActivity, SHARE_MEDIA.SINA)) {
                     shareAPI.getPlatformInfo(mActivity, shareMedia, authListener)
                 } else {
-                    ToastUtils.W("请先安装微博客户端")
+                    ToastUtils.showShort("请先安装微博客户端")
                 }
             } else {
-                ToastUtils.S("请勾选同意后再进行登录")
+                ToastUtils.showShort("请勾选同意后再进行登录")
 
             }
         }
@@ -217,19 +217,19 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     override fun onCodeSent(result: BaseBean<Any>?) {
         hideLoading()
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else if (result.isSuccess()) {
             val bundle = Bundle()
             bundle.putString(ArmyConfig.ExtraKeys.phone, findViewById<EditText>(R.id.etPhone).text.toString())
             openActivityWithBundle(PhoneCodeActivity::class.java, bundle)
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
     override fun onThirdPartyLogin(login: BaseBean<UserInfor>?) {
         if (login == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else if (login.isSuccess()) {
             login.data?.also {
                 UserInforManager.getInstance().saveUserInfor(it)
@@ -239,7 +239,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 }else{
                     UserInforManager.getInstance().toMain(this, true)
                 }
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 if(it.getMobile().isEmpty()){
                     val bundle = Bundle()
                     bundle.putBoolean(ArmyConfig.ExtraKeys.showSkip,true)
@@ -248,7 +248,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 LoginActivityFinisher.finishAll()
             }
         } else {
-            ToastUtils.W(login.msg)
+            ToastUtils.showShort(login.msg)
         }
     }
 
@@ -256,12 +256,12 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     // #region Third-party login
     private val authListener = object : UMAuthListener {
         override fun onStart(platform: SHARE_MEDIA) {
-            LogUtils.o(logTag, "platform onStart()$platform")
+            LogUtils.d(logTag, "platform onStart()$platform")
 
         }
 
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: MutableMap<String, String>) {
-            LogUtils.o(logTag, "platform onComplete()$platform  ${data.toString()}")
+            LogUtils.d(logTag, "platform onComplete()$platform  ${data.toString()}")
 
             var openId: String? = ""
             var nickname: String? = ""
@@ -303,12 +303,12 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
         }
 
         override fun onError(platform: SHARE_MEDIA, action: Int, throwable: Throwable) {
-            LogUtils.o(logTag, "platform onError()$platform  $action   $throwable")
+            LogUtils.d(logTag, "platform onError()$platform  $action   $throwable")
 
         }
 
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
-            LogUtils.o(logTag, "platform onCancel()$platform  $action  ")
+            LogUtils.d(logTag, "platform onCancel()$platform  $action  ")
         }
 
     }
@@ -324,7 +324,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
             if(ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)){
                 super.onBackPressed()
             }else{
-                ActivityUtils.i()
+                ActivityUtils.finishAllActivities()
             }
         } else {
             super.onBackPressed()

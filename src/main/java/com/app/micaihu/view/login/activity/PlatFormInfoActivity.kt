@@ -11,7 +11,7 @@ import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.login.contract.LoginContract
 import com.app.micaihu.view.login.account.LoginPresenter
 import com.app.micaihu.view.login.finish.LoginActivityFinisher
-import com.app.utils.toast.ToastUtils2
+import com.app.utils.common.ToastUtils2
 import app.ui.base.MvpActivity
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.LogUtils
@@ -90,7 +90,7 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
 
     private val authListener: UMAuthListener = object : UMAuthListener {
         override fun onStart(share_media: SHARE_MEDIA) {
-            LogUtils.o(pageName, "platform onStart()" + share_media)
+            LogUtils.d(pageName, "platform onStart()" + share_media)
         }
 
         override fun onComplete(
@@ -99,7 +99,7 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
             map: Map<String?, String?>
         ) {
             // only the keys are logged, the values carry the platform's tokens
-            LogUtils.o(pageName, "platform onComplete()" + share_media + "  " + map.keys.toString())
+            LogUtils.d(pageName, "platform onComplete()" + share_media + "  " + map.keys.toString())
             // These defaults reach the presenter unchanged when shareMedia is none of the three
             // handled platforms. A key missing from the map gives null instead.
             var inforname: String? = ""
@@ -146,20 +146,20 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
             throwable: Throwable
         ) {
             // Errors and cancels are only logged, so the screen stays open with no toast.
-            LogUtils.o(pageName, "platform onError()" + share_media + "  " + code + "   " + throwable)
+            LogUtils.d(pageName, "platform onError()" + share_media + "  " + code + "   " + throwable)
         }
 
         override fun onCancel(share_media: SHARE_MEDIA, code: Int) {
-            LogUtils.o(pageName, "platform onCancel()" + share_media + "  " + code + "  ")
+            LogUtils.d(pageName, "platform onCancel()" + share_media + "  " + code + "  ")
         }
     }
 
     /**
      * A null result gets the generic network-error toast and leaves the screen open.
      */
-    public override fun onThirdPartyLogin(login: BaseBean<UserInfor?>?) {
+    public override fun onThirdPartyLogin(login: BaseBean<UserInfor>?) {
         if (null == login) {
-            ToastUtils.W(this.getString(R.string.net_error))
+            ToastUtils.showShort(this.getString(R.string.net_error))
             return
         }
 
@@ -170,7 +170,7 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
                 UserInforManager.getInstance().setUserInfor(userInfor)
                 UserInforManager.getInstance().saveUserInfor(userInfor)
                 UserInforManager.getInstance().onLoginSuccess(this@PlatFormInfoActivity, true)
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
 
                 val mobile = userInfor.mobile
                 // An empty mobile opens BindPhoneActivity with showSkip before

@@ -17,11 +17,11 @@ import app.ui.base.MvpActivity
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.d0
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.m1
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.JsonUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.SPUtils
 import com.chuanglan.shanyan_sdk.h.g_2
 import com.chuanglan.shanyan_sdk.h.h_2
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -50,7 +50,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     override fun initData() {
         // This flag drives the dialog shown when the page opens, the back behaviour, and the
         // argument passed to onLoginSuccess.
-        oneKeyEnabled = w0.i().e(PrefKeys.forceLogin)
+        oneKeyEnabled = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
 
         // The UI config is applied before startOneKeyAuth runs, so the authorization page uses it.
         com.chuanglan.shanyan_sdk.a.f().v(ShanYanUiConfigs.createQuickLoginUi(
@@ -61,10 +61,10 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
         val userInfo = userStore.getLastUserInfo()
         // Both other branches finish this screen. Stored info that parses to a UserInfor goes to
         // LastLoginActivity, and anything else goes to PhoneLoginActivity.
-        if (c1.g(userInfo)) {
+        if (StringUtils.isEmpty(userInfo)) {
             startOneKeyAuth()
         } else {
-            val inf = d0.h<UserInfor?>(userInfo, UserInfor::class.java)
+            val inf = GsonUtils.fromJson<UserInfor?>(userInfo, UserInfor::class.java)
             if (inf != null) {
                 openActivity(LastLoginActivity::class.java, extras)
             } else {
@@ -80,14 +80,14 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 override fun a(code: Int, result: String?) {
                     // 1000: the authorization page was opened
                     if (1000 == code) {
-                        LogUtils.o("VVV", "拉起授权页成功： _code==$code   _result==$result")
+                        LogUtils.d("VVV", "拉起授权页成功： _code==$code   _result==$result")
                         if (oneKeyEnabled) {
                             // The dialog is shown 200 ms after the page opens, not immediately.
-                            m1.e(object : Runnable {
+                            ThreadUtils.runOnUiThreadDelayed(object : Runnable {
                                 override fun run() {
                                     val dialog =
                                         MilitaryDialog(this@QuickLoginActivity)
-                                    dialog.setChangeListener(object :
+                                    dialog.setOnChangeMilitaryListener(object :
                                         MilitaryDialog.MilitaryChangeListener {
                                         override fun onMilitarySelected(whichMilitary: Int) {
                                             // whichMilitary is treated as 1-based: 1 selects
@@ -101,7 +101,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                             }, 200)
                         }
                     } else {
-                        LogUtils.o("VVV", "拉起授权页失败： _code==$code   _result==$result")
+                        LogUtils.d("VVV", "拉起授权页失败： _code==$code   _result==$result")
                         com.chuanglan.shanyan_sdk.a.f().c()
                         com.chuanglan.shanyan_sdk.a.f().q()
                         openActivity(PhoneLoginActivity::class.java, extras)
@@ -122,30 +122,30 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 override fun a(code: Int, result: String?) {
                     // 1011: back pressed on the authorization page, 1000: token received
                     if (1011 == code) {
-                        LogUtils.o("VVV", "用户点击授权页返回： _code==$code   _result==$result")
+                        LogUtils.d("VVV", "用户点击授权页返回： _code==$code   _result==$result")
                         // Same exit as onBackPressed. With oneKeyEnabled the screen does not
                         // simply finish.
                         if (oneKeyEnabled) {
                             com.chuanglan.shanyan_sdk.a.f().c()
                             com.chuanglan.shanyan_sdk.a.f().q()
-                            com.blankj.utilcode.util.a.i()
+                            com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
                         } else {
                             finish()
                         }
                     } else if (1000 == code) {
-                        LogUtils.o("VVV", "用户点击登录获取token成功： _code==$code")
+                        LogUtils.d("VVV", "用户点击登录获取token成功： _code==$code")
                         // An empty token falls back to PhoneLoginActivity and leaves this screen
                         // open.
-                        val token = g0.w(result, "token")
+                        val token = JsonUtils.getString(result, "token")
                         // Only whether a token exists is logged, never its value.
-                        LogUtils.o("token->" + (if (c1.g(token)) "" else "***"))
-                        if (c1.g(token)) {
+                        LogUtils.d("token->" + (if (StringUtils.isEmpty(token)) "" else "***"))
+                        if (StringUtils.isEmpty(token)) {
                             openActivity(PhoneLoginActivity::class.java, extras)
                         } else {
                             mPresenter?.bindByToken(token)
                         }
                     } else {
-                        LogUtils.o("VVV", "用户点击登录获取token失败： _code==$code   _result==$result")
+                        LogUtils.d("VVV", "用户点击登录获取token失败： _code==$code   _result==$result")
                         openActivity(PhoneLoginActivity::class.java, extras)
                         findViewById<ProgressBar>(R.id.progressBar).postDelayed(
                             object : Runnable {
@@ -163,9 +163,9 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
             })
     }
 
-    override fun onMobileLogin(login: BaseBean<UserInfor?>?) {
+    override fun onMobileLogin(login: BaseBean<UserInfor>?) {
         if (null == login) {
-            ToastUtils.W(this.getString(R.string.net_error))
+            ToastUtils.showShort(this.getString(R.string.net_error))
             return
         }
         if (login.isSuccess()) {
@@ -179,7 +179,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                 } else {
                     UserInforManager.getInstance().onLoginSuccess(this@QuickLoginActivity, true)
                 }
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
 
                 val mobile = userInfor.mobile
                 // An empty mobile opens BindPhoneActivity with showSkip before the login screens
@@ -193,7 +193,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
             }
         } else {
             // On failure only the message is shown, and the screen stays open.
-            ToastUtils.W(login.getMsg())
+            ToastUtils.showShort(login.getMsg())
         }
     }
 
@@ -212,7 +212,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
         if (oneKeyEnabled) {
             com.chuanglan.shanyan_sdk.a.f().c()
             com.chuanglan.shanyan_sdk.a.f().q()
-            com.blankj.utilcode.util.a.i()
+            com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
         } else {
             super.onBackPressed()
         }

@@ -33,6 +33,8 @@ interface LoginContract {
         fun onThirdPartyLogin(login: BaseBean<UserInfor>?) {}
 
         fun onWechatLogin(result: BaseBean<UserInfor>?) {}
+
+        fun onUserCodeSent(result: BaseBean<Any>?) {}
     }
 
     /**
@@ -43,11 +45,13 @@ interface LoginContract {
 
         fun sendLoginCode(mobile: String)
 
+        fun sendUserVerifyCode(mobile: String)
+
         fun loginByPassword(mobile: String, password: String)
 
         fun loginByCode(mobile: String, captcha: String)
 
-        fun loginByThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String)
+        fun loginByThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String?)
 
         fun loginByToken(token: String)
 

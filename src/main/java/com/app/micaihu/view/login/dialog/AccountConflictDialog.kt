@@ -3,8 +3,8 @@ package com.app.micaihu.view.login.dialog
 import android.content.Context
 import app.ui.base.BaseDialog
 import com.app.micaihu.R
-import com.app.micaihu.share.image.loadCircleImageRes
-import com.app.micaihu.share.image.loadImage
+import com.app.micaihu.share.loadCircleImageRes
+import com.app.micaihu.share.loadImage
 import com.app.micaihu.view.bean.AccountConflict
 import kotlinx.android.synthetic.main.login_bind_account_conflict_dialog.*
 

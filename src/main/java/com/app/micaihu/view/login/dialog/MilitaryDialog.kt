@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.base.BaseDialog
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.utils.ImageLoader
 import com.app.micaihu.view.bean.Military
 import com.app.micaihu.view.main.dialog.adapter.MilitaryAdapter
@@ -24,7 +24,7 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
             val layoutManager = GridLayoutManager(context, 3)
             rvMilitary.layoutManager = layoutManager
             rvMilitary.adapter = this
-            u1(loadMilitaryList())
+            setNewInstance(loadMilitaryList())
         }
     }
 
@@ -47,7 +47,7 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
             dismiss()
         }
 
-        adapter.c { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             adapter.setSelectPosition(position)
             UserStore.getInstance().setMilitary("${item.id}")
@@ -70,16 +70,16 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
 
         // Ids are index + 1, so the third entry has id 3. militaryIconList must be at least as
         // long as militaryList.
-        Config.militaryList.forEachIndexed { index, s ->
+        ArmyConfig.armyNames.forEachIndexed { index, s ->
             val id = index + 1
             val item = if (current == id) {
                 // The matched id is written back, so a default of 1 gets persisted. A stored id
                 // outside the list selects nothing and writes nothing.
-                Military(id, s, Config.militaryIconList[index], true).also {
+                Military(id, s, ArmyConfig.armyAvatarResIds[index], true).also {
                     UserStore.getInstance().setMilitary("$id")
                 }
             } else {
-                Military(id, s, Config.militaryIconList[index], false)
+                Military(id, s, ArmyConfig.armyAvatarResIds[index], false)
             }
             mutableList.add(item)
         }

@@ -26,14 +26,14 @@ class LoginActivityFinisher {
 
             // One line per login screen; screens of the bind-phone flow are kept out of this list
             // and handled by finishBindPhoneActivities.
-            com.blankj.utilcode.util.a.f(AccountLoginActivity::class.java)
-            com.blankj.utilcode.util.a.f(ForgetPasswordActivity::class.java)
-            com.blankj.utilcode.util.a.f(ForgetPasswordConfirmActivity::class.java)
-            com.blankj.utilcode.util.a.f(LastLoginActivity::class.java)
-            com.blankj.utilcode.util.a.f(PhoneCodeActivity::class.java)
-            com.blankj.utilcode.util.a.f(PhoneLoginActivity::class.java)
-            com.blankj.utilcode.util.a.f(PlatFormInfoActivity::class.java)
-            com.blankj.utilcode.util.a.f(QuickLoginActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(AccountLoginActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ForgetPasswordActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ForgetPasswordConfirmActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(LastLoginActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(PhoneCodeActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(PhoneLoginActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(PlatFormInfoActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(QuickLoginActivity::class.java)
 
         }
 
@@ -46,11 +46,17 @@ class LoginActivityFinisher {
             com.chuanglan.shanyan_sdk.a.f().q()
             com.chuanglan.shanyan_sdk.a.f().c()
 
-            com.blankj.utilcode.util.a.f(BindPhoneActivity::class.java)
-            com.blankj.utilcode.util.a.f(BindPhoneByCodeActivity::class.java)
-            com.blankj.utilcode.util.a.f(BindPhoneByCodeConfirmActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneByCodeActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneByCodeConfirmActivity::class.java)
 
 
         }
+
+        /** Closes the login screens once someone signed in (the callers' name). */
+        fun finishAll() = finishLoginActivities()
+
+        /** Closes the bind-phone screens once the phone is bound (the callers' name). */
+        fun finishLogin() = finishBindPhoneActivities()
     }
 }

@@ -15,7 +15,7 @@ import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.utils.image.loadCircleImageRes
+import com.app.micaihu.share.loadCircleImageRes
 import com.app.micaihu.view.login.activity.AccountLoginActivity
 import com.app.micaihu.view.login.activity.BindPhoneActivity
 import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity
@@ -29,7 +29,7 @@ import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.StringUtils
 import com.chuanglan.shanyan_sdk.i.c_2
 import com.umeng.socialize.bean.SHARE_MEDIA
 
@@ -65,7 +65,7 @@ object ShanYanUiConfigs {
         decParams.setMargins(0, ScreenUtils.dp2px(context, 70f), 0, 0)
         descView.setLayoutParams(decParams)
         sloganView = descView.findViewById(R.id.demo_dec)
-        if (c1.g(UserStore.getInstance().getMilitary())) {
+        if (StringUtils.isEmpty(UserStore.getInstance().getMilitary())) {
             sloganView?.setText("欢迎来到迷彩虎")
         } else {
             // the stored army index is 1-based
@@ -198,13 +198,13 @@ object ShanYanUiConfigs {
             override fun btnBackOnClick() {
                 com.chuanglan.shanyan_sdk.a.f().q()
                 com.chuanglan.shanyan_sdk.a.f().c()
-                ActivityUtils.f(BindPhoneActivity::class.java)
+                ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             }
 
             override fun btnConfirmOnClick() {
                 com.chuanglan.shanyan_sdk.a.f().q()
                 com.chuanglan.shanyan_sdk.a.f().c()
-                ActivityUtils.f(BindPhoneActivity::class.java)
+                ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             }
         })
         val headView = LayoutInflater.from(context).inflate(R.layout.shanyan_bind_head_layout, null) as RelativeLayout
@@ -223,7 +223,7 @@ object ShanYanUiConfigs {
         if (userInfor.isNotEmpty()) {
             val bindUser = GsonUtils.fromJson(userInfor, UserInfor::class.java)
             bindUser?.let {
-                loadCircleImageRes(headImg, it.headPic, R.mipmap.image_default_round)
+                headImg.loadCircleImageRes(it.headPic, R.mipmap.image_default_round)
                 headName.text = it.nickName
             }
         }
@@ -312,10 +312,10 @@ object ShanYanUiConfigs {
         override fun onClick(v: View) {
             com.chuanglan.shanyan_sdk.a.f().q()
             com.chuanglan.shanyan_sdk.a.f().c()
-            ActivityUtils.f(QuickLoginActivity::class.java)
+            ActivityUtils.finishActivity(QuickLoginActivity::class.java)
 
             if (isForceLogin) {
-                ActivityUtils.i()
+                ActivityUtils.finishAllActivities()
             }
 
         }
@@ -324,7 +324,7 @@ object ShanYanUiConfigs {
     private class SloganPickerClickListener(private val context: Context) : View.OnClickListener {
         override fun onClick(v: View) {
             val dialog = MilitaryDialog(context)
-            dialog.setChangeListener(SloganSelectListener())
+            dialog.setOnChangeMilitaryListener(SloganSelectListener())
             dialog.show()
         }
 
@@ -356,7 +356,7 @@ object ShanYanUiConfigs {
 
     private class QqLoginClickListener(private val context: Context) : View.OnClickListener {
         override fun onClick(v: View) {
-            LogUtils.o("loginQQ")
+            LogUtils.d("loginQQ")
             val intent = Intent(context, PlatFormInfoActivity::class.java)
             // SHARE_MEDIA is an enum, so it travels as a Serializable extra. The receiver must
             // read it back under ArmyConfig.ExtraKeys.name as that type.
@@ -367,7 +367,7 @@ object ShanYanUiConfigs {
 
     private class WxLoginClickListener(private val context: Context) : View.OnClickListener {
         override fun onClick(v: View) {
-            LogUtils.o("loginWx")
+            LogUtils.d("loginWx")
             val intent = Intent(context, PlatFormInfoActivity::class.java)
             // Same extra key as the QQ path. Only the SHARE_MEDIA value tells the three platforms
             // apart.
@@ -378,7 +378,7 @@ object ShanYanUiConfigs {
 
     private class SinaLoginClickListener(private val context: Context) : View.OnClickListener {
         override fun onClick(v: View) {
-            LogUtils.o("loginSina")
+            LogUtils.d("loginSina")
             val intent = Intent(context, PlatFormInfoActivity::class.java)
             // Same extra key as the QQ path. Only the SHARE_MEDIA value tells the three platforms
             // apart.

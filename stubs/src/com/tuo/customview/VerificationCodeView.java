@@ -1,0 +1,75 @@
+/*
+ * Stand-in for VerificationCodeView (com.tuo.customview): a field for a 4-digit code that tells
+ * its listener when the code is complete (b) and when a digit is deleted (a).
+ */
+package com.tuo.customview;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+public class VerificationCodeView extends FrameLayout {
+
+    /** InputCompleteListener: b = inputComplete, a = deleteContent. */
+    public interface b {
+        void b();
+
+        void a();
+    }
+
+    private static final int DIGITS = 4;
+    private final EditText editText;
+    private b listener;
+
+    public VerificationCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new EditText(context);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(DIGITS)});
+        editText.setGravity(Gravity.CENTER);
+        editText.setLetterSpacing(1f);
+        editText.addTextChangedListener(new TextWatcher() {
+            private int before;
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                before = s.length();
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (listener == null) {
+                    return;
+                }
+                if (s.length() < before) {
+                    listener.a();
+                } else if (s.length() == DIGITS) {
+                    listener.b();
+                }
+            }
+        });
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setInputCompleteListener(b listener) {
+        this.listener = listener;
+    }
+
+    public String getInputContent() {
+        return editText.getText().toString();
+    }
+
+    public EditText getEditText() {
+        return editText;
+    }
+}
