@@ -42,10 +42,17 @@ public final class LocalServer {
     /** A refused call: answered with a non-zero code and the message. */
     public static final class Failure extends RuntimeException {
         final int code;
+        final Object data;
 
         public Failure(int code, String message) {
+            this(code, message, null);
+        }
+
+        /** A refusal that still carries data (e.g. the accounts that clash). */
+        public Failure(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -106,7 +113,7 @@ public final class LocalServer {
     public static LocalServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         LocalServer server = new LocalServer(http);
-        for (Module module : new Module[]{new SysModule()}) {
+        for (Module module : new Module[]{new SysModule(), new UserModule()}) {
             module.install(server);
             server.modules.put(module.getClass(), module);
         }
@@ -177,7 +184,7 @@ public final class LocalServer {
         } catch (Failure failure) {
             envelope.addProperty("code", failure.code);
             envelope.addProperty("msg", failure.getMessage());
-            envelope.add("data", null);
+            envelope.add("data", gson.toJsonTree(failure.data));
         } catch (Exception e) {
             envelope.addProperty("code", 500);
             envelope.addProperty("msg", String.valueOf(e));

@@ -47,7 +47,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         fromLogin = extras.getBoolean(ArmyConfig.ExtraKeys.showSkip)
     }
 
-    // A null result closes the whole login flow. On success, the user is saved and marked logged
+    // A null result closes the bind-phone flow. On success, the user is saved and marked logged
     // in before loginSuccess is posted, so observers see the stored user. The flow still closes on
     // success when data is null. The server message is toasted for every non-null result, success
     // or not.
@@ -129,7 +129,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         })
     }
 
-    // Success closes the whole login flow. A failure without conflict data only toasts the
+    // Success closes the bind-phone flow. A failure without conflict data only toasts the
     // message. A failure with conflict data opens a dialog to choose the master account.
     override fun onAccountConflict(result: BaseBean<AccountConflict>?) {
         if (result == null) {
