@@ -33,6 +33,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      * Hooks that the dialogs override under their own names; onViewCreated runs each at its point.
      */
     open fun initArguments(bundle: Bundle) {}
+    open fun readArguments(args: Bundle) {}
     protected open fun parseArguments(bundle: Bundle) {}
     protected open fun initPresenter() {}
     protected open fun bindViews() {}
@@ -121,6 +122,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         arguments?.run {
             handleArguments(this)
             initArguments(this)
+            readArguments(this)
             parseArguments(this)
         }
         initPresenter()

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import app.ui.base.BaseDialog
+import app.ui.base.BaseDialogFragment
 
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.share.DialogUtils
 
-class PausedDownloadDialog : BaseDialog() {
+class PausedDownloadDialog : BaseDialogFragment() {
 
     private var viewCache: HashMap<Int, View>? = null
     var downloadCount=0
@@ -43,7 +43,7 @@ class PausedDownloadDialog : BaseDialog() {
      */
     override fun readArguments(args: Bundle) {
         super.readArguments(args)
-        downloadCount=args.getInt(Config.ExtraKeys.max)
+        downloadCount=args.getInt(ArmyConfig.ExtraKeys.max)
     }
 
     override fun clearViewCache() {

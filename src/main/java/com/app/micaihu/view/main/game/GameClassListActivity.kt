@@ -6,7 +6,7 @@ import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.bean.game.GameContent
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.view.main.game.adapter.GameAdapter
 import com.app.micaihu.view.main.game.contract.GameListContract
 import com.app.micaihu.view.main.game.presenter.GameListPresenterImpl
@@ -30,15 +30,15 @@ class GameClassListActivity :
 
     override fun readBundle(bundle: Bundle) {
         // If the extras are missing, categoryId is 0 and the title is empty.
-        categoryId = bundle.getInt(Config.Extra.type, 0)
-        title = bundle.getString(Config.Extra.title, "")
+        categoryId = bundle.getInt(ArmyConfig.ExtraKeys.type, 0)
+        title = bundle.getString(ArmyConfig.ExtraKeys.title, "")
 
     }
 
     override fun onInitData() {
         mCommonTitle.setTitle(title)
-        refreshLayout.R(true)
-        refreshLayout.H(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(true)
         rvList.adapter = adapter
 
         presenter?.loadData(categoryId)
@@ -46,15 +46,15 @@ class GameClassListActivity :
     }
 
     override fun registerObservers() {
-        refreshLayout.A {
+        refreshLayout.setOnRefreshListener {
             presenter?.refresh()
         }
-        refreshLayout.S {
+        refreshLayout.setOnLoadMoreListener {
             presenter?.loadMore()
         }
         // Opens the detail screen with the tapped item's articleId under "parameter1". The cast
         // assumes every item is a GameContent.
-        adapter.c { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             var contentBean = this.adapter.getItem(position) as GameContent
             val it =  Intent().apply {
                 putExtra("parameter1", contentBean.articleId)
@@ -69,7 +69,7 @@ class GameClassListActivity :
         result: BaseBean<List<GameContent>>?,
         loadType: Int
     ) {
-        refreshLayout.e0(Config.maxImageWidth)
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
         if (result != null) {
             if (result.isSuccess) {
                 val list = result.data
@@ -77,36 +77,35 @@ class GameClassListActivity :
                     // Only loadType 1 and 3 pass the list to the adapter. With any other value the
                     // adapter's contents stay as they are.
                     when (loadType) {
-                        1 ->  adapter.q1(list)
-                        3 -> adapter.w(list)
+                        1 ->  adapter.setList(list)
+                        3 -> adapter.addData(list)
                     }
                     // An empty list that was loaded successfully shows the empty view.
                     if (list.isNullOrEmpty()) {
-                        adapter.c1(createEmptyView())
-                        refreshLayout.g0()
+                        adapter.setEmptyView(createEmptyView())
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.E(Config.maxImageHeight)
+                        refreshLayout.finishLoadMore(ArmyConfig.maxImageHeight)
                     }
                 }
             } else {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             }
         } else {
             // With no result and rows already shown, loadType 2 only shows a toast.
-            if (adapter.R().isNotEmpty()) {
+            if (adapter.data.isNotEmpty()) {
                 if (2 == loadType) {
-                   ToastUtils.T(R.string.empty_network_error)
+                   ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             } else {
                 if (2 == loadType) {
-                    adapter.c1(errorView())
+                    adapter.setEmptyView(errorView())
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             }
-            adapter.c1(errorView())
 
         }
     }

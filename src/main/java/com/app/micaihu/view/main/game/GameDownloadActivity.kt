@@ -25,13 +25,13 @@ import com.app.micaihu.view.main.game.contract.GameCenterContract
 import com.app.micaihu.view.main.game.presenter.GameCenterPresenterImpl
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.m1
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.yanzhenjie.recyclerview.h_2
-import com.yanzhenjie.recyclerview.j
-import com.yanzhenjie.recyclerview.k
-import com.yanzhenjie.recyclerview.l
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import kotlinx.android.synthetic.main.game_download_list.*
 import java.io.File
 
@@ -50,26 +50,26 @@ class GameDownloadActivity :
      * 菜单创建器。在Item要创建菜单的时候调用。
      */
     private val swipeMenuCreator =
-        k { swipeLeftMenu, swipeRightMenu, viewType ->
+        SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, viewType ->
             val width: Int = resources.getDimensionPixelSize(R.dimen.dp_90)
-            LogUtils.o("SwipeMenuCreator",viewType)
+            LogUtils.d("SwipeMenuCreator",viewType)
             // Every item gets a delete menu unless w0() holds and the view type is 0.
-            if(!downloadAdapter.w0() || viewType!=0){
-                val deleteItem = l(this)
-                    .k(com.app.micaihu.R.color.common_bg_color_3) // 背景色。
-                    .p(com.app.micaihu.R.drawable.common_delete_icon) // 图标。
-                    .u(s.a(com.app.micaihu.R.color.color666)) // 文字颜色。
-                    .z(width) // 宽度。
-                    .o(ViewGroup.LayoutParams.MATCH_PARENT)
-                swipeRightMenu.a(deleteItem)
+            if(!downloadAdapter.hasEmptyView() || viewType!=0){
+                val deleteItem = SwipeMenuItem(this)
+                    .setBackground(com.app.micaihu.R.color.common_bg_color_3) // 背景色。
+                    .setImage(com.app.micaihu.R.drawable.common_delete_icon) // 图标。
+                    .setTextColor(ColorUtils.getColor(com.app.micaihu.R.color.color666)) // 文字颜色。
+                    .setWidth(width) // 宽度。
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                swipeRightMenu.addMenuItem(deleteItem)
             }
         }
-    private var swipeMenuBridge: j?=null
+    private var swipeMenuBridge: SwipeMenuBridge?=null
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private val itemMenuClickListener = h_2 { menuBridge, adapterPosition ->
-        val menuPosition = menuBridge.b()
+    private val itemMenuClickListener = OnItemMenuClickListener { menuBridge, adapterPosition ->
+        val menuPosition = menuBridge.direction
         // Kept so onDelete can close the menu once the row is handled.
         swipeMenuBridge=menuBridge
         // A menu position of -1 starts the download for that row.
@@ -84,9 +84,9 @@ class GameDownloadActivity :
      */
     private fun startDownloadAt(position: Int) {
         selectedPosition = position
-        if (downloadAdapter.R().size > position) {
-            if (downloadAdapter.R()[position] != null) {
-                DownloadConfig.getInstance().download(downloadAdapter.R()[position] as IDownload, this)
+        if (downloadAdapter.data.size > position) {
+            if (downloadAdapter.data[position] != null) {
+                DownloadConfig.getInstance().download(downloadAdapter.data[position] as IDownload, this)
             }
         }
     }
@@ -116,7 +116,7 @@ class GameDownloadActivity :
         val cursor = ArticleActionManager.getDatabase()
             .query(null, null, null, "game_download", null)
 
-            LogUtils.o("insertGame","cache->" + cursor.size);
+            LogUtils.d("insertGame","cache->" + cursor.size);
             if (cursor != null && cursor.isNotEmpty()) {
                 val userFavs = ArrayList<GameDownloadEntity>()
                 val size = cursor.size
@@ -136,14 +136,14 @@ class GameDownloadActivity :
                     userFavs.add(export)
                 }
                 if (userFavs != null && userFavs.isNotEmpty()) {
-                    downloadAdapter.u1(userFavs)
+                    downloadAdapter.setNewInstance(userFavs)
                 } else {
-                    downloadAdapter.c1(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
+                    downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
                 }
 
             } else {
                 // If the query returns nothing, the empty view is shown.
-                downloadAdapter.c1(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
+                downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
             }
 
 
@@ -155,12 +155,12 @@ class GameDownloadActivity :
         LiveEventBus.get("gameLikeDownLoad", Boolean::class.java)
             .observe(this, androidx.lifecycle.Observer {
                 if (it!=null &&it) {
-                    LogUtils.o("insertGame","gameLikeDownLoad->" + it);
-                    m1.e({ loadGames() }, 500)
+                    LogUtils.d("insertGame","gameLikeDownLoad->" + it);
+                    ThreadUtils.runOnUiThreadDelayed({ loadGames() }, 500)
                 }
         })
-        likeAdapter.c { adapter, view, position ->
-            EventTracker.track("game_click", TrackingKeys.getGameClick())
+        likeAdapter.setOnItemClickListener { adapter, view, position ->
+            EventTracker.track("game_click", TrackingKeys.gameLike)
             val entity= likeAdapter.getItem(position)
             // Only opens the detail screen when the tapped position has an item.
             entity?.let {
@@ -173,16 +173,16 @@ class GameDownloadActivity :
         }
 
     }
-    override fun showResult(result: BaseBean<MutableList<GameCenterEntity>>?) {
+    override fun showResult(result: BaseBean<List<GameCenterEntity>>?) {
         super.showResult(result)
         // A null result shows a network-error toast. A failed result leaves the like list
         // unchanged.
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 result.data?.run {
-                    likeAdapter.u1(this.toMutableList())
+                    likeAdapter.setNewInstance(this.toMutableList())
                 }
             }
         }
@@ -195,7 +195,7 @@ class GameDownloadActivity :
     override fun onDestroy() {
         // Runs before super.onDestroy. When the MainActivity check fails, it starts LunchActivity
         // in a new, cleared task.
-        if (!com.blankj.utilcode.util.a.V(MainActivity::class.java)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
             startActivity(Intent(this, LunchActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) })
         }
         super.onDestroy()
@@ -213,12 +213,12 @@ class GameDownloadActivity :
      * list still refreshes.
      */
     override fun onDelete() {
-        if (downloadAdapter.R().size > selectedPosition) {
-            if (downloadAdapter.R().get(selectedPosition) != null) {
+        if (downloadAdapter.data.size > selectedPosition) {
+            if (downloadAdapter.data.get(selectedPosition) != null) {
                 try {
-                    val download =downloadAdapter.R()[selectedPosition] as GameDownloadEntity?
+                    val download =downloadAdapter.data[selectedPosition] as GameDownloadEntity?
                     if (download != null) {
-                        downloadAdapter.R().removeAt(selectedPosition)
+                        downloadAdapter.data.removeAt(selectedPosition)
                         DownloadConfig.getInstance().stop()
                         val sql =
                             "delete from game_download where _id=" + download.iGameId
@@ -227,7 +227,7 @@ class GameDownloadActivity :
                         //取消下载文件的消息
                         DialogUtils.getNotificationManager().cancel(download.iGameId.toLong().toInt())
                         val realFile = FileNameUtils.getFileName(download.iTag, true)
-                        LogUtils.o(realFile)
+                        LogUtils.d(realFile)
                         if (realFile != null && realFile.isNotEmpty()) {
                             val file = File(DownloadConfig.downloadDir, realFile)
                             // Only an existing regular file is deleted. A missing or empty name
@@ -243,11 +243,11 @@ class GameDownloadActivity :
                 }
             }
         }
-        swipeMenuBridge?.a() // 关闭被点击的菜单。
+        swipeMenuBridge?.closeMenu() // 关闭被点击的菜单。
         downloadAdapter.notifyDataSetChanged()
         // Shows the empty view once the last row is removed.
-        if(downloadAdapter.R().isEmpty()){
-            downloadAdapter.c1(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
+        if(downloadAdapter.data.isEmpty()){
+            downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
         }
 
 
@@ -279,7 +279,7 @@ class GameDownloadActivity :
                 val result = ArticleActionManager.getDatabase().execute(sql)
                 // The 500 ms delayed post tells an open download screen to reload.
                 LiveEventBus.get("gameLikeDownLoad", Boolean::class.java).postDelay(true,500)
-                LogUtils.o("insertGame","insertGame-> " +  result)
+                LogUtils.d("insertGame","insertGame-> " +  result)
 
             } catch (ex: Exception) {
 

@@ -4,7 +4,7 @@ import com.app.micaihu.R
 import com.app.micaihu.bean.game.GameContent
 import com.app.micaihu.custom.components.downandupload.LoadingView
 import com.app.micaihu.custom.view.CustomImageView
-import com.app.utils.tools.image.ImageLoader
+import com.app.micaihu.utils.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.generic.RoundingParams
@@ -23,7 +23,7 @@ class GameAdapter : BaseQuickAdapter<GameContent, BaseViewHolder>(R.layout.item_
         // item.
         downloadView.tag = item
         val ivThumb = holder.getView<CustomImageView>(R.id.game_logo)
-        ImageLoader.getInstance().loadImage(ivThumb, item.appIcon)
+        ImageLoader.loadImage(item.appIcon, ivThumb)
         val gameHierarchy = ivThumb.hierarchy
         // The radius is in pixels, not dp.
         gameHierarchy.roundingParams = RoundingParams().setCornersRadius(28f)
