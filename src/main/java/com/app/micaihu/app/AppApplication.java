@@ -3,10 +3,12 @@ package com.app.micaihu.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.micaihu.utils.AppInitializer;
+import com.app.utils.ChannelUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * The application: holds itself for the code that reads it statically.
+ * The application: holds itself for the code that reads it statically, and sets up the SDKs.
  */
 public class AppApplication extends Application {
 
@@ -41,5 +43,6 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        AppInitializer.initSdks(ChannelUtils.getChannel());
     }
 }

@@ -156,4 +156,9 @@ public class PrefKeys {
      * values still resolve.
      */
     public static String versionName="vertionname";
+    /**
+     * First-run work at start-up: while true, the app's folders are cleaned, and the startup task runs.
+     */
+    public static String NEED_CLEAN_DIR="need_clean_dir";
+    public static String NEED_STARTUP_TASK="need_startup_task";
 }

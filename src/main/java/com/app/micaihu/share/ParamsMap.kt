@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap
  * Request parameters for a form post. A null value removes the key, since a form field can't
  * carry null.
  */
-class ParamsMap : ArrayMap<String, Any?>() {
+open class ParamsMap : ArrayMap<String, Any?>() {
 
     fun add(key: String, value: Any?) {
         put(key, value)

@@ -8,22 +8,21 @@ import android.os.Environment;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.agreement.AgreementManager;
-import com.app.micaihu.configure.AppConfig;
+import com.app.micaihu.configure.AppConstants;
 import com.app.micaihu.configure.PrefKeys;
 import com.app.micaihu.configure.UserSettings;
 import com.app.micaihu.custom.components.downandupload.DownloadConfig;
-import com.app.micaihu.data.PrefManager;
+import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.data.StartupTask;
 import com.app.utils.ChannelUtils;
-import com.app.utils.NetUtils;
+import com.app.utils.DeviceUtils;
 import com.app.utils.common.OaidHelper;
-import com.app.utils.common.TextUtil;
 import com.app.utils.common.crash.CrashReporter;
 import com.app.utils.common.file.FileUtil;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.sdk.dp.DPSdk;
@@ -125,7 +124,7 @@ public class AppInitializer {
     public static void initStatService(String channel,boolean isAuthorized) {
         StatService.setAuthorizedState(AppApplication.getInstance().getApplicationContext(), isAuthorized);
         StatService.setAppChannel(AppApplication.getInstance().getApplicationContext(), channel, true);
-        StatService.autoTrace(AppApplication.getInstance().getApplicationContext());
+        StatService.start(AppApplication.getInstance().getApplicationContext());
         StatService.setDebugOn(false);
     }
 
@@ -152,11 +151,11 @@ public class AppInitializer {
         FeedbackAPI.init(AppApplication.getInstance(), "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
 
         // 添加反馈页面的错误码回调
-        FeedbackAPI.addErrorCallback((context, errorMessage, errorCode) -> LogUtils.o("errorMessage->" + errorMessage + " code->" + String.valueOf(errorCode)));
+        FeedbackAPI.addErrorCallback((context, errorMessage, errorCode) -> LogUtils.e("errorMessage->" + errorMessage + " code->" + String.valueOf(errorCode)));
 
         // 添加反馈页面的离开事件回调
         FeedbackAPI.addLeaveCallback(() -> {
-            LogUtils.o("FeedbackAPI custom leave callback");
+            LogUtils.e("FeedbackAPI custom leave callback");
             return null;
         });
     }
@@ -192,7 +191,7 @@ public class AppInitializer {
         com.chuanglan.shanyan_sdk.a.f().o(AppApplication.getInstance().getApplicationContext(), "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.h.e_2() {
             @Override
             public void a(int reqID, String result) {
-                LogUtils.o("VVV", "初始化： code==" + reqID + "  result==" + result);
+                LogUtils.e("VVV", "初始化： code==" + reqID + "  result==" + result);
             }
         });
     }
@@ -221,34 +220,34 @@ public class AppInitializer {
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         PlatformConfig.setSinaWeibo("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET", "http://sns.whalecloud.com");
         UMConfigure.getOaid(AppApplication.getInstance().getApplicationContext(), oaid -> {
-            LogUtils.o("getOaid->" + oaid);
+            LogUtils.e("getOaid->" + oaid);
             // In this branch, a stored id is kept and a new one is created only when none is
             // stored. In the other branch, the returned oaid always overwrites the stored value.
-            if (c1.g(oaid)) {
-                String OnIdsAvalidKey = w0.i().q(OaidHelper.KEY_OAID);
-                LogUtils.o("OnIdsAvalidKey->" + OnIdsAvalidKey);
-                if (TextUtil.isEmpty(OnIdsAvalidKey)) {
-                    w0.i().B(OaidHelper.KEY_OAID, OaidHelper.createId());
+            if (StringUtils.isEmpty(oaid)) {
+                String OnIdsAvalidKey = SPUtils.getInstance().getString(OaidHelper.KEY_OAID);
+                LogUtils.e("OnIdsAvalidKey->" + OnIdsAvalidKey);
+                if (StringUtils.isEmpty(OnIdsAvalidKey)) {
+                    SPUtils.getInstance().put(OaidHelper.KEY_OAID, OaidHelper.createId());
                 }
             } else {
-                w0.i().B(OaidHelper.KEY_OAID, oaid);
+                SPUtils.getInstance().put(OaidHelper.KEY_OAID, oaid);
             }
         });
     }
 
     private static void loadSettingsAndCleanup() {
-        SharedPreferences share = PrefManager.getInstance().getPreferences();
+        SharedPreferences share = AppConfigManager.getInstance().getPreferences();
         // Defaults apply on first launch: text size 1, wifi-only off, and auto play on.
-        UserSettings.textSize = share.getInt(PrefKeys.TEXT_SIZE, 1);
-        UserSettings.isWifi = share.getBoolean(PrefKeys.WIFI, false);
-        UserSettings.autoPlay = share.getBoolean(PrefKeys.AUTO_PLAY, true);
+        UserSettings.textSize = share.getInt(PrefKeys.textSize, 1);
+        UserSettings.isWifi = share.getBoolean(PrefKeys.isWifi, false);
+        UserSettings.autoPlay = share.getBoolean(PrefKeys.autoPlay, true);
         // The flag defaults to true, so the directories are cleaned on first launch only.
         if (share.getBoolean(PrefKeys.NEED_CLEAN_DIR, true)) {
             new Thread() {
                 @Override
                 public void run() {
-                    FileUtil.delete(new File(AppConfig.sdcardRootDir));
-                    FileUtil.delete(new File(AppConfig.appDataDir));
+                    FileUtil.delete(new File(AppConstants.sdcardRootDir));
+                    FileUtil.delete(new File(AppConstants.appDataDir));
                 }
             }.start();
             // The flag is cleared as soon as the thread starts, not after deletion finishes. If
@@ -274,7 +273,7 @@ public class AppInitializer {
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                LogUtils.o("x5 onCoreInitFinished()");
+                LogUtils.e("x5 onCoreInitFinished()");
             }
 
             /**
@@ -283,7 +282,7 @@ public class AppInitializer {
              */
             @Override
             public void onViewInitFinished(boolean isX5) {
-                LogUtils.o("x5->" + isX5);
+                LogUtils.e("x5->" + isX5);
             }
         };
         QbSdk.initX5Environment(AppApplication.getInstance().getApplicationContext(), callback);
@@ -303,14 +302,14 @@ public class AppInitializer {
     private static void applyPrivacySwitches() {
         // Crash reporting is turned off only when getNetType returns 2 and the wifi setting is on.
         // In every other case it is turned on.
-        if (NetUtils.getNetType() == 2 && UserSettings.isWifi) {
+        if (DeviceUtils.getNetworkType() == 2 && UserSettings.isWifi) {
             // The reporter and AppConfig.isCrashReportEnabled are always set together so they stay
             // in agreement.
             CrashReporter.getInstance().setEnabled(false);
-            AppConfig.isCrashReportEnabled = false;
+            AppConstants.isCrashReportEnabled = false;
             return;
         }
         CrashReporter.getInstance().setEnabled(true);
-        AppConfig.isCrashReportEnabled = true;
+        AppConstants.isCrashReportEnabled = true;
     }
 }
