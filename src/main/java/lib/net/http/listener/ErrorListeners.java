@@ -15,9 +15,9 @@ public final class ErrorListeners {
 
     /** An answer with an error status: logged with the status. */
     public static final Listener RESPONSE_ERROR = (url, error) ->
-            LogUtils.w("HttpLog", "HTTP " + error.networkResponse.statusCode + " " + url);
+            LogUtils.w("HTTP " + error.networkResponse.statusCode + " " + url);
 
     /** No usable answer (no connection, unreadable body): logged with the cause. */
     public static final Listener EXCEPTION_ERROR = (url, error) ->
-            LogUtils.e("HttpLog", url, error.getCause());
+            LogUtils.e(url, error.getCause());
 }
