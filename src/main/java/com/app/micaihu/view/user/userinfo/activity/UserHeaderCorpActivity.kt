@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import app.ui.base.AppActivity
 import com.app.micaihu.R
 import com.app.micaihu.configure.ArmyConfig
-import com.app.utils.tools.file.ApkInstaller
+import com.app.utils.common.install.ApkInstaller
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.e_2
 import com.blankj.utilcode.util.s
