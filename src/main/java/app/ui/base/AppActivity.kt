@@ -30,6 +30,8 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
     protected val className: String = javaClass.simpleName
     protected val context: Context by lazy { this }
     protected val activity: Activity by lazy { this }
+    protected val mContext: Context by lazy { this }
+    protected val TAG: String = javaClass.simpleName
     /**
      * status bar initialization status
      */
@@ -80,6 +82,12 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
     }
 
     protected fun emptyView(): View = getEmptyView()
+    protected fun errorView(): View = getErrorView()
+    protected fun loadingView(): View = getLoadingView()
+    protected fun obtainContext(): Context = this
+
+    protected fun createEmptyView(@DrawableRes resId: Int, emptyText: String, height: Float): View =
+        getEmptyView(resId, emptyText, height)
 
     protected open fun openActivity(actClass: Class<*>, bundle: Bundle) {
         openActivityWithBundle(actClass, bundle)

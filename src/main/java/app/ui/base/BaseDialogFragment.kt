@@ -48,6 +48,10 @@ abstract class BaseDialogFragment : DialogFragment() {
         showDialog(fragmentManager)
     }
 
+    fun show(activity: FragmentActivity) {
+        showDialog(activity)
+    }
+
     override fun onStart() {
         super.onStart()
         if (isFullScreen()) {

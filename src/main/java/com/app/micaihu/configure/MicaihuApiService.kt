@@ -142,7 +142,14 @@ interface MicaihuApiService {
      */
     @FormUrlEncoded
     @POST("/topic/armyAttention")
-    fun getArmyAttention(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<QuestionList>>
+    fun getArmyAttention(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<QuestionList>>
+
+    /**
+     * 发帖：发到军团 gid，或作为问答的提问
+     */
+    @FormUrlEncoded
+    @POST("/topic/send")
+    fun sendTopic(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/topic/cmtList")
@@ -150,54 +157,54 @@ interface MicaihuApiService {
 
     @FormUrlEncoded
     @POST("/army/list")
-    fun getArmyList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyList>>
+    fun getArmyList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyList>>
 
     @FormUrlEncoded
     @POST("/army/detail")
-    fun getArmyDetail(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyDetail>>
+    fun getArmyDetail(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyDetail>>
 
     /**
      * The member list and appointList both decode into ArmyMember.
      */
     @FormUrlEncoded
     @POST("/army/armyGroupMemberList")
-    fun getArmyGroupMemberList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyMember>>
+    fun getArmyGroupMemberList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyMember>>
 
     @FormUrlEncoded
     @POST("/army/share")
-    fun getArmyShare(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ShareBean>>
+    fun getArmyShare(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ShareBean>>
 
     @FormUrlEncoded
     @POST("/army/upgrade")
-    fun getArmyUpgrade(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyUpgrade>>
+    fun getArmyUpgrade(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyUpgrade>>
 
     @FormUrlEncoded
     @POST("/army/createArmy")
-    fun getArmyCreateArmy(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun getArmyCreateArmy(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/createArmyIndex")
-    fun getArmyCreateArmyIndex(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyCreateInfo>>
+    fun getArmyCreateArmyIndex(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyCreateInfo>>
 
     @FormUrlEncoded
     @POST("/army/editNotice")
-    fun editNotice(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun editNotice(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/signIn")
-    fun getArmySignIn(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmySign>>
+    fun getArmySignIn(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmySign>>
 
     @FormUrlEncoded
     @POST("/army/appoint")
-    fun appoint(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun appoint(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/appointIndex")
-    fun appointIndex(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyCurrentMember>>
+    fun appointIndex(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyCurrentMember>>
 
     @FormUrlEncoded
     @POST("/army/honour")
-    fun getArmyHonour(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyHonour>>
+    fun getArmyHonour(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyHonour>>
 
     /**
      * These calls return a bare list as data. Because data is nullable, the list can be absent and
@@ -205,11 +212,11 @@ interface MicaihuApiService {
      */
     @FormUrlEncoded
     @POST("/army/gradeSet")
-    fun gradeSet(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<ArmyGrade>>>
+    fun gradeSet(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<List<ArmyGrade>>>
 
     @FormUrlEncoded
     @POST("/army/msgList")
-    fun getArmyMessages(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<MutableList<ArmyMessage>>>
+    fun getArmyMessages(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<List<ArmyMessage>>>
 
     @FormUrlEncoded
     @POST("/sys/arms")
@@ -225,11 +232,11 @@ interface MicaihuApiService {
 
     @FormUrlEncoded
     @POST("/army/invite")
-    fun invite(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun invite(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/join")
-    fun join(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun join(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/auditing")
@@ -240,11 +247,11 @@ interface MicaihuApiService {
      */
     @FormUrlEncoded
     @POST("/army/deleteMember")
-    fun deleteMember(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
+    fun deleteMember(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/my/myAttention")
-    fun getAttentionList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<MutableList<AttentionAndFansBean>>>
+    fun getAttentionList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<List<AttentionAndFansBean>>>
 
     /**
      * 关注取消关注
@@ -255,7 +262,7 @@ interface MicaihuApiService {
 
     @FormUrlEncoded
     @POST("/army/appointList")
-    fun appointList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyMember>>
+    fun appointList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<ArmyMember>>
 
     /**
      * 看视频奖励

@@ -6,8 +6,8 @@ import app.ui.base.BaseDialogFragment
 import com.app.micaihu.R
 import com.app.micaihu.module.army.adapter.ArmyIconAdapter
 import com.app.micaihu.view.bean.ArmyIcon
-import com.chad.library.c.a.b0.g_2
-import com.chad.library.c.a.f_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.android.synthetic.main.army_create_head_dialog.*
 
 class ArmyCreateHeadDialog : BaseDialogFragment() {
@@ -26,7 +26,7 @@ class ArmyCreateHeadDialog : BaseDialogFragment() {
     fun setIcons(list: List<ArmyIcon>) {
         // toMutableList builds a new list, so later changes to the caller's list do not reach the
         // adapter.
-        iconAdapter.u1(list.toMutableList())
+        iconAdapter.setNewInstance(list.toMutableList())
     }
 
     fun setOnHeadClickListener(onHeadClickListener: ArmyIconSelectListener) {
@@ -42,8 +42,8 @@ class ArmyCreateHeadDialog : BaseDialogFragment() {
             dismiss()
         }
 
-        iconAdapter.c(object : g_2 {
-            override fun a(adapter: f_2<*, *>, view: android.view.View, position: Int) {
+        iconAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: android.view.View, position: Int) {
                 iconAdapter.setSelectPosition(position)
             }
 

@@ -3,7 +3,7 @@ package com.app.micaihu.army.dialog
 import app.ui.base.BaseSimpleDialogFragment
 import com.app.micaihu.R
 import com.app.micaihu.view.army.activity.ArmyCreateActivity
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.army_create_success_dialog.*
 
 class ArmyCreateSuccessDialog : BaseSimpleDialogFragment() {
@@ -18,7 +18,7 @@ class ArmyCreateSuccessDialog : BaseSimpleDialogFragment() {
 
     override fun initListener() {
         tvOk.setOnClickListener {
-            a.f(ArmyCreateActivity::class.java)
+            ActivityUtils.finishActivity(ArmyCreateActivity::class.java)
             dismiss()
         }
     }

@@ -19,7 +19,7 @@ class ArmyMemberMenuDialog : BaseDialogFragment() {
     // unless requested.
     override fun parseArguments(bundle: Bundle) {
         showDelete = bundle.getBoolean(ArmyConfig.ExtraKeys.showDel, false)
-        showInvitation = bundle.getBoolean(ArmyConfig.ExtraKeys.showInvite, false)
+        showInvitation = bundle.getBoolean(ArmyConfig.ExtraKeys.showInviteMicaihu, false)
     }
 
     // Uses the flags from parseArguments; each option's divider is shown or hidden with it so no

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.app.micaihu.R
 import com.app.micaihu.bean.news.ShareBean
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.share.ShareHelper
 import com.app.micaihu.utils.EventTracker
@@ -37,19 +37,19 @@ class ShareDialog : BaseDialogFragment() {
             // is shared.
             dismiss()
             shareBean?.let {share->
-                ShareHelper.getInstanceLazy().share2(share, SHARE_MEDIA.QQ)
+                ShareHelper.instance.share2(share, SHARE_MEDIA.QQ)
             }
         }
         requireView().findViewById<TextView>(R.id.tvWx).setOnClickListener {
             dismiss()
             shareBean?.let {share->
-                ShareHelper.getInstanceLazy().share2(share, SHARE_MEDIA.WEIXIN)
+                ShareHelper.instance.share2(share, SHARE_MEDIA.WEIXIN)
             }
         }
         requireView().findViewById<TextView>(R.id.tvSina).setOnClickListener {
             dismiss()
             shareBean?.let {share->
-                ShareHelper.getInstanceLazy().share2(share, SHARE_MEDIA.SINA)
+                ShareHelper.instance.share2(share, SHARE_MEDIA.SINA)
             }
         }
         requireView().findViewById<TextView>(R.id.tvCopy).setOnClickListener {
@@ -58,9 +58,9 @@ class ShareDialog : BaseDialogFragment() {
             shareBean?.let {share->
                 val clipboard =  context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 if (clipboard!=null){
-                    EventTracker.onEvent("articleshare_click", TrackingKeys.getShareCopy())
+                    EventTracker.onEvent("articleshare_click", TrackingKeys.shareCopy)
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, share.shareUrl))
-                    ToastUtils.W("复制成功")
+                    ToastUtils.showShort("复制成功")
                     dismiss()
                 }
             }
@@ -75,7 +75,7 @@ class ShareDialog : BaseDialogFragment() {
         bundle.let {
             // Requires a ShareBean under Config.Extra.share. A missing or other-typed entry makes
             // this cast throw.
-            this.shareBean = it.getSerializable(Config.Extra.share) as ShareBean
+            this.shareBean = it.getSerializable(ArmyConfig.ExtraKeys.share) as ShareBean
         }
     }
 

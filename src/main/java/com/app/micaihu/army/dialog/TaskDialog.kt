@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import app.ui.base.BaseAlertDialogFragment
 
 /**
@@ -37,10 +37,10 @@ class TaskDialog : BaseAlertDialogFragment() {
         super.initArguments(bundle)
         bundle.let {
             // Missing keys fall back to 0 days, 0 gold and an empty description. The day count
-            // comes from Config.Extra.joinDays.
-            this.signDay = it.getInt(Config.Extra.joinDays, 0)
-            this.gold = it.getInt(Config.Extra.gold, 0)
-            this.description = it.getString(Config.Extra.desc, "")
+            // comes from ArmyConfig.ExtraKeys.joinDays.
+            this.signDay = it.getInt(ArmyConfig.ExtraKeys.joinDays, 0)
+            this.gold = it.getInt(ArmyConfig.ExtraKeys.gold, 0)
+            this.description = it.getString(ArmyConfig.ExtraKeys.desc, "")
         }
     }
 

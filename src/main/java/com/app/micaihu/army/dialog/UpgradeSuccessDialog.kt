@@ -3,7 +3,7 @@ package com.app.micaihu.army.dialog
 import android.os.Bundle
 import android.widget.TextView
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import app.ui.base.BaseAlertDialogFragment
 
 class UpgradeSuccessDialog : BaseAlertDialogFragment() {
@@ -25,8 +25,8 @@ class UpgradeSuccessDialog : BaseAlertDialogFragment() {
 
     override fun initArguments(bundle: Bundle) {
         // Absent keys give empty strings rather than null, so initView always sets plain text.
-        level = bundle.getString(Config.Extra.level, "")
-        successDesc = bundle.getString(Config.Extra.desc, "")
+        level = bundle.getString(ArmyConfig.ExtraKeys.level, "")
+        successDesc = bundle.getString(ArmyConfig.ExtraKeys.desc, "")
     }
 
 

@@ -16,8 +16,8 @@ import com.app.micaihu.army.contract.SignContract
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyTaskListAdapter
 import com.app.micaihu.presenter.social.ArmyJoinPresenter2
-import com.app.micaihu.module.ext.loadImage
-import com.app.micaihu.utils.AnalyticsUtils
+import com.app.micaihu.share.loadImage
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.army.activity.ArmyLevelActivity
 import com.app.micaihu.view.army.activity.ArmyNoticeActivity
@@ -31,10 +31,10 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.c.a.b0.e_2
-import com.chad.library.c.a.f_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import app.ui.base.MvpLinearLayout
@@ -62,8 +62,8 @@ class ArmyJoinedHeader(context: Context) :
         adapter
     }
 
-    override fun getPresenter() = ArmyJoinPresenter2()
-    override fun getLayoutId() = R.layout.army_join_yes_header
+    override val presenter get() = ArmyJoinPresenter2()
+    override val layoutId get() = R.layout.army_join_yes_header
     override fun initView() {}
 
     override fun initEvents() {
@@ -83,17 +83,17 @@ class ArmyJoinedHeader(context: Context) :
             llArmyNotice.visibility = GONE
         }
         tvArmySign.setOnClickListener {
-            AnalyticsUtils.onEvent("teamlist_sign", "军团_签到")
+            EventTracker.onEvent("teamlist_sign", "军团_签到")
             // isJoined means this user has already signed in today, from the sign list or a
             // successful sign. A repeat tap only shows a toast and sends no second sign request.
             if (isJoined) {
-                ToastUtils.W("已出操")
+                ToastUtils.showShort("已出操")
             } else
                 mPresenter?.sign(gid)
         }
-        armyTaskListAdapter.r(R.id.tvTaskFinish)
-        armyTaskListAdapter.f(object : e_2 {
-            override fun a(adapter: f_2<Any, BaseViewHolder>, view: View, position: Int) {
+        armyTaskListAdapter.addChildClickViewIds(R.id.tvTaskFinish)
+        armyTaskListAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val taskInfo = armyTaskListAdapter.getItem(position)
                 when (view.id) {
                     R.id.tvTaskFinish -> {
@@ -111,7 +111,7 @@ class ArmyJoinedHeader(context: Context) :
                             intent.putExtras(bundle)
                             ActivityUtils.startActivity(intent)
                         } else {
-                            LiveEventBus.get("goHome").post(true)
+                            LiveEventBus.get<Boolean>("goHome").post(true)
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class ArmyJoinedHeader(context: Context) :
                         R.mipmap.icon_news_arrow_down,
                         0
                 )
-                layoutParams.height = b1.b(200f)
+                layoutParams.height = SizeUtils.dp2px(200f)
             } else {
                 tvTaskMore.text = "收起"
                 tvTaskMore.setCompoundDrawablesWithIntrinsicBounds(
@@ -194,7 +194,7 @@ class ArmyJoinedHeader(context: Context) :
     // nothing on screen.
     override fun onSignResult(result: BaseBean<ArmySign>?) {
         if (result == null) {
-            ToastUtils.W(context.getString(R.string.net_error))
+            ToastUtils.showShort(context.getString(R.string.net_error))
         } else if (result.isSuccess) {
             result.data?.also { data ->
                 isJoined = true
@@ -209,7 +209,7 @@ class ArmyJoinedHeader(context: Context) :
                 armyTaskDialog.show(ActivityUtils.getTopActivity() as FragmentActivity)
             }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
@@ -277,7 +277,7 @@ class ArmyJoinedHeader(context: Context) :
         // list, so old rows stay visible.
         this.missionList = missionList
         missionList?.also {
-            armyTaskListAdapter.u1(it.toMutableList())
+            armyTaskListAdapter.setNewInstance(it.toMutableList())
         }
     }
 

@@ -44,8 +44,8 @@ class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(
 
         execute(
             ServiceLocator.getAppService().getArmyMessages(params),
-            object : ResultCallback<BaseBean<MutableList<ArmyMessage>>> {
-                override fun onSuccess(result: BaseBean<MutableList<ArmyMessage>>?) {
+            object : ResultCallback<BaseBean<List<ArmyMessage>>>() {
+                override fun onSuccess(result: BaseBean<List<ArmyMessage>>?) {
                     view?.hideLoading()
                     // Load type 1 means refresh success and 3 means append success. Page advances
                     // only on success, so after page 1 loads the next request asks for page 2, and
@@ -86,7 +86,7 @@ class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(
 
         execute(
             ServiceLocator.getAppService().sendArmyMessage(params),
-            object : ResultCallback<BaseBean<Any>> {
+            object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.hideLoading()
                     view?.onOperationResult(result)

@@ -45,8 +45,8 @@ class AttentionFansPresenter(private val type: Int) :
 
         execute(
             ServiceLocator.getAppService().getAttentionList(params),
-            object : ResultCallback<BaseBean<MutableList<AttentionAndFansBean>>> {
-                override fun onSuccess(result: BaseBean<MutableList<AttentionAndFansBean>>?) {
+            object : ResultCallback<BaseBean<List<AttentionAndFansBean>>>() {
+                override fun onSuccess(result: BaseBean<List<AttentionAndFansBean>>?) {
                     view?.hideLoading()
                     // Load type 1 means refresh success and 3 means append success. Page advances
                     // only on success, so a failed page is asked for again. The flags are read
@@ -86,7 +86,7 @@ class AttentionFansPresenter(private val type: Int) :
 
         execute(
             ServiceLocator.getAppService().followUser(params),
-            object : ResultCallback<BaseBean<Any>> {
+            object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.hideLoading()
                     view?.onOperationResult(result)

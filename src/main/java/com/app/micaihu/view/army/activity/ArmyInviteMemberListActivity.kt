@@ -8,20 +8,20 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.ui.base.MvpActivity
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.army.contract.ArmyMemberContract
 import com.app.micaihu.module.army.fragment.AttentionMemberFragment
 import com.app.micaihu.module.army.fragment.FansMemberFragment
 import com.app.micaihu.presenter.social.ArmyInviteMemberPresenter
 import com.app.micaihu.view.main.pager.TabFragmentAdapter
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.g.d.b.c_2
 import net.lucode.hackware.magicindicator.g.d.b.d_2
 
-class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.View, ArmyInviteMemberPresenter>(),
-    ArmyMemberContract.View {
+class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.ArmyMemberView, ArmyInviteMemberPresenter>(),
+    ArmyMemberContract.ArmyMemberView {
 
     private var fragments: MutableList<Fragment> = ArrayList()
     private var titles: List<String> = listOf("关注", "粉丝")
@@ -37,11 +37,11 @@ class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.View, ArmyIn
     override fun readArguments(bundle: Bundle) {
         this.bundle = bundle
         // Falls back to an empty id when the extra is missing.
-        armyId = bundle.getString(Config.Extra.id, "")
+        armyId = bundle.getString(ArmyConfig.ExtraKeys.id, "")
     }
 
     override fun initView() {
-        e_2.a(findViewById<RelativeLayout>(R.id.rlTitle))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<RelativeLayout>(R.id.rlTitle))
         initTabs()
     }
 
@@ -70,7 +70,7 @@ class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.View, ArmyIn
             override fun b(context: Context): c_2 {
                 val indicator = net.lucode.hackware.magicindicator.g.d.c.b(context)
                 indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b.a(context, 2.0).toFloat())
-                indicator.setColors(s.a(R.color.app_theme))
+                indicator.setColors(ColorUtils.getColor(R.color.app_theme))
                 return indicator
             }
 
@@ -78,10 +78,10 @@ class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.View, ArmyIn
                 val pagerTitleView = net.lucode.hackware.magicindicator.g.d.e.b(context)
                 pagerTitleView.text = titles[index]
                 pagerTitleView.textSize = 16f
-                pagerTitleView.setNormalColor(s.a(R.color.color222))
+                pagerTitleView.setNormalColor(ColorUtils.getColor(R.color.color222))
                 // Normal and selected colors are equal, so the title text does not mark the
                 // current tab.
-                pagerTitleView.setSelectedColor(s.a(R.color.color222))
+                pagerTitleView.setSelectedColor(ColorUtils.getColor(R.color.color222))
                 pagerTitleView.setOnClickListener { findViewById<ViewPager>(R.id.viewPager).currentItem = index }
                 return pagerTitleView
             }

@@ -10,23 +10,23 @@ import android.widget.TextView
 import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.army.contract.ArmyDetailContract
 import com.app.micaihu.presenter.social.ArmyJoinPresenter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-class ArmyJoinActivity: MvpActivity<ArmyDetailContract.View, ArmyJoinPresenter>(), ArmyDetailContract.View {
+class ArmyJoinActivity: MvpActivity<ArmyDetailContract.ArmyDetailView, ArmyJoinPresenter>(), ArmyDetailContract.ArmyDetailView {
     private var armyId = ""
     override fun createPresenter() = ArmyJoinPresenter()
     override fun getLayoutId() = R.layout.army_join_activity
     override fun readArguments(bundle: Bundle) {
-        armyId = bundle.getString(Config.Extra.id, "")
+        armyId = bundle.getString(ArmyConfig.ExtraKeys.id, "")
     }
 
     override fun initView() {
-        e_2.a(findViewById<RelativeLayout>(R.id.rlTitle))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<RelativeLayout>(R.id.rlTitle))
     }
 
     override fun initListeners() {
@@ -34,7 +34,7 @@ class ArmyJoinActivity: MvpActivity<ArmyDetailContract.View, ArmyJoinPresenter>(
         findViewById<TextView>(R.id.tvJoin).setOnClickListener {
             // Only an empty field is rejected; text of just spaces still passes and is sent.
             if (findViewById<EditText>(R.id.etContent).text.toString().isEmpty()) {
-                ToastUtils.W("请输入申请理由")
+                ToastUtils.showShort("请输入申请理由")
             } else {
                 // If presenter is null, the tap does nothing.
                 presenter?.joinArmy(armyId, findViewById<EditText>(R.id.etContent).text.toString())
@@ -58,17 +58,17 @@ class ArmyJoinActivity: MvpActivity<ArmyDetailContract.View, ArmyJoinPresenter>(
     override fun onJoinResult(result: BaseBean<Any>?) {
         // A null result is treated as a network failure.
         if (result == null) {
-            ToastUtils.W(getString(com.app.micaihu.R.string.net_error))
+            ToastUtils.showShort(getString(com.app.micaihu.R.string.net_error))
         } else {
             if (result.isSuccess) {
                 // The event is posted before finish() so listeners can react while this screen
                 // closes.
-                LiveEventBus.get("joinArmySuccess").post(true)
+                LiveEventBus.get<Boolean>("joinArmySuccess").post(true)
                 finish()
             }
             // The server message is shown on both success and failure, since finish() does not
             // stop this method.
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

@@ -3,7 +3,7 @@ package com.app.micaihu.view.army.activity
 import android.os.Bundle
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyMemberAdapter
 import com.app.micaihu.army.contract.ArmyMemberContract
 import com.app.micaihu.presenter.social.ArmyInviteMemberPresenter
@@ -12,7 +12,7 @@ import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.m1
+import com.blankj.utilcode.util.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import app.ui.base.MvpActivity
 import kotlinx.android.synthetic.main.view_common_title_rv.*
@@ -44,10 +44,10 @@ class ArmyOfficialPositionCurrentListActivity :
         }
         // Reload the list shortly after an appointment has succeeded
         LiveEventBus.get("armyAppointSuccess", Boolean::class.java).observe(this) {
-            LogUtils.o(TAG, "armyAppointSuccess->$it")
+            LogUtils.d(TAG, "armyAppointSuccess->$it")
             // A false event is only logged; it never triggers a reload.
             if (it) {
-                m1.e({
+                ThreadUtils.runOnUiThreadDelayed({
                     presenter?.loadCurrentMembers(armyId, level)
                 }, 100)
             }
@@ -56,8 +56,8 @@ class ArmyOfficialPositionCurrentListActivity :
 
     override fun getBundleExtras(extras: Bundle) {
         // Missing extras become empty strings and are passed to the load unchanged.
-        armyId = extras.getString(Config.Extra.id, "")
-        level = extras.getString(Config.Extra.level, "")
+        armyId = extras.getString(ArmyConfig.ExtraKeys.id, "")
+        level = extras.getString(ArmyConfig.ExtraKeys.level, "")
     }
 
     override fun initData() {
@@ -71,24 +71,24 @@ class ArmyOfficialPositionCurrentListActivity :
 
     override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember>?) {
         // Called before branching, so it runs for null, failed and successful results alike.
-        refreshLayout.e0(Config.maxImageWidth)
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
         if (result == null) {
-            memberAdapter.c1(getErrorView())
+            memberAdapter.setEmptyView(getErrorView())
         } else {
             if (result.isSuccess) {
                 // Every successful load reaches here, including pull-to-refresh and appointment
                 // reloads.
-                if (!memberAdapter.y0()) memberAdapter.E(headerView)
+                if (!memberAdapter.hasHeaderLayout()) memberAdapter.addHeaderView(headerView)
                 headerView.setHeaderData(result.data)
                 headerView.setLevel(level)
                 // Set on each success so an empty memberList shows this view rather than the error
                 // view.
-                memberAdapter.c1(createEmptyView(R.drawable.error_icon, "暂无官职成员", 300f))
+                memberAdapter.setEmptyView(createEmptyView(R.drawable.error_icon, "暂无官职成员", 300f))
                 result.data?.let {
-                    memberAdapter.q1(it.memberList)
+                    memberAdapter.setList(it.memberList)
                 }
             } else {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.app.micaihu.view.army.activity
 import android.os.Bundle
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyGradeAdapter
 import com.app.micaihu.army.contract.ArmyMemberContract
 import com.app.micaihu.presenter.social.ArmyInviteMemberPresenter
@@ -34,28 +34,28 @@ class ArmyOfficialPositionListActivity :
         refreshLayout.setOnRefreshListener {
             presenter?.loadGrades()
         }
-        gradeAdapter.c { adapter, _, position ->
+        gradeAdapter.setOnItemClickListener { adapter, _, position ->
             val grade = gradeAdapter.getItem(position)
             // Only grades with permission 1 may be opened
             if (1 == grade.permission) {
                 val bundle = Bundle().apply {
-                    putString(Config.Extra.id, armyId)
+                    putString(ArmyConfig.ExtraKeys.id, armyId)
                     // ArmyOfficialPositionCurrentListActivity reads these two keys in its
                     // getBundleExtras.
-                    putString(Config.Extra.level, grade.level)
+                    putString(ArmyConfig.ExtraKeys.level, grade.level)
                 }
                 openActivity(
                     ArmyOfficialPositionCurrentListActivity::class.java,
                     bundle
                 )
             } else {
-                ToastUtils.W("没有权限")
+                ToastUtils.showShort("没有权限")
             }
         }
     }
 
     override fun getBundleExtras(extras: Bundle) {
-        armyId = extras.getString(Config.Extra.id, "")
+        armyId = extras.getString(ArmyConfig.ExtraKeys.id, "")
     }
 
     override fun initData() {
@@ -66,22 +66,22 @@ class ArmyOfficialPositionListActivity :
         return ArmyInviteMemberPresenter(armyId)
     }
 
-    override fun onGradesLoaded(result: BaseBean<MutableList<ArmyGrade>>?) {
+    override fun onGradesLoaded(result: BaseBean<List<ArmyGrade>>?) {
         // Runs for null, failed and successful results alike.
-        refreshLayout.e0(Config.maxImageWidth)
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
         if (result == null) {
             // A null result means the load produced nothing; a non-success result keeps the
             // current list and only shows its message.
-            gradeAdapter.c1(getErrorView())
+            gradeAdapter.setEmptyView(getErrorView())
         } else {
             if (result.isSuccess) {
-                gradeAdapter.c1(getEmptyView())
+                gradeAdapter.setEmptyView(getEmptyView())
                 // With null data the adapter keeps its previous items.
                 result.data?.let {
-                    gradeAdapter.q1(it)
+                    gradeAdapter.setList(it)
                 }
             } else {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             }
         }
     }

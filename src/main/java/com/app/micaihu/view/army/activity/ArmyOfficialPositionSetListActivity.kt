@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.MvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
-import com.app.micaihu.ui.army.adapter.ArmyMemberAdapter
+import com.app.micaihu.configure.ArmyConfig
+import com.app.micaihu.module.army.adapter.ArmyMemberAdapter
 import com.app.micaihu.army.contract.ArmyMemberContract.ArmyMemberView
 import com.app.micaihu.presenter.social.ArmyInviteMemberPresenter
 import com.app.micaihu.view.bean.ArmyMember
@@ -35,28 +35,28 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
     override fun getLayoutId() = R.layout.army_official_position_set_activity
 
     override fun setupListeners() {
-        adapter.c { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             // A max of 0, which is also the default when the extra is missing, means no tap can
             // change the selection.
             if (memberCount == 0) {
-                ToastUtils.W("选择已到上限")
-                return@c
+                ToastUtils.showShort("选择已到上限")
+                return@setOnItemClickListener
             }
             // Members with position "1" cannot be toggled
             if (adapter.getSelectedCount() == memberCount) {
                 if (item.position != "1") {
                     if (item.select) {
                         item.select = !item.select
-                        adapter.notifyItemChanged(position + adapter.e0())
+                        adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                     } else {
-                        ToastUtils.W("选择已到上限")
+                        ToastUtils.showShort("选择已到上限")
                     }
                 }
             } else {
                 if (item.position != "1") {
                     item.select = !item.select
-                    adapter.notifyItemChanged(position + adapter.e0())
+                    adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                 }
             }
             val btnSet = findViewById<Button>(R.id.btnSet)
@@ -69,18 +69,18 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
     }
 
     override fun readExtras(extras: Bundle) {
-        armyId = extras.getString(Config.Extra.id, "")
-        armyLevel = extras.getString(Config.Extra.level, "")
-        memberCount = extras.getInt(Config.Extra.max, 0)
-        preselectedMembers = extras.getSerializable(Config.Extra.list) as List<ArmyMember.Member>
+        armyId = extras.getString(ArmyConfig.ExtraKeys.id, "")
+        armyLevel = extras.getString(ArmyConfig.ExtraKeys.level, "")
+        memberCount = extras.getInt(ArmyConfig.ExtraKeys.max, 0)
+        preselectedMembers = extras.getSerializable(ArmyConfig.ExtraKeys.list) as List<ArmyMember.Member>
     }
 
     override fun onMemberInfoLoaded(bean: BaseBean<ArmyMember>?) {
         if (bean == null) {
-            adapter.c1(errorView())
+            adapter.setEmptyView(errorView())
         } else {
             if (bean.isSuccess) {
-                adapter.c1(emptyView())
+                adapter.setEmptyView(emptyView())
                 bean.data?.let {
                     val memberList = it.memberList
                     // Mark members that were already selected before opening this screen
@@ -100,19 +100,19 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
                     }
                     // Set only after the preselection pass, so those members render already
                     // checked.
-                    adapter.q1(memberList)
+                    adapter.setList(memberList)
                     val btnSet = findViewById<Button>(R.id.btnSet)
                     btnSet.text = "任命（${adapter.getSelectedCount()}/$memberCount）"
                 }
             } else {
-                ToastUtils.W(bean.msg)
+                ToastUtils.showShort(bean.msg)
             }
         }
     }
 
     override fun onKickResult(bean: BaseBean<Any>?) {
         if (bean == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (bean.isSuccess) {
                 // Listeners are notified before the screen closes. The server message below is
@@ -120,12 +120,12 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
                 LiveEventBus.get<Boolean>("armyAppointSuccess").post(true)
                 finish()
             }
-            ToastUtils.W(bean.msg)
+            ToastUtils.showShort(bean.msg)
         }
     }
 
     override fun loadData() {
-        adapter.c1(loadingView())
+        adapter.setEmptyView(loadingView())
         presenter?.loadMembers(armyId)
     }
 

@@ -1,0 +1,14 @@
+package com.app.micaihu.bean.infor;
+
+import java.io.Serializable;
+
+/**
+ * The follow state toward a user after /my/follow: "1" followed, "0" not.
+ */
+public class AttentionStautsBean implements Serializable {
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), a tab indicator view, under
+ * the names the app's code uses: holds one navigator and tells it which page is selected.
+ */
+package net.lucode.hackware.magicindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MagicIndicator extends FrameLayout {
+
+    private net.lucode.hackware.magicindicator.g.d.a navigator;
+
+    public MagicIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNavigator(net.lucode.hackware.magicindicator.g.d.a navigator) {
+        this.navigator = navigator;
+        removeAllViews();
+        addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        navigator.onPageSelected(0);
+    }
+
+    public void onPageSelected(int position) {
+        if (navigator != null) {
+            navigator.onPageSelected(position);
+        }
+    }
+}
