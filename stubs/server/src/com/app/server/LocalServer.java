@@ -106,7 +106,7 @@ public final class LocalServer {
     public static LocalServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         LocalServer server = new LocalServer(http);
-        for (Module module : new Module[]{new SysModule()}) {
+        for (Module module : new Module[]{new SysModule(), new ArmyModule()}) {
             module.install(server);
             server.modules.put(module.getClass(), module);
         }
