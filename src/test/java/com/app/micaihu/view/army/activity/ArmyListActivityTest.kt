@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.app.micaihu.R
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
-import com.app.utils.user.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +20,7 @@ class ArmyListActivityTest {
 
     @Test
     fun showsTheArmiesAndMyArmy() {
-        UserStore.getInstance().setUserInfo("""{"uid":"10003"}""")
+        login("10003")
         val activity = Robolectric.buildActivity(ArmyListActivity::class.java).setup().get()
         waitFor("the armies") { activity.adapter.data.isNotEmpty() }
         assertEquals(listOf("铁血雄师", "深蓝舰队", "雷霆战鹰"), activity.adapter.data.map { it.title })
@@ -34,11 +33,20 @@ class ArmyListActivityTest {
 
     @Test
     fun withoutAnArmyOffersToCreateOne() {
-        UserStore.getInstance().setUserInfo("""{"uid":"10001"}""")
+        login("10001")
         val activity = Robolectric.buildActivity(ArmyListActivity::class.java).setup().get()
         waitFor("the armies") { activity.adapter.data.isNotEmpty() }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.llMyArmy).visibility)
         activity.findViewById<View>(R.id.tvCreate).performClick()
         assertEquals(ArmyCreateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun whenTheServerIsDownShowsTheErrorView() {
+        login("10001")
+        rule.server.stop()
+        val activity = Robolectric.buildActivity(ArmyListActivity::class.java).setup().get()
+        waitFor("the error view") { activity.adapter.emptyLayout?.getChildAt(0) is TextView }
+        assertEquals(activity.getString(R.string.empty_network_error), (activity.adapter.emptyLayout!!.getChildAt(0) as TextView).text.toString())
     }
 }
