@@ -52,7 +52,6 @@ class ArmyDetailActivity : MvpActivity<ArmyDetailContract.ArmyDetailView, ArmyJo
         val bundle = Bundle()
         bundle.putString(ArmyConfig.ExtraKeys.id, armyId)
         bundle.putString(ArmyConfig.ExtraKeys.toUid, UserStore.getInstance().uid)
-        bundle.putString(ArmyConfig.ExtraKeys.desc, notice)
         openActivity(target, bundle)
     }
 

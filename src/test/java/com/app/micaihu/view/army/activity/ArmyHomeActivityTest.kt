@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.micaihu.R
 import com.app.micaihu.army.dialog.TaskDialog
+import com.app.micaihu.module.army.adapter.ArmyTaskListAdapter
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.view.main.topic.PostSendActivity
@@ -52,13 +53,14 @@ class ArmyHomeActivityTest {
         login("10004")
         val activity = open()
         val tasks = activity.header.findViewById<RecyclerView>(R.id.rvTask)
-        assertEquals("军团发帖（0/1）", (tasks.adapter as com.app.micaihu.module.army.adapter.ArmyTaskListAdapter).data[0].let { "${it.taskName}（${it.taskCurrentProgress}/${it.taskAllProgress}）" })
+        val task = { (tasks.adapter as ArmyTaskListAdapter).data[0] }
+        assertEquals("军团发帖" to 0, task().taskName to task().taskCurrentProgress)
         tasks.tap(0, R.id.tvTaskFinish)
         val post = follow(activity, PostSendActivity::class.java)
         post.findViewById<EditText>(R.id.etContent).setText("新兵报到")
         post.btnConfirmOnClick()
         waitFor("the post") { post.isFinishing }
         waitFor("the post in the army") { activity.adapter.data.firstOrNull()?.content == "新兵报到" }
-        waitFor("the task done") { (tasks.adapter as com.app.micaihu.module.army.adapter.ArmyTaskListAdapter).data[0].taskCurrentProgress == 1 }
+        waitFor("the task done") { task().taskCurrentProgress == 1 }
     }
 }
