@@ -9,7 +9,7 @@ import com.app.micaihu.R
 import com.app.micaihu.army.contract.ArmyMemberContract
 import com.app.micaihu.army.dialog.ArmyMemberDelDialog
 import com.app.micaihu.army.dialog.ArmyMemberMenuDialog
-import app.ui.base.BaseDialogFragment
+import com.app.micaihu.army.dialog.ShareDialog
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyMemberAdapter
@@ -146,7 +146,7 @@ class ArmyMemberListActivity : MvpActivity<ArmyMemberContract.ArmyMemberView, Ar
             ToastUtils.showShort(result?.msg ?: getString(R.string.net_error))
             return
         }
-        val dialog = supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.app.micaihu.army.dialog.ShareDialog") as BaseDialogFragment
+        val dialog = ShareDialog()
         dialog.arguments = Bundle().apply { putSerializable(ArmyConfig.ExtraKeys.share, share) }
         dialog.show(this)
     }

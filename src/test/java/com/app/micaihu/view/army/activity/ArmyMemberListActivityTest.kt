@@ -1,10 +1,12 @@
 package com.app.micaihu.view.army.activity
 
+import android.content.ClipboardManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.micaihu.R
 import com.app.micaihu.army.dialog.ArmyMemberDelDialog
 import com.app.micaihu.army.dialog.ArmyMemberMenuDialog
+import com.app.micaihu.army.dialog.ShareDialog
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
 import com.app.server.ArmyModule
@@ -54,5 +56,21 @@ class ArmyMemberListActivityTest {
         menu.findViewById<View>(R.id.tvInvitation).performClick()
         follow(activity, ArmyInviteMemberListActivity::class.java)
         assertFalse(army.members.isEmpty())
+    }
+
+    @Test
+    fun sharesTheArmyThroughTheShareDialog() {
+        login("10003")
+        val activity = open()
+        activity.menu().findViewById<View>(R.id.tvShare).performClick()
+        activity.dialog(ShareDialog::class.java).requireView().findViewById<View>(R.id.tvCopy).performClick()
+        waitForToast("复制成功")
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("http://app.service.example/army/share?gid=1001", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        waitFor("the dialog to close") { activity.supportFragmentManager.fragments.none { it is ShareDialog } }
+        activity.menu().findViewById<View>(R.id.tvShare).performClick()
+        activity.dialog(ShareDialog::class.java).requireView().findViewById<View>(R.id.tvWx).performClick()
+        waitForToast("请先安装客户端")
     }
 }
