@@ -1,5 +1,6 @@
 package com.app.micaihu.custom.components.downandupload
 
+import android.os.Environment
 import androidx.fragment.app.FragmentActivity
 import com.app.micaihu.app.AppApplication
 import com.app.micaihu.bean.game.GameDownloadEntity
@@ -10,11 +11,13 @@ import com.app.micaihu.utils.MutileThreadDownload
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
 
@@ -24,6 +27,12 @@ class LoadingViewTest {
     val rule = ServerRule()
 
     private val bytes = ByteArray(200_000) { it.toByte() }
+
+    /** The folder is set once per process; each test runs in a new application with its own. */
+    @Before
+    fun folder() {
+        DownloadConfig.downloadDir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+    }
 
     private fun game(id: String) = GameDownloadEntity().apply {
         this.id = id
