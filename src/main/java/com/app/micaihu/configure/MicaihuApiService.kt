@@ -127,7 +127,7 @@ interface MicaihuApiService {
      */
     @FormUrlEncoded
     @POST("/news/topNewsDate")
-    fun getTopNewsList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<TopNewsGroup>?>?>
+    fun getTopNewsList(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<MutableList<TopNewsGroup>?>?>
 
     /**
      * Exclusives, video column and knowledge all decode into VideoList, so a change to that type
@@ -135,7 +135,7 @@ interface MicaihuApiService {
      */
     @FormUrlEncoded
     @POST("/news/exclusives")
-    fun getExclusives(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<VideoList>>
+    fun getExclusives(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<VideoList>>
 
     /**
      * Both topic calls decode into QuestionList.
@@ -217,11 +217,18 @@ interface MicaihuApiService {
 
     @FormUrlEncoded
     @POST("/video/videoColumn")
-    fun getVideoColumn(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<VideoList>>
+    fun getVideoColumn(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<VideoList>>
+
+    /**
+     * 点赞
+     */
+    @FormUrlEncoded
+    @POST("/comment/praise")
+    fun praise(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/video/knowledge")
-    fun getKnowledge(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<VideoList>>
+    fun getKnowledge(@FieldMap map: ArrayMap<String, Any?>?): Observable<BaseBean<VideoList>>
 
     @FormUrlEncoded
     @POST("/army/invite")

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.micaihu.R;
 import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.view.bean.TopNewsGroup;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class FocusNewsAdapter extends
         expand.i(bean.getArticleSummary(), groupPosition * 1000 + childPosition);
 
         // Rows with no summary hide the text view instead of showing an empty block.
-        if (c1.g(bean.getArticleSummary())) {
+        if (StringUtils.isEmpty(bean.getArticleSummary())) {
             expand.setVisibility(View.GONE);
         } else {
             expand.setVisibility(View.VISIBLE);

@@ -7,9 +7,9 @@ import com.app.micaihu.home.news.provider.ExpressAdProvider
 import com.app.micaihu.home.news.provider.ImageNewsItemProvider
 import com.app.micaihu.home.news.provider.VideoNewsItemProvider
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.chad.library.c.a.d0.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class NewsAdapter : BaseProviderMultiAdapter<NewsEntity>(), e_2 {
+class NewsAdapter : BaseProviderMultiAdapter<NewsEntity>(), LoadMoreModule {
 
     companion object {
         const val TYPE_DEFAULT = 0

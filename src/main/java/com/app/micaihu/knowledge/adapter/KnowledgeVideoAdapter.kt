@@ -7,13 +7,13 @@ import android.widget.TextView
 import com.app.micaihu.R
 import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.custom.view.RatingBarView
-import com.app.micaihu.module.ext.loadCircleImageRes
-import com.app.micaihu.module.ext.loadImage
-import com.app.micaihu.utils.AnalyticsUtils
+import com.app.micaihu.share.loadCircleImageRes
+import com.app.micaihu.share.loadImage
+import com.app.micaihu.utils.EventTracker as AnalyticsUtils
 import com.app.micaihu.videoplayer.JCVideoPlayerManager
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard
 import com.app.micaihu.videoplayer.JcUserActionListener
-import com.app.utils.text.StringUtils
+import com.app.utils.tools.StringUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -46,13 +46,13 @@ class KnowledgeVideoAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.lay
         // With no thumbnails (null or empty list) the player gets an empty cover; otherwise only
         // the first one is used.
         if (item.articleThumb == null || item.articleThumb.isEmpty()) {
-            videoplayer.setVideoData(item.videoCurl, 1, item.articleTitle, "")
+            videoplayer.setUp(item.videoCurl, 1, item.articleTitle, "")
         } else {
-            videoplayer.setVideoData(item.videoCurl, 1, item.articleTitle, item.articleThumb[0])
+            videoplayer.setUp(item.videoCurl, 1, item.articleTitle, item.articleThumb[0])
         }
         
         videoplayer.setOnClickListener { }
-        videoplayer.bindNewsEntity(item,item.urlStatus)
+        videoplayer.setNewsData(item,item.urlStatus)
 
         // 游戏类型视频监听
         val gameInfo = item.gameInfo

@@ -36,7 +36,7 @@ interface VideoListContract {
          */
         fun loadMore()
 
-        fun reload()
+        fun loadData()
     }
 
 }

@@ -11,8 +11,8 @@ import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.knowledge.adapter.KnowledgeVideoAdapter
 import com.app.micaihu.knowledge.contract.VideoListContract.VideoListView
 import com.app.micaihu.videolist.presenter.VideoListPresenter
-import com.app.micaihu.utils.AnalyticsUtils
-import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.utils.EventTracker as AnalyticsUtils
+import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.blankj.utilcode.util.ToastUtils
@@ -23,28 +23,28 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.view_common_rv.*
 
-class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(), VideoListView {
+open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(), VideoListView {
     // The first access attaches the adapter to rvList, so it must not be touched before the layout
     // exists.
     private val adapter by lazy {
         KnowledgeVideoAdapter().apply {
             rvList.layoutManager = WrapContentLinearLayoutManager(this@KnowledgeVideoFragment.context)
             rvList.adapter = this
-            loadMoreModule.H(true)
-            loadMoreModule.K(false)
+            loadMoreModule.isAutoLoadMore = true
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         }
     }
     // This is null until set; only refresh results (loadType 1 or 2) notify it.
-    private var refreshListener: MainActivity.RefreshingListener? = null
+    private var refreshListener: RefreshingListener? = null
 
-    fun setRefreshListener(onRefreshingListener: MainActivity.RefreshingListener) {
+    fun setRefreshListener(onRefreshingListener: RefreshingListener) {
         this.refreshListener = onRefreshingListener
     }
     override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.e0(ArmyConfig.maxImageWidth)
-        adapter.loadMoreModule.I(true)
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        adapter.loadMoreModule.isEnableLoadMore = true
         if (refreshListener != null && (1 == loadType || 2 == loadType)) {
-            refreshListener!!.onRefreshDone()
+            refreshListener!!.stopRefreshAnimation()
         }
         // On a null result, existing items stay. Type 2 shows a toast and other types mark
         // load-more failed. With no items, type 2 shows the error view and other types show the
@@ -52,7 +52,7 @@ class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(),
         if (video == null) {
             if (!adapter.data.isEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     adapter.loadMoreModule.loadMoreFail()
                 }
@@ -68,7 +68,7 @@ class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(),
             if (data != null) {
                 // On success, loadType 2 changes no data here.
                 if (1 == loadType) { //下拉刷新
-                    adapter.q1(data.newsList)
+                    adapter.setList(data.newsList)
                 } else if (3 == loadType) {
                     adapter.addData(data.newsList)
                 }
@@ -81,7 +81,7 @@ class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(),
                 }
             }
         } else {
-            ToastUtils.W(video.msg)
+            ToastUtils.showShort(video.msg)
         }
     }
 
@@ -140,8 +140,8 @@ class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(),
         })
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // showVideoList calls I(true) again once the refresh result arrives.
-                adapter.loadMoreModule.I(false)
+                // showVideoList enables load-more again once the refresh result arrives.
+                adapter.loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
         })
@@ -155,6 +155,6 @@ class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresenter>(),
         rvList.smoothScrollToPosition(0)
         // This is called together with the scroll so that returning to the top and refreshing
         // happen in one action.
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 }

@@ -3,13 +3,13 @@ package com.app.micaihu.question.adapter
 import android.view.View
 import android.widget.ImageView
 import com.app.micaihu.R
-import com.app.micaihu.ui.share.loadCircleImageRes
-import com.app.micaihu.ui.share.loadImage
-import com.app.micaihu.utils.AnalyticsUtils
+import com.app.micaihu.share.loadCircleImageRes
+import com.app.micaihu.share.loadImage
+import com.app.micaihu.utils.EventTracker as AnalyticsUtils
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.QuestionList
 import com.app.utils.util.view.expression.view.BiaoQinTextView
-import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,8 +24,8 @@ class QuestionListAdapter :
     override fun convert(holder: BaseViewHolder, item: QuestionList.Cmt) {
         AnalyticsUtils.onEvent("answerlist_exposure","问答列表曝光");
         EventTracker.onEvent("answer_exposed","问答列表_曝光");
-        holder.setText(R.id.tvQuestionTitle, item.getTitle())
-        holder.setText(R.id.tvAnswerNum, "${item.getReplyNum()}回答")
+        holder.setText(R.id.tvQuestionTitle, item.title)
+        holder.setText(R.id.tvAnswerNum, "${item.replyNum}回答")
         val cmts: List<QuestionList.Cmt.CmtX>? = item.cmtList
         // A question without answers hides the answer block and shows the answer button. Both
         // views are set in each branch because recycled holders keep the previous row's state.
@@ -41,25 +41,25 @@ class QuestionListAdapter :
             firstComment.let { it ->
                 loadCircleImageRes(
                     holder.getView(R.id.ivAuthorImage),
-                    it.getHeadPic(),
+                    it.headPic,
                     R.drawable.user_head_def
                 )
-                loadImage(holder.getView(R.id.ivArmyOfficialPic), it.getRankIcon())
+                loadImage(holder.getView(R.id.ivArmyOfficialPic), it.rankIcon)
                 // The honour picture comes from the question item, not the comment. Visibility is
                 // set in both branches because the holder may still show the previous row's
                 // picture.
-                if (c1.g(item.getHonourPic())) {
+                if (StringUtils.isEmpty(item.honourPic)) {
                     holder.getView<ImageView>(R.id.ivHonourPic).visibility = View.GONE
                 } else {
                     holder.getView<ImageView>(R.id.ivHonourPic).visibility = View.VISIBLE
-                    loadImage(holder.getView(R.id.ivHonourPic), item.getHonourPic())
+                    loadImage(holder.getView(R.id.ivHonourPic), item.honourPic)
                 }
-                holder.setText(R.id.tvAuthorName, it.getNickName())
-                holder.setText(R.id.tvAuthorRank, it.getRankName())
-                holder.setText(R.id.tvArmyGroupInfo, it.getArmyGroupInfo())
-                holder.setText(R.id.tvPublishTime, it.getPublishTime())
+                holder.setText(R.id.tvAuthorName, it.nickName)
+                holder.setText(R.id.tvAuthorRank, it.rankName)
+                holder.setText(R.id.tvArmyGroupInfo, it.armyGroupInfo)
+                holder.setText(R.id.tvPublishTime, it.publishTime)
                 holder.getView<BiaoQinTextView>(R.id.tvFirstAnswer)
-                    .setPicText(it.getContent())
+                    .setPicText(it.content)
             }
 
         }

@@ -12,7 +12,7 @@ import com.app.micaihu.home.news.ChannelHeaderAdapter
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoShowActivity
 import com.blankj.utilcode.util.ActivityUtils
-import kotlinx.android.synthetic.main.exclusive_list_header.*
+import kotlinx.android.synthetic.main.exclusive_list_header.view.*
 
 @SuppressLint("ViewConstructor")
 class VideoChannelHeader : BaseLinearLayout(ActivityUtils.getTopActivity()) {
@@ -24,7 +24,7 @@ class VideoChannelHeader : BaseLinearLayout(ActivityUtils.getTopActivity()) {
 
     fun setListData(list: List<VideoChannel>) {
         // Hands the adapter a new mutable copy, so the caller's list is never modified.
-        exclusiveListAdapter.u1(list.toMutableList())
+        exclusiveListAdapter.setNewInstance(list.toMutableList())
     }
 
     private fun initAdapter(

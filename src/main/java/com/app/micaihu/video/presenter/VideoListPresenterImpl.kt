@@ -8,7 +8,7 @@ import com.app.micaihu.utils.RequestSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.video.contract.VideoListContract
 
-open class VideoListPresenterImpl : BasePresenter<VideoListContract.VideoListView?>(),
+open class VideoListPresenterImpl : BasePresenter<VideoListContract.VideoListView>(),
     VideoListContract.VideoListPresenter {
     /**
      * Read when the response arrives rather than when the request is sent. True gives loadType 1
@@ -26,9 +26,9 @@ open class VideoListPresenterImpl : BasePresenter<VideoListContract.VideoListVie
             view?.showLoading()
             firstLoad = false
         }
-        val requestmap = RequestSigner.newArrayMap<String, Any>()
+        val requestmap = RequestSigner.newArrayMap()
         requestmap["page"] = page
-        execute(ServiceLocator.getAppService().getVideoList(requestmap), object : ResultCallback<BaseBean<VideoList>>(){
+        execute(ServiceLocator.getAppService().getVideoColumn(requestmap), object : ResultCallback<BaseBean<VideoList>>(){
             override fun onSuccess(result: BaseBean<VideoList>?) {
                 view?.hideLoading()
                 // The page advances on any response, even one where isSuccess is false. On failure

@@ -13,7 +13,7 @@ import com.app.micaihu.news.adapter.NewsAdapter
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.video.contract.VideoListContract
 import com.app.micaihu.video.presenter.VideoListPresenterImpl
-import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.baidu.mobstat.StatService
@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
 
-class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoListPresenterImpl>(),
+open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, VideoListPresenterImpl>(),
     VideoListContract.VideoListView {
 
     // The first access sets up rvList's layout manager and adapter, so it must not happen before
@@ -38,7 +38,7 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
         }
     }
 
-    private var refreshListener: MainActivity.RefreshingListener? = null
+    private var refreshListener: RefreshingListener? = null
 
     override fun createPresenter(): VideoListPresenterImpl = VideoListPresenterImpl()
 
@@ -48,7 +48,7 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
 
     override fun setListeners() {}
 
-    fun setRefreshingListener(onRefreshingListener: MainActivity.RefreshingListener) {
+    fun setRefreshingListener(onRefreshingListener: RefreshingListener) {
         this.refreshListener = onRefreshingListener
     }
 
@@ -58,7 +58,7 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
         // succeeded or failed.
         videoAdapter.loadMoreModule.isEnableLoadMore = true;
         if (2 == loadType || 1 == loadType) {
-            refreshListener?.onRefreshFinished();
+            refreshListener?.stopRefreshAnimation();
         }
 
         // Null comes from a failed request. With nothing on screen, a failed refresh shows the
@@ -68,13 +68,13 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
         if (video == null) {
             if (videoAdapter.data.isEmpty()) {
                 if (loadType == 2) {
-                    videoAdapter.setEmptyView(getErrorView())
+                    videoAdapter.setEmptyView(errorView)
                 } else {
                     videoAdapter.setEmptyView(getEmptyView())
                 }
             } else {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error);
+                    ToastUtils.showShort(R.string.empty_network_error);
                 } else {
                     videoAdapter.loadMoreModule.loadMoreFail()
                 }
@@ -86,14 +86,14 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
                     // A refresh replaces the whole list and a load-more appends to it. Ads are
                     // merged into newsList before the adapter receives it.
                     if (1 == loadType) {
-                        LogUtils.o("video", "1 video ->" + newsList.size);
+                        LogUtils.d("video", "1 video ->" + newsList.size);
                         AdManager.mergeAds(newsList, it.getAdList(), 0, 0, null);
-                        LogUtils.o("video", "2 video ->" + newsList.size);
+                        LogUtils.d("video", "2 video ->" + newsList.size);
                         videoAdapter.setList(newsList)
                     } else if (3 == loadType) {
-                        LogUtils.o("video", "load video ->" + newsList.size);
+                        LogUtils.d("video", "load video ->" + newsList.size);
                         AdManager.mergeAds(newsList, it.getAdList(), 0, 0, null);
-                        LogUtils.o("video", "load video ->" + newsList.size);
+                        LogUtils.d("video", "load video ->" + newsList.size);
                         videoAdapter.addData(newsList)
                     }
                     // An empty page ends load-more, so no further pages are requested until the
@@ -106,14 +106,14 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
                     }
                 }
             } else {
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
             }
         }
     }
 
     // Shows the loading placeholder first, then requests page 1.
     override fun lazyLoad() {
-        videoAdapter.setEmptyView(getLoadingView())
+        videoAdapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
@@ -128,7 +128,7 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoLis
             presenter?.loadMore()
         }
         videoAdapter.setOnItemClickListener { adapter, view, i ->
-            EventTracker.onEventWithParam("videolist_click", TrackingKeys.getVideo())
+            EventTracker.onEventWithParam("videolist_click", TrackingKeys.video)
             // Assumes every adapter item is a NewsEntity, including merged ads, or the cast
             // throws.
             val newsEntity = videoAdapter.getItem(i) as NewsEntity

@@ -2,8 +2,8 @@ package com.app.micaihu.videolist.presenter
 
 import com.app.http.bean.BaseBean
 import com.app.micaihu.bean.news.VideoList
-import com.app.micaihu.videolist.mvp.contract.VideoListPresenterApi
-import com.app.micaihu.videolist.mvp.contract.VideoListView
+import com.app.micaihu.knowledge.contract.VideoListContract.VideoListPresenterApi
+import com.app.micaihu.knowledge.contract.VideoListContract.VideoListView
 import com.app.micaihu.utils.RequestSigner
 import com.app.micaihu.utils.ServiceLocator
 
@@ -54,7 +54,7 @@ open class VideoListPresenter : BasePresenter<VideoListView>(), VideoListPresent
 
         val arrayMap = RequestSigner.newArrayMap()
         arrayMap["page"] = page
-        execute(ServiceLocator.getAppService().getVideoList(arrayMap),
+        execute(ServiceLocator.getAppService().getKnowledge(arrayMap),
                 object : ResultCallback<BaseBean<VideoList>>() {
 
                     override fun onSuccess(result: BaseBean<VideoList>?) {

@@ -121,7 +121,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
          * stays in the cache.
          */
         override fun onItemClick(word: FilterWord) {
-            LogUtils.o("toutiao filterWord", word.name, "del position->$position")
+            LogUtils.d("toutiao filterWord", word.name, "del position->$position")
             layout.visibility = View.GONE
         }
     }

@@ -27,7 +27,7 @@ class ImageNewsItemProvider : BaseItemProvider<NewsEntity>() {
 
     override fun convert(helper: BaseViewHolder, item: NewsEntity) {
         // Fires on every bind, so a row scrolled back into view is counted again.
-        EventTracker.onEvent("articlelist_exposed", TrackingKeys.getPageLabel())
+        EventTracker.onEvent("articlelist_exposed", TrackingKeys.original)
         helper.setText(R.id.tvAuthor, item.authorName)
         helper.setText(R.id.tvTimeAgo, item.articleTime)
         helper.setText(R.id.tvAgreeNum, item.praiseNum)
@@ -75,7 +75,7 @@ class ImageNewsItemProvider : BaseItemProvider<NewsEntity>() {
     private class AuthorClickListener(private val item: NewsEntity) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Opens the author's homepage for item.authorId.
-            MyHomepageDynamicActivity.start(com.blankj.utilcode.util.a.P(), item.authorId)
+            MyHomepageDynamicActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), item.authorId)
         }
     }
 }

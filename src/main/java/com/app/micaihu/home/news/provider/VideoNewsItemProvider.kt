@@ -27,7 +27,7 @@ class VideoNewsItemProvider : BaseItemProvider<NewsEntity>() {
 
     override fun convert(helper: BaseViewHolder, item: NewsEntity) {
         // Counted once per bind, so rebinding during scrolling logs another exposure.
-        EventTracker.onEvent("videolist_exposed", TrackingKeys.getPageLabel())
+        EventTracker.onEvent("videolist_exposed", TrackingKeys.original)
         helper.setText(R.id.tvAuthor, item.authorName)
         helper.setText(R.id.tvTimeAgo, item.articleTime)
         helper.setText(R.id.tvAgreeNum, item.praiseNum)
@@ -75,7 +75,7 @@ class VideoNewsItemProvider : BaseItemProvider<NewsEntity>() {
     private class VideoAuthorClickListener(private val item: NewsEntity) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Opens the author's homepage for item.authorId.
-            MyHomepageDynamicActivity.start(com.blankj.utilcode.util.a.P(), item.authorId)
+            MyHomepageDynamicActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), item.authorId)
         }
     }
 }

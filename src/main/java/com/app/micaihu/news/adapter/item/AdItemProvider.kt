@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.app.micaihu.R
-import com.app.micaihu.ad.toutiao.AdLoader
-import com.app.micaihu.ad.toutiao.FilterDialog
+import com.app.micaihu.ad.express.AdLoader
+import com.app.micaihu.ad.express.FilterDialog
 import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.news.adapter.NewsAdapter
 import com.blankj.utilcode.util.LogUtils
@@ -104,7 +104,7 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
 
         override fun onItemClick(filterWord: FilterWord) {
             //用户选择不喜欢原因后，移除广告展示
-            LogUtils.o("toutiao filterWord", filterWord.name, "del position->$position")
+            LogUtils.d("toutiao filterWord", filterWord.name, "del position->$position")
             // This hides only this container. The item stays in the adapter data, and the ad stays
             // in the cache.
             adContainer.visibility = View.GONE

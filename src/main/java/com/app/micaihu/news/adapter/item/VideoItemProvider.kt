@@ -15,6 +15,7 @@ import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.utils.FavoriteManager
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard
 import com.app.micaihu.videoplayer.JcUserActionListener
+import com.app.micaihu.videoplayer.VideoPlayerHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -22,7 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class VideoItemProvider : BaseItemProvider<NewsEntity>(), JcUserActionListener {
     /**
      * One provider instance serves every row, so this holds the play-count view of whichever item
-     * was bound last.
+     * was bound last; each player keeps its own row's view as its tag.
      */
     private var playNumView: TextView? = null
 
@@ -32,8 +33,9 @@ class VideoItemProvider : BaseItemProvider<NewsEntity>(), JcUserActionListener {
     override fun onEvent(type: Int, url: String?, screen: Int, vararg objects: Any?) {
         // On event types 0 and 101, the play count is hidden if it is showing.
         if (type == 0 || type == 101) {
-            if (playNumView != null && playNumView!!.visibility == View.VISIBLE) {
-                playNumView!!.visibility = View.GONE
+            val playNum = VideoPlayerHolder.getInstance().currentPlayer?.tag as? TextView
+            if (playNum != null && playNum.visibility == View.VISIBLE) {
+                playNum.visibility = View.GONE
             }
         }
     }
@@ -55,6 +57,7 @@ class VideoItemProvider : BaseItemProvider<NewsEntity>(), JcUserActionListener {
         mPlayer.setWidthRatio(2)
         mPlayer.setHeightRatio(1)
         mPlayer.setJcUserAction(this)
+        mPlayer.tag = playNumView
 
         viewHolder.setText(R.id.tvCommentNum,item.commentNum)
         viewHolder.setText(R.id.tvAuthor,item.authorName)

@@ -30,7 +30,7 @@ open class TopNewsPresenterImpl : BasePresenter<TopNewsContract.TopNewsView>(),
             getView()?.showLoading()
             firstLoad = false
         }
-        val params: ArrayMap<String, Any> = RequestSigner.newArrayMap()
+        val params: ArrayMap<String, Any?> = RequestSigner.newArrayMap()
         params["page"] = page
 
         execute(ServiceLocator.appService.getTopNewsList(params),

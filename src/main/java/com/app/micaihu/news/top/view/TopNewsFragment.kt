@@ -9,7 +9,7 @@ import com.app.micaihu.focusnews.adapter.FocusNewsAdapter
 import com.app.micaihu.news.top.contract.TopNewsContract
 import com.app.micaihu.news.top.presenter.TopNewsPresenterImpl
 import com.app.micaihu.view.bean.TopNewsGroup
-import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.focus_news_list.*
  *
  * 视图层，负责列表渲染和下拉刷新 / 加载更多事件绑定。
  */
-class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
+open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
         TopNewsPresenterImpl>(), TopNewsContract.TopNewsView {
 
     // The first access attaches the layout manager and the adapter to rvList, so it must not run
@@ -34,14 +34,14 @@ class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
         rvList.adapter = adapter
         adapter
     }
-    private var refreshingListener: MainActivity.RefreshingListener? = null
+    private var refreshingListener: RefreshingListener? = null
 
     /**
      * 滚动到顶部并触发刷新。
      */
     fun scrollToTopAndRefresh() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     override fun createPresenter(): TopNewsPresenterImpl {
@@ -52,7 +52,7 @@ class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
         return R.layout.focus_news_list
     }
 
-    fun setRefreshingListener(listener: MainActivity.RefreshingListener) {
+    fun setRefreshingListener(listener: RefreshingListener) {
         this.refreshingListener = listener
     }
 
@@ -62,9 +62,9 @@ class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
     }
 
     override fun setListeners() {
-        refreshLayout.R(true)
-        refreshLayout.H(true)
-        refreshLayout.c(false)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(false)
     }
 
     override fun initEvents() {
@@ -82,11 +82,11 @@ class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
 
     override fun showData(video: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
         viewLoading.visibility = View.GONE
-        refreshLayout.e0(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
         // Called after every refresh outcome, whether it succeeded (1) or failed (2), and never
         // after load-more.
         if (refreshingListener != null && (1 == loadType || 2 == loadType)) {
-            refreshingListener!!.onRefreshing()
+            refreshingListener!!.stopRefreshAnimation()
         }
         // Null data comes from a failed request or from a success callback with no body.
         if (video == null) {
@@ -94,9 +94,9 @@ class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
             // toast.
             if (adapter.groupCount > 0) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             } else {
                 // With nothing to keep, the empty view is shown instead of the list.
@@ -115,15 +115,15 @@ class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
                     }
                     val dataIsEmpty = result == null || result.isEmpty()
                     if (dataIsEmpty) {
-                        refreshLayout.g0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.E(ArmyConfig.maxImageHeight)
+                        refreshLayout.finishLoadMore(ArmyConfig.maxImageHeight)
                     }
                 }
             } else {
                 // When the server reports failure, its message is shown and the list is left
                 // unchanged.
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
             }
         }
     }

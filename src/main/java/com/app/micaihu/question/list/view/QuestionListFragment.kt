@@ -9,17 +9,17 @@ import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.question.adapter.QuestionListAdapter
 import com.app.micaihu.question.list.contract.QuestionListContract
 import com.app.micaihu.question.list.presenter.QuestionListPresenter
-import com.app.micaihu.utils.AnalyticsUtils
+import com.app.micaihu.utils.EventTracker as AnalyticsUtils
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.home.questions.activity.QuestionDetailActivity
-import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.m1
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.question_fragment_list.*
 
@@ -30,7 +30,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
     }
 
 
-    private var refreshingListener: MainActivity.RefreshingListener? = null
+    private var refreshingListener: RefreshingListener? = null
 
     // Creating the adapter also attaches it to rvList, so the first access must come after the
     // view exists.
@@ -38,23 +38,23 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
         QuestionListAdapter().also {
             rvList.layoutManager = WrapContentLinearLayoutManager(context)
             rvList.adapter = it
-            it.loadMoreModule.H(true)
-            it.loadMoreModule.K(false)
+            it.loadMoreModule.isAutoLoadMore = true
+            it.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         }
     }
 
-    fun setRefreshingListener(onRefreshingListener: MainActivity.RefreshingListener) {
+    fun setRefreshingListener(onRefreshingListener: RefreshingListener) {
         this.refreshingListener = onRefreshingListener
     }
 
 
     override fun showQuestionList(video: BaseBean<QuestionList?>?, loadType: Int) {
-        refreshLayout.e0(ArmyConfig.maxImageWidth)
-        adapterLazy.loadMoreModule.I(true)
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        adapterLazy.loadMoreModule.isEnableLoadMore = true
         refreshingListener?.let {
             // Only refresh results, types 1 and 2, end the host's refresh indicator.
             if (1 == loadType || 2 == loadType) {
-                it.onRefreshComplete()
+                it.stopRefreshAnimation()
             }
         }
         // With items already shown, a failed refresh only toasts and keeps the list; with none, a
@@ -62,9 +62,9 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
         if (video == null) {
             if (adapterLazy.data.isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    adapterLazy.loadMoreModule.E()
+                    adapterLazy.loadMoreModule.loadMoreFail()
                 }
             } else if (2 == loadType) {
                 adapterLazy.setEmptyView(errorView)
@@ -77,21 +77,21 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
             // A successful bean with null data leaves the list and the load-more state unchanged.
             video.data?.let {
                 if (1 == loadType) {
-                    adapterLazy.q1(it.cmtList)
+                    adapterLazy.setList(it.cmtList)
                 } else if (3 == loadType) {
-                    adapterLazy.w(it.cmtList)
+                    adapterLazy.addData(it.cmtList)
                 }
                 // An empty page ends load-more.
                 if (it.cmtList.isNullOrEmpty()) {
                     adapterLazy.setEmptyView(emptyView())
                     adapterLazy.loadMoreModule.loadMoreEnd()
                 } else {
-                    adapterLazy.loadMoreModule.A()
+                    adapterLazy.loadMoreModule.loadMoreComplete()
                 }
             }
 
         } else {
-            ToastUtils.W(video.msg)
+            ToastUtils.showShort(video.msg)
         }
 
     }
@@ -110,20 +110,20 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
             .observe(this) {
                 // Both events ignore their value and refresh after 200 ms; observing with this
                 // ties them to the fragment's lifecycle.
-                m1.e({ presenter?.refresh() }, 200)
+                ThreadUtils.runOnUiThreadDelayed({ presenter?.refresh() }, 200)
             }
         LiveEventBus
             .get("questionDel", Boolean::class.java)
             .observe(this) {
-                m1.e({ presenter?.refresh() }, 200)
+                ThreadUtils.runOnUiThreadDelayed({ presenter?.refresh() }, 200)
             }
     }
 
     override fun initEvents() {
         refreshLayout.setOnRefreshListener {
-            // showQuestionList makes the same call with true, which undoes this once the refresh
+            // showQuestionList enables load-more again, which undoes this once the refresh
             // answers.
-            adapterLazy.loadMoreModule.I(false)
+            adapterLazy.loadMoreModule.isEnableLoadMore = false
             presenter?.refresh()
         }
         adapterLazy.loadMoreModule.setOnLoadMoreListener {
@@ -140,7 +140,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
         ivQuestion.setOnClickListener {
             // A check on the stored uid decides between starting login and opening the post screen
             // in answer mode.
-            if (c1.g(UserStore.getInstance().uid)) {
+            if (StringUtils.isEmpty(UserStore.getInstance().uid)) {
                 UserInforManager.getInstance().startLogin(activity)
             } else {
                 var bundle = Bundle()
@@ -157,7 +157,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
 
     fun scrollToTopAndRefresh() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
 }

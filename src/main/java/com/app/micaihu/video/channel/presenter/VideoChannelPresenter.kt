@@ -39,11 +39,11 @@ open class VideoChannelPresenter() :
             getView()?.showLoading()
             firstLoad = false
         }
-        val params: ArrayMap<String, Any> = RequestSigner.newArrayMap()
+        val params: ArrayMap<String, Any?> = RequestSigner.newArrayMap()
         params["page"] = page
         params["type"] = channelId
         execute(
-            ServiceLocator.appService.getVideoList(params),
+            ServiceLocator.appService.getExclusives(params),
             object : ResultCallback<BaseBean<VideoList>>() {
                 override fun onSuccess(result: BaseBean<VideoList>?) {
                     getView()?.hideLoading()

@@ -18,6 +18,6 @@ interface VideoListContract {
         /**
          * loadType 1 replaces the list and 3 appends to it. Both 1 and 2 end a pending refresh.
          */
-        fun onDataLoaded(video: BaseBean<VideoList?>?, loadType: Int)
+        fun onDataLoaded(video: BaseBean<VideoList>?, loadType: Int)
     }
 }

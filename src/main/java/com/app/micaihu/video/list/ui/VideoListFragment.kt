@@ -9,14 +9,14 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.ad.AdManager
 import com.app.micaihu.bean.news.VideoList
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.home.news.NewsAdapter
 import com.app.micaihu.video.list.contract.VideoListContract
 import com.app.micaihu.video.header.VideoChannelHeader
 import com.app.micaihu.video.channel.presenter.VideoChannelPresenter
-import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.NewsDetailActivity
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
@@ -24,10 +24,10 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
 
-class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoChannelPresenter>(),
+open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, VideoChannelPresenter>(),
     VideoListContract.VideoListView  {
 
-    private var onRefreshingListener: MainActivity.RefreshingListener? = null
+    private var onRefreshingListener: RefreshingListener? = null
     // This must be set before createPresenter runs. The presenter receives the value at
     // construction, so reassigning it later does not reach the presenter.
     var channelId:String="0"
@@ -51,39 +51,39 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoCha
         newsAdapter.setActivity(activity)
         recyclerView.layoutManager = WrapContentLinearLayoutManager(context)
         recyclerView.adapter = newsAdapter
-        newsAdapter.loadMoreModule.H(true)
-        newsAdapter.loadMoreModule.K(false)
+        newsAdapter.loadMoreModule.isAutoLoadMore = true
+        newsAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         return newsAdapter
     }
 
     fun resetList() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     override fun createPresenter(): VideoChannelPresenter {
         return VideoChannelPresenter(channelId)
     }
 
-    fun setOnRefreshingListener(onRefreshingListener: MainActivity.RefreshingListener) {
+    fun setOnRefreshingListener(onRefreshingListener: RefreshingListener) {
         this.onRefreshingListener = onRefreshingListener
     }
 
-    override fun onDataLoaded(video: BaseBean<VideoList?>?, loadType: Int) {
-        refreshLayout.e0(Config.maxImageWidth)
+    override fun onDataLoaded(video: BaseBean<VideoList>?, loadType: Int) {
+        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
         // Turns load-more back on after the refresh listener disabled it, even when the request
         // failed.
         adapter.loadMoreModule.isEnableLoadMore = true
         // Types 1 and 2 count as refreshes, so the listener fires on success and on failure alike.
         if (null != onRefreshingListener && (1 == loadType || 2 == loadType)) {
-            onRefreshingListener?.onRefreshed()
+            onRefreshingListener?.stopRefreshAnimation()
         }
         // A null result means the request failed. Items already shown are kept; only an empty list
         // gets the error or empty view.
         if (null == video) {
             if (!adapter.data.isEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     adapter.loadMoreModule.loadMoreFail()
                 }
@@ -138,7 +138,7 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoCha
             } else {
                 // The list and load-more state are left unchanged, and only the server message is
                 // shown.
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
             }
         }
     }
@@ -188,7 +188,7 @@ class VideoListFragment : MvpFragment<VideoListContract.VideoListView?, VideoCha
     override fun handleArguments(bundle: Bundle) {
         // Falls back to "0", the same as the field default, when the argument is absent.
         channelId =
-            bundle.getString(Config.Extra.id, "0")
+            bundle.getString(ArmyConfig.ExtraKeys.id, "0")
     }
 
     override fun onDestroyView() {

@@ -50,7 +50,7 @@ class AddQuestionActivity :
                     //系统键盘
                     keyboardHelper?.switchToKeyboard()
                 } else {
-                    KeyboardUtils.q();
+                    KeyboardUtils.toggleSoftInput();
                 }
             }else{
                 keyboardHelper?.switchToPanel()
@@ -67,7 +67,7 @@ class AddQuestionActivity :
         tvSend.setOnClickListener {
             val qTitle = etTitle.text.toString()
             if (qTitle.isEmpty()) {
-                ToastUtils.W("请输入问题")
+                ToastUtils.showShort("请输入问题")
                 return@setOnClickListener
             }
             // A request is made here only when an image path is set; the title check runs first.
@@ -95,7 +95,7 @@ class AddQuestionActivity :
         etContent.setMaxByteLength(maxByteLength)
         biaoqingview.setup(
             etContent,
-            llMenu, 5, R.drawable.expression_yuandian, getDeviceDensity()
+            llMenu, 5, R.drawable.expression_yuandian, resources.displayMetrics.density
         )
 
         // keyboardHelper is assigned here, and the menu2 and back handlers assume it is already
@@ -116,7 +116,7 @@ class AddQuestionActivity :
     private var selectedPath: String = ""
 
     private fun launchEasyPhotos() {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         EasyPhotos
             .createAlbum(this, true, PhotoPickerStyle.getImageEngine())
             .v(ArmyConfig.fileProviderAuthority)
@@ -156,19 +156,19 @@ class AddQuestionActivity :
      * A null result counts as a network failure; otherwise the message is shown whether or not the
      * call succeeded.
      */
-    override fun onUploadResult(result: BaseBean<UploadFileResult>?) {
+    override fun onUploadResult(result: BaseBean<UploadFileResult?>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         } else {
             if (result.isSuccess()) {
                 val data = result.getData()
                 if (data != null) {
                     // The URL is logged only for a successful result whose data is non-null.
-                    LogUtils.o(data.getUrl())
+                    LogUtils.d(data.getUrl())
                 }
             }
-            ToastUtils.S(result.getMsg())
+            ToastUtils.showLong(result.getMsg())
         }
 
     }
