@@ -1,0 +1,27 @@
+package com.app.micaihu.testing
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Shows [adapter] in a tall list on a screen of its own, every row laid out. */
+class ListHost(val adapter: RecyclerView.Adapter<*>) {
+    val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val list = RecyclerView(activity).also {
+        it.layoutManager = LinearLayoutManager(activity)
+        it.adapter = adapter
+        activity.setContentView(it)
+    }
+
+    /** The laid-out row at [position]. */
+    fun row(position: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+}
