@@ -106,6 +106,7 @@ class JCVideoPlayerStandard @JvmOverloads constructor(context: Context, attrs: A
     fun isPlaying(): Boolean = currentState == STATE_PREPARING || currentState == STATE_PLAYING
 
     private fun onUserStart(type: Int) {
+        JCVideoPlayerManager.releaseAllVideos()
         VideoPlayerHelper.setCurrentPlayer(this)
         userAction?.onEvent(type, url, currentScreen, *objects)
         videoListener?.onPlayClick()
