@@ -1,6 +1,12 @@
 package com.app.micaihu.refresh
 
+import app.mvp.BasePresenter
+import app.mvp.MvpView
+import app.ui.base.MvpFragment
+
 /**
- * The home screen's name for a tab it can refresh: the same as [LazyLoadFragment].
+ * 可由首页刷新的频道页
  */
-abstract class RefreshableFragment : LazyLoadFragment()
+abstract class RefreshableFragment<V : MvpView?, P : BasePresenter<V>> : MvpFragment<V, P>() {
+    abstract fun refresh()
+}
