@@ -25,7 +25,11 @@ public class ArticleActionManager extends SQLiteOpenHelper {
     }
 
     public static synchronized ArticleActionManager getInstance() {
+        // One helper per application; a new one (a new process) closes the last.
         if (instance == null || instance.context != AppApplication.getAppContext()) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new ArticleActionManager(AppApplication.getAppContext());
         }
         return instance;

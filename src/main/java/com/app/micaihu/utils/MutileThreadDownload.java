@@ -111,6 +111,17 @@ public class MutileThreadDownload {
         }
     }
 
+    /** Ends a download for good: it is neither running nor paused any more. */
+    public static void stop(String id) {
+        Call call = running.remove(id);
+        if (call != null) {
+            call.cancel();
+        }
+        paused.remove(id);
+        DownloadProgress.progressMap.remove(id);
+        changed(id);
+    }
+
     /** 切到移动网络：暂停所有正在进行的下载，回到 wifi 时接着下载。 */
     public static void onMobileNetwork() {
         if (!running.isEmpty()) {
@@ -153,9 +164,10 @@ public class MutileThreadDownload {
             running.remove(id, call);
             progress(item, 100);
         } catch (IOException e) {
-            // Stopped or failed: the bytes so far stay, and the download can go on later.
-            paused.put(id, item);
-            running.remove(id, call);
+            // Paused or failed: the bytes so far stay, and the download can go on later.
+            if (running.remove(id, call)) {
+                paused.put(id, item);
+            }
             changed(id);
         }
     }

@@ -1,18 +1,20 @@
 package com.app.micaihu.view.main.game
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.app.micaihu.R
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.view.main.game.adapter.GameAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GameActivityTest {
@@ -25,10 +27,8 @@ class GameActivityTest {
         waitFor("the list") { activity.findViewById<RecyclerView>(R.id.rvList) != null }
         val adapter = activity.findViewById<RecyclerView>(R.id.rvList).adapter as GameAdapter
         waitFor("the first page") { adapter.data.size == 10 }
-        // The layout has no footer to pull, so its load-more listener is run as the pull would.
-        val layout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        val loadMore = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-        (loadMore.get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor("the second page") { adapter.data.size == 15 }
         assertEquals("深海猎手", adapter.data.last().articleTitle)
     }

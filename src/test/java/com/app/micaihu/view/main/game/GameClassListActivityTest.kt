@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.game
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +9,7 @@ import com.app.micaihu.R
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.view.main.game.adapter.GameAdapter
-import com.app.widget.CommonTitle
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GameClassListActivityTest {
@@ -35,10 +36,10 @@ class GameClassListActivityTest {
     fun pagesThroughTheCategory() {
         val (activity, adapter) = open(1)
         waitFor("the first page") { adapter.data.size == 10 }
-        // The layout has no footer to pull, so its load-more listener is run as the pull would.
-        val layout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        val loadMore = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-        (loadMore.get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        // The refresh ends 800 ms after the page; then the list is pulled up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor("the second page") { adapter.data.size == 12 }
         assertEquals(listOf("101", "112"), listOf(adapter.data.first().articleId, adapter.data.last().articleId))
     }
