@@ -17,6 +17,11 @@ class ServerRule : ExternalResource() {
     }
 
     override fun after() {
+        // Answers still on their way belong to this test: let them land before the next one.
+        repeat(10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         System.clearProperty(HostInterceptor.PROPERTY)
         server.stop()
     }

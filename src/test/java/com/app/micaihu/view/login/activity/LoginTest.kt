@@ -229,11 +229,10 @@ class LoginTest {
         confirm.findViewById<VerificationCodeView>(R.id.verificationCodeView).editText.setText(users.codes["13800000001|2"])
         waitFor("the conflict dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
-        waitFor("the current account kept") { users.users["10001"] == null }
+        waitFor("the current account kept") { users.users["10001"] == null && confirm.isFinishing }
         assertEquals("13800000001", user.mobile)
         assertEquals("20003", signedInUid())
         assertEquals(user.token, UserStore.getInstance().getToken())
-        assertTrue(confirm.isFinishing)
     }
 
     @Test
