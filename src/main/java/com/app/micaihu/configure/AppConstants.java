@@ -66,6 +66,7 @@ public class AppConstants {
     public static final String umengAppKey = "YOUR_UMENG_APP_KEY";
     public static final String pushAppId = "YOUR_PUSH_APP_ID";
     public static final String xiaomiAppId = "YOUR_XIAOMI_APP_ID";
+    public static final String xiaomiAppKey = "YOUR_XIAOMI_APP_KEY";
 
 
 }

@@ -12,8 +12,8 @@ import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.CacheCleaner;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.m1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
@@ -39,7 +39,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        LogUtils.o(TAG, "onReceiveServicePid -> " + pid);
+        LogUtils.d(TAG, "onReceiveServicePid -> " + pid);
     }
 
     @Override
@@ -54,18 +54,18 @@ public class DemoIntentService extends GTIntentService {
 
         // 第三方回执调用接口
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-        LogUtils.o(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));
+        LogUtils.d(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
-        LogUtils.o(TAG, "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
+        LogUtils.d(TAG, "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
                 + pkg + "\ncid = " + cid);
 
         if (payload == null) {
-            LogUtils.o(TAG, "receiver payload = null");
+            LogUtils.d(TAG, "receiver payload = null");
         } else {
             String data = new String(payload);
 
-            LogUtils.o(TAG, "receiver payload = " + data);
-            if (!c1.g(data)) {
+            LogUtils.d(TAG, "receiver payload = " + data);
+            if (!StringUtils.isEmpty(data)) {
                 showNewsFromPush(context, data);
             }
         }
@@ -73,7 +73,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils.o(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
+        LogUtils.d(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
         AppConfigManager.getInstance().putString("getui_cid", clientid);
         String tag = AppConfigManager.getInstance().getPreferences().getString("pushLabel", null);
         if (!TextUtils.isEmpty(tag)) {
@@ -91,7 +91,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
-        LogUtils.o(TAG, "onReceiveCommandResult -> " + cmdMessage);
+        LogUtils.d(TAG, "onReceiveCommandResult -> " + cmdMessage);
 
         int action = cmdMessage.getAction();
 
@@ -127,7 +127,7 @@ public class DemoIntentService extends GTIntentService {
         long timestamp = cmdMsg.getTimeStamp();
         String cid = cmdMsg.getClientId();
 
-        LogUtils.o(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nactionid = " + actionId + "\nresult = " + result + "\ncid = " + cid + "\ntimestamp = " + timestamp);
+        LogUtils.d(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nactionid = " + actionId + "\nresult = " + result + "\ncid = " + cid + "\ntimestamp = " + timestamp);
     }
 
     //处理绑定别名结果
@@ -150,7 +150,7 @@ public class DemoIntentService extends GTIntentService {
             e.printStackTrace();
         }
         final NewsEntity article2 = article;
-        m1.d(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (article2 != null) {

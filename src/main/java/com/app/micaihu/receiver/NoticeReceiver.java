@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.app.micaihu.configure.AppConstants;
-import com.app.micaihu.configure.AppSettings;
+import com.app.micaihu.configure.UserSettings;
 import com.app.micaihu.custom.components.downandupload.DownloadConfig;
 import com.app.micaihu.custom.view.dialog.TokenErrorDialog;
 import com.app.micaihu.utils.DownloadProgress;
@@ -92,10 +92,10 @@ public class NoticeReceiver extends BroadcastReceiver {
         if (connectionType == 1) {
             AppConstants.isCrashReportEnabled = true;
             ImageLoader.getInstance().setAutoLoadImages(true);
-        } else if (connectionType == 2 && AppSettings.saveTrafficMode) {
+        } else if (connectionType == 2 && UserSettings.isWifi) {
             ImageLoader.getInstance().setAutoLoadImages(false);
             AppConstants.isCrashReportEnabled = false;
-        } else if (connectionType == 2 && !AppSettings.saveTrafficMode) {
+        } else if (connectionType == 2 && !UserSettings.isWifi) {
             ImageLoader.getInstance().setAutoLoadImages(true);
             AppConstants.isCrashReportEnabled = true;
         } else {

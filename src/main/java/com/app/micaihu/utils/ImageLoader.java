@@ -35,6 +35,10 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ImageLoader {
 
+    /** 图片自动加载关闭时（省流量模式下的移动网络）只取缓存里的图片 */
+    private static boolean cacheOnly() {
+        return !com.app.utils.common.image.ImageLoader.getInstance().isAutoLoadImages();
+    }
 
     /**
      * 检查Activity是否已销毁
@@ -92,6 +96,7 @@ public class ImageLoader {
         Glide.with(Utils.getApp())
                 .asGif()
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade()) // 启用动画
                 .into(imageView);
@@ -111,6 +116,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade()) // 启用动画
 
                 .apply(options)
@@ -134,6 +140,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
                 .into(imageView);
@@ -156,6 +163,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
                 .into(imageView);
@@ -177,6 +185,7 @@ public class ImageLoader {
         // use.
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
 
                 .apply(options)
                 .into(imageView);
@@ -196,6 +205,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
                 .into(imageView);
@@ -218,6 +228,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
                 .into(imageView);
@@ -234,6 +245,7 @@ public class ImageLoader {
         }
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -259,6 +271,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
 
                 .apply(options)
@@ -283,6 +296,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
 
                 .apply(options)
@@ -302,6 +316,7 @@ public class ImageLoader {
         // request.
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -326,6 +341,7 @@ public class ImageLoader {
                 .asGif()
                 .apply(options) // 应用请求选项
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
@@ -410,6 +426,7 @@ public class ImageLoader {
         }
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .transform(new RadiusTransform(imageView.getContext(), SizeUtils.dp2px(radius)))
@@ -426,6 +443,7 @@ public class ImageLoader {
         }
         Glide.with(imageView.getContext())
                 .load(url)
+                .onlyRetrieveFromCache(cacheOnly())
                 .centerCrop()
                 .placeholder(placeholder)
                 .error(placeholder)

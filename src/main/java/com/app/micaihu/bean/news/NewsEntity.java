@@ -27,6 +27,10 @@ public class NewsEntity implements ILaud, Serializable {
     private String urlStatus;
     private NativeAd nativeAd;
     private GameInfo gameInfo;
+    /** Pushed articles: "0" = notify, "1" = keep as the focus news; serialId and jumpUrl are optional. */
+    private String showType;
+    private String serialId;
+    private String jumpUrl;
     /** Set once the row's video has played past three seconds; not sent by the server. */
     private transient boolean threeSecondDisplay;
 
@@ -40,6 +44,18 @@ public class NewsEntity implements ILaud, Serializable {
 
     public void setArticleType(String articleType) {
         this.articleType = articleType;
+    }
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public String getSerialId() {
+        return serialId;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
     }
 
     public String getArticleTitle() {

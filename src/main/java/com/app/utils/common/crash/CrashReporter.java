@@ -1,15 +1,15 @@
 package com.app.utils.common.crash;
 
+import com.app.micaihu.configure.AppConstants;
 import com.blankj.utilcode.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 崩溃上报：开启时把未捕获的异常报给友盟统计，再交给原来的处理器
+ * 崩溃上报：开启时（开关即 AppConstants.isCrashReportEnabled）把未捕获的异常报给友盟统计，再交给原来的处理器
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
     private static CrashReporter instance;
     private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-    private boolean enabled;
 
     public static synchronized CrashReporter getInstance() {
         if (instance == null) {
@@ -20,12 +20,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        AppConstants.isCrashReportEnabled = enabled;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        if (enabled) {
+        if (AppConstants.isCrashReportEnabled) {
             MobclickAgent.reportError(Utils.getApp(), e);
         }
         if (previous != null) {

@@ -13,8 +13,8 @@ import com.app.micaihu.R
 import com.app.micaihu.configure.ArmyConfig
 import com.app.utils.common.install.ApkInstaller
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.LoadCallback
 
@@ -60,7 +60,7 @@ class UserHeaderCorpActivity : AppActivity() {
     override fun setStatusBar(initBar: Boolean) {
         // initBar is ignored. The base is always called with false.
         super.setStatusBar(false)
-        e_2.D(this, s.a(R.color.color222))
+        BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.color222))
     }
 
     override fun initData() {

@@ -1,0 +1,92 @@
+package com.app.micaihu.receiver
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.app.micaihu.configure.AppConstants
+import com.app.micaihu.configure.UserSettings
+import com.app.micaihu.custom.components.downandupload.DownloadConfig
+import com.app.micaihu.utils.DownloadProgress
+import com.app.utils.common.image.ImageLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class NoticeReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun send(intent: Intent, ordered: Boolean = false) {
+        intent.setPackage(app.packageName)
+        if (ordered) app.sendOrderedBroadcast(intent, null) else app.sendBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun network(type: Int) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        send(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+    }
+
+    @Test
+    fun imagesAndCrashReportsFollowTheNetworkAndTheTrafficSetting() {
+        UserSettings.isWifi = true
+        network(ConnectivityManager.TYPE_MOBILE)
+        assertEquals(false to false, ImageLoader.getInstance().isAutoLoadImages to AppConstants.isCrashReportEnabled)
+        network(ConnectivityManager.TYPE_WIFI)
+        assertEquals(true to true, ImageLoader.getInstance().isAutoLoadImages to AppConstants.isCrashReportEnabled)
+        UserSettings.isWifi = false
+        network(ConnectivityManager.TYPE_MOBILE)
+        assertEquals(true to true, ImageLoader.getInstance().isAutoLoadImages to AppConstants.isCrashReportEnabled)
+    }
+
+    @Test
+    fun aTokenErrorShowsOneDialogPerActivity() {
+        val first = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        send(Intent(NoticeReceiver.ERROR_TOKEN_ACTION), ordered = true)
+        send(Intent(NoticeReceiver.ERROR_TOKEN_ACTION), ordered = true)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(1, ShadowDialog.getShownDialogs().distinct().size)
+        assertSame(first, (dialog as com.app.micaihu.custom.view.dialog.TokenErrorDialog).activity)
+
+        val second = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        send(Intent(NoticeReceiver.ERROR_TOKEN_ACTION), ordered = true)
+        assertSame(second, (ShadowDialog.getLatestDialog() as com.app.micaihu.custom.view.dialog.TokenErrorDialog).activity)
+    }
+
+    @Test
+    fun aFinishedDownloadPushInstallsTheFile() {
+        val apk = File(app.getExternalFilesDir(null)!!, "Download/7.apk").apply { parentFile!!.mkdirs(); writeText("apk") }
+        val push = Intent(NoticeReceiver.DOWNLOAD_PUSH_ACTION).putExtra("notifyId", "7").putExtra("download_path", apk.path)
+        DownloadProgress.progressMap["7"] = 50
+        send(Intent(push))
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        DownloadProgress.progressMap["7"] = 100
+        send(Intent(push))
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
+    }
+
+    @Test
+    fun anInstalledPackageIsCounted() {
+        val before = DownloadConfig.installCount
+        // Robolectric's manifest receivers match actions only, not the package: data the system sends.
+        NoticeReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
+        assertEquals(before + 1, DownloadConfig.installCount)
+    }
+}

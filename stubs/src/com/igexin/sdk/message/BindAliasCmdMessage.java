@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Getui push (com.igexin.sdk): the result of a BindAlias command (sn given, code "0" = done).
+ */
+package com.igexin.sdk.message;
+
+public class BindAliasCmdMessage extends GTCmdMessage {
+    private final String sn;
+    private final String code;
+
+    public BindAliasCmdMessage(String sn, String code) {
+        super(10010);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Getui push (com.igexin.sdk): the fields every message the SDK hands the app carries.
+ */
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+public class GTPushMessage implements Serializable {
+    private String appid;
+    private String taskId;
+    private String messageId;
+    private String pkgName;
+    private String clientId;
+
+    public GTPushMessage() {
+    }
+
+    public GTPushMessage(String appid, String taskId, String messageId, String pkgName, String clientId) {
+        this.appid = appid;
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.pkgName = pkgName;
+        this.clientId = clientId;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+}
