@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.app.micaihu.R;
+
 /**
  * A full-page overlay over a screen's content: a spinner while loading, a message that can be
  * tapped to retry after an error, and nothing once the content is shown.
@@ -23,12 +25,13 @@ public class LoadView extends FrameLayout {
         progress = new ProgressBar(context);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         errorText = new TextView(context);
+        errorText.setId(R.id.error_page);
         errorText.setGravity(Gravity.CENTER);
         addView(errorText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showLoading(null);
     }
 
-    /** The listener gets the tap on the error page, to load again. */
+    /** The listener gets the tap on the error page (id error_page), to load again. */
     public void setErrorPageClickListener(View.OnClickListener listener) {
         errorText.setOnClickListener(listener);
     }

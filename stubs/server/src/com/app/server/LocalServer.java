@@ -119,6 +119,7 @@ public final class LocalServer {
                 new UserModule(),
                 new NewsModule(),
                 new ArmyModule(),
+                new DetailModule(),
         }) {
             module.install(server);
             server.modules.put(module.getClass(), module);

@@ -1,6 +1,6 @@
 /*
  * Part of the local stand-in server: the home tab's lists (/news/topNewsDate, /video/videoColumn,
- * /news/exclusives, /video/knowledge), the Q&A list (/topic/cmtList), likes (/comment/praise) and
+ * /news/exclusives, /video/knowledge), the Q&A list (/topic/cmtList), likes of any row (/comment/praise) and
  * uploads (/user/upFile). Lists are paged by page number, PAGE_SIZE rows a page; a run can add to
  * or clear them.
  */
@@ -98,7 +98,7 @@ public final class NewsModule implements LocalServer.Module {
             if (!likes.add(call.uid() + "|" + articleId)) {
                 throw new LocalServer.Failure(1, "已经赞过了");
             }
-            int count = Integer.parseInt(row.get("praiseNum").getAsString()) + 1;
+            int count = (row.has("praiseNum") ? Integer.parseInt(row.get("praiseNum").getAsString()) : 0) + 1;
             row.addProperty("praiseNum", String.valueOf(count));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("praiseNum", String.valueOf(count));
@@ -136,8 +136,9 @@ public final class NewsModule implements LocalServer.Module {
         return data;
     }
 
-    private JsonObject find(String articleId) {
-        for (List<JsonObject> list : List.of(videos, exclusives, knowledge)) {
+    /** The row of any list with that articleId, or null. */
+    public JsonObject find(String articleId) {
+        for (List<JsonObject> list : List.of(videos, exclusives, knowledge, headlines)) {
             for (JsonObject row : list) {
                 JsonElement id = row.get("articleId");
                 if (id != null && id.getAsString().equals(articleId)) {
