@@ -39,16 +39,16 @@ import com.app.micaihu.callback.CommentCallback;
 import com.app.micaihu.callback.HttpCallback;
 import com.app.micaihu.configure.AdRouter;
 import com.app.micaihu.configure.ArmyConfig;
-import com.app.micaihu.core.BaseActivity;
+import com.app.micaihu.activity.BaseActivity;
 import com.app.micaihu.custom.view.AttentionView;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.custom.view.dialog.ReportDialog;
 import com.app.micaihu.custom.view.listivew.CommentListView;
 import com.app.micaihu.custom.view.web.CustomWebView;
-import com.app.micaihu.manager.ArticleActionManager;
+import com.app.micaihu.db.ArticleActionManager;
 import com.app.micaihu.net.request.RequestParams;
-import com.app.micaihu.user.UserInforManager;
-import com.app.micaihu.utils.AnalyticsUtils;
+import com.app.micaihu.manager.UserInforManager;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.CollectManager;
 import com.app.micaihu.utils.CommentManager;
 import com.app.micaihu.utils.FavoriteManager;
@@ -69,14 +69,12 @@ import com.app.micaihu.view.newsdetail.fragment.MoreVideoFragment;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.utils.tools.ScreenUtils;
 import com.app.utils.tools.StringUtils;
-import com.app.utils.tools.ToastUtils2;
-import com.app.utils.tools.image.ImageDisplayer;
+import com.app.utils.common.ToastUtils2;
 import com.app.utils.tools.statusbar.StatusBarUtils;
 import com.app.utils.user.UserStore;
 import com.app.widget.LoadView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c1;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -88,7 +86,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 
-import g.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -374,7 +372,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         honourPicView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoContent != null && !c1.g(videoContent.getAuthorId())) {
+                if (videoContent != null && !com.blankj.utilcode.util.StringUtils.isEmpty(videoContent.getAuthorId())) {
                     Intent intent = new Intent(VideoDetailActivity.this, ArmyMedalListActivity.class);
                     intent.putExtra(ArmyConfig.ExtraKeys.toUid, videoContent.getAuthorId());
                     ActivityUtils.startActivity(intent);
@@ -384,7 +382,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         armyGroupInfoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoContent != null && !c1.g(videoContent.getAuthorId()) && !c1.g(videoContent.getGid())) {
+                if (videoContent != null && !com.blankj.utilcode.util.StringUtils.isEmpty(videoContent.getAuthorId()) && !com.blankj.utilcode.util.StringUtils.isEmpty(videoContent.getGid())) {
                     Intent intent = new Intent(VideoDetailActivity.this, ArmyDetailActivity.class);
                     intent.putExtra(ArmyConfig.ExtraKeys.toUid, videoContent.getAuthorId());
                     intent.putExtra(ArmyConfig.ExtraKeys.id, videoContent.getGid());
@@ -407,7 +405,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
             gameLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsUtils.onEvent("knowledgecontent_gameclick", "知识详情游戏点击");
+                    EventTracker.onEvent("knowledgecontent_gameclick", "知识详情游戏点击");
                     Intent intent = new Intent(VideoDetailActivity.this, GameDetailActivity.class);
                     intent.putExtra("parameter1", gameInfo.getId());
                     intent.putExtra("parameter2", "1");
@@ -421,7 +419,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
             @Override
             public void onPlayClick() {
 
-                AnalyticsUtils.onEvent("knowledgecontent_videoclick", "知识详情视频播放");
+                EventTracker.onEvent("knowledgecontent_videoclick", "知识详情视频播放");
             }
 
             @Override
@@ -506,7 +504,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         HttpCallback<DataBean<VideoContent>> callback = new HttpCallback<DataBean<VideoContent>>() {
 
             @Override
-            public void onError(u arg0) {
+            public void onError(VolleyError arg0) {
                 if (isNoAboutClick && loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                     return;
@@ -671,9 +669,9 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 shareCountView.setLayoutParams(layoutParams);
             }
         }
-        ImageDisplayer.getInstance().displayAvatar(authorIcon, videoContent.getAuthorHeadPic());
+        ImageLoader.loadImage(videoContent.getAuthorHeadPic(), authorIcon);
         // 设置会员标识
-        ImageDisplayer.getInstance().displayIcon(authorRankIcon, videoContent.getAuthorRankIcon());
+        ImageLoader.loadCenterCrop(videoContent.getAuthorRankIcon(), authorRankIcon);
         // 设置勋章
         ImageLoader.loadWithoutCache(videoContent.getHonourPic(), honourPicView);
         // 设置部队信息
@@ -709,7 +707,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                         if (gameInfo != null) {
-                            AnalyticsUtils.onEvent("knowledgecontent_morevclick", "知识详情相关视频点击");
+                            EventTracker.onEvent("knowledgecontent_morevclick", "知识详情相关视频点击");
                         }
                         // videoContent is read at click time, so after a switch it refers to the
                         // video now shown, not the one the list was built from.
@@ -746,7 +744,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                         if (gameInfo != null) {
-                            AnalyticsUtils.onEvent("knowledgecontent_morevclick", "知识详情相关视频点击");
+                            EventTracker.onEvent("knowledgecontent_morevclick", "知识详情相关视频点击");
                         }
                         if (videoContent.getRelatedVideo() == null) {
                             return;
@@ -996,8 +994,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
             commentCallback = new CommentCallback() {
                 @Override
                 public void commentSuccess(NewsComment comment) {
-                    LogUtils.o("NewsComment " + comment.getHonourPic());
-                    LogUtils.o("NewsComment " + comment.getArmyGroupInfo());
+                    LogUtils.d("NewsComment " + comment.getHonourPic());
+                    LogUtils.d("NewsComment " + comment.getArmyGroupInfo());
                     if (commentListView == null) {
                         return;
                     }
@@ -1014,7 +1012,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 }
 
                 @Override
-                public void commentFail(u error) {
+                public void commentFail(VolleyError error) {
 
                 }
 
@@ -1092,7 +1090,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 break;
             case R.id.iv_collect:
                 // Collecting needs a logged-in user. Otherwise the login page is opened instead.
-                if (c1.g(UserStore.getInstance().getUid())) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(UserStore.getInstance().getUid())) {
                     UserInforManager.getInstance().toLogin(this);
                 } else {
                     toggleCollect();
@@ -1202,7 +1200,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         HttpCallback<DataBean> callback = new HttpCallback<DataBean>() {
 
             @Override
-            public void onError(u arg0) {
+            public void onError(VolleyError arg0) {
 
             }
 
