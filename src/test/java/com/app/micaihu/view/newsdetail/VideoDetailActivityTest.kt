@@ -1,6 +1,7 @@
 package com.app.micaihu.view.newsdetail
 
 import android.content.ClipboardManager
+import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.app.micaihu.R
 import com.app.micaihu.army.dialog.ShareDialog
+import com.app.micaihu.bean.news.NewsEntity
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.custom.view.listivew.CommentListView
 import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.utils.FavoriteManager
@@ -25,6 +28,7 @@ import com.app.micaihu.view.army.activity.login
 import com.app.micaihu.view.army.activity.start
 import com.app.micaihu.view.army.activity.waitForToast
 import com.app.micaihu.view.login.activity.QuickLoginActivity
+import com.app.micaihu.view.main.game.GameDetailActivity
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.server.ArmyModule
@@ -32,6 +36,7 @@ import com.app.server.DetailModule
 import com.app.server.NewsModule
 import com.app.widget.LoadView
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,7 +44,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -222,6 +229,19 @@ class VideoDetailActivityTest {
         assertEquals(ArmyDetailActivity::class.java.name, armyPage.component!!.className)
         assertEquals("1001", armyPage.getStringExtra("id"))
         assertEquals("u100", armyPage.getStringExtra("toUid"))
+    }
+
+    @Test
+    fun aKnowledgeVideoOpensItsGame() {
+        val game = Gson().fromJson("""{"id":"g1","title":"游戏1"}""", NewsEntity.GameInfo::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java)
+            .putExtra("parameter1", "k1").putExtra("parameter2", "1").putExtra(ArmyConfig.ExtraKeys.game, game)
+        val activity = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
+        assertEquals("游戏1", activity.text(R.id.tvGameTitle))
+        activity.tap(R.id.rlGame)
+        val opened = activity.started()
+        assertEquals(GameDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals("g1", opened.getStringExtra("parameter1"))
     }
 
     @Test
