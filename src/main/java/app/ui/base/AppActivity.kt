@@ -88,6 +88,7 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
 
     protected fun createEmptyView(@DrawableRes resId: Int, emptyText: String, height: Float): View =
         getEmptyView(resId, emptyText, height)
+    protected fun createEmptyView(): View = getEmptyView()
 
     /* The screen, its tag and page openers under the names the login screens use. */
     protected val hostContext: Activity get() = this
