@@ -2,6 +2,7 @@ package com.app.micaihu.view.newsdetail
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,7 @@ import com.app.server.NewsModule
 import com.app.widget.LoadView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
+import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -215,6 +217,12 @@ class VideoDetailActivityTest {
         activity.dialog(ShareDialog::class.java).requireView().findViewById<View>(R.id.tvCopy).performClick()
         val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertEquals("http://static.example/share/v1.html", clip.getItemAt(0).text.toString())
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = SHARE_MEDIA.WEIXIN.clientPackage })
+        waitFor("the panel to close") { activity.supportFragmentManager.fragments.none { it is ShareDialog } }
+        activity.tap(R.id.iv_share)
+        activity.dialog(ShareDialog::class.java).requireView().findViewById<View>(R.id.tvWx).performClick()
+        waitFor("the share") { activity.supportFragmentManager.fragments.none { it is ShareDialog } }
+        assertFalse(lastToast() == "请先安装客户端")
 
         activity.tap(R.id.attention)
         waitFor("the follow") { activity.text(R.id.attention) == "已关注" }
