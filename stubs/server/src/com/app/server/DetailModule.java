@@ -176,7 +176,6 @@ public final class DetailModule implements LocalServer.Module {
         if (!detail.has("praiseNum")) {
             detail.addProperty("praiseNum", "0");
         }
-        detail.addProperty("shareNum", "0");
         JsonObject share = new JsonObject();
         share.addProperty("shareUrl", "http://static.example/share/" + id + ".html");
         share.addProperty("shareTitle", row.get("articleTitle").getAsString());

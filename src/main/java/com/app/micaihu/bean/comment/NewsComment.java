@@ -7,9 +7,6 @@ import java.io.Serializable;
  * honour and army, and what they wrote.
  */
 public class NewsComment implements Serializable {
-    private String id;
-    private String articleId;
-    private String uid;
     private String nickName;
     private String headPic;
     private String rankName;
@@ -17,18 +14,6 @@ public class NewsComment implements Serializable {
     private String armyGroupInfo;
     private String content;
     private String publishTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getArticleId() {
-        return articleId;
-    }
-
-    public String getUid() {
-        return uid;
-    }
 
     public String getNickName() {
         return nickName;

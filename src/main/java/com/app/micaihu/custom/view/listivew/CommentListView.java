@@ -35,6 +35,8 @@ import java.util.Map;
  * 提示加载中、暂无评论、没有更多，或点击加载下一页。
  */
 public class CommentListView extends ListView {
+    /** Comments a page holds; a shorter page is the last. */
+    private static final int PAGE_SIZE = 10;
     private final List<NewsComment> comments = new ArrayList<>();
     private final CommentAdapter adapter = new CommentAdapter();
     private final TextView footView;
@@ -104,7 +106,7 @@ public class CommentListView extends ListView {
                 }
                 comments.addAll(result.getData());
                 CommentListView.this.page = page;
-                hasMore = result.getData().size() >= 10;
+                hasMore = result.getData().size() >= PAGE_SIZE;
                 adapter.notifyDataSetChanged();
                 footView.setText(comments.isEmpty() ? R.string.comment_empty : hasMore ? R.string.comment_more : R.string.comment_no_more);
             }
