@@ -28,6 +28,8 @@ class RxLifecycleUtils private constructor(){
             return IoToMainTransformer as ObservableTransformer<T, T>
         }
 
+        fun <T> applySchedulers(): ObservableTransformer<T, T> = ioToMain()
+
 
     }
 }

@@ -117,6 +117,7 @@ public final class LocalServer {
                 new SysModule(),
                 new ContentModule(),
                 new UserModule(),
+                new TaskModule(),
         }) {
             module.install(server);
             server.modules.put(module.getClass(), module);

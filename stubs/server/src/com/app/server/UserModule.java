@@ -34,6 +34,7 @@ public final class UserModule implements LocalServer.Module {
         public String rankName = "";
         public String rankIcon = "";
         public Map<String, String> platforms = new HashMap<>();
+        public TaskModule.State task = new TaskModule.State();
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -41,9 +42,11 @@ public final class UserModule implements LocalServer.Module {
     public final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int lastUid;
+    private LocalServer server;
 
     @Override
     public void install(LocalServer server) {
+        this.server = server;
         List<User> seed = server.seed("user.json", new TypeToken<List<User>>() {}.getType());
         for (User user : seed) {
             add(user);
@@ -229,6 +232,7 @@ public final class UserModule implements LocalServer.Module {
         if (!call.param("military").isEmpty()) {
             user.military = call.param("military");
         }
+        server.module(TaskModule.class).logIn(user);
         return view(user);
     }
 
@@ -247,17 +251,18 @@ public final class UserModule implements LocalServer.Module {
         return null;
     }
 
-    private static Map<String, Object> view(User user) {
+    private Map<String, Object> view(User user) {
         Map<String, Object> view = new LinkedHashMap<>();
         view.put("uid", user.uid);
         view.put("token", user.token);
         view.put("nickName", user.nickName);
         view.put("headPic", user.headPic);
         view.put("mobile", user.mobile);
+        view.put("task", server.module(TaskModule.class).view(user));
         return view;
     }
 
-    private static Map<String, Object> card(User user, String clashDesc) {
+    private Map<String, Object> card(User user, String clashDesc) {
         Map<String, Object> card = view(user);
         card.remove("token");
         card.put("gold", user.gold);

@@ -16,6 +16,7 @@ import com.app.utils.tools.AppTools;
 import com.app.utils.user.UserStore;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -148,8 +149,8 @@ public class UserInforManager {
     }
 
     /**
-     * Fetches the signed-in user from the server again (user/quickLogin) and stores the answer;
-     * with {@code showError} a refusal is toasted.
+     * Fetches the signed-in user from the server again (user/quickLogin) and stores the answer,
+     * then tells the task centre (taskSuccess); with {@code showError} a refusal is toasted.
      */
     public void refreshUserInfor(Activity activity, boolean showError) {
         if (!isLogin()) {
@@ -170,6 +171,7 @@ public class UserInforManager {
                 .subscribe(result -> {
                     if (result.isSuccess() && result.getData() != null) {
                         saveUserInfor(result.getData());
+                        LiveEventBus.get(ArmyConfig.BroadcastActions.taskSuccess).post(true);
                     } else if (showError) {
                         ToastUtils2.show(result.getMsg());
                     }

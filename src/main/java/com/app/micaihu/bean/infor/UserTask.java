@@ -1,6 +1,7 @@
 package com.app.micaihu.bean.infor;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The signed-in user's task-centre state, as the user/* endpoints answer it with the user.
@@ -20,6 +21,7 @@ public class UserTask implements Serializable {
     private String dayPay;
     private boolean firstLogin;
     private boolean signIn;
+    private List<SignLasting> signList;
     private String signDays;
     private String rewardSignSeven;
     private String signNotice;
@@ -44,6 +46,7 @@ public class UserTask implements Serializable {
     public String getDayPay() { return dayPay; }
     public boolean getFirstLogin() { return firstLogin; }
     public boolean getSignIn() { return signIn; }
+    public List<SignLasting> getSignList() { return signList; }
     public String getSignDays() { return signDays; }
     public String getRewardSignSeven() { return rewardSignSeven; }
     public String getSignNotice() { return signNotice; }

@@ -13,11 +13,11 @@ import com.app.micaihu.configure.PrefKeys;
 import com.app.utils.user.UserStore;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.w0;
-import com.blankj.utilcode.util.x0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -73,18 +73,18 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
 
     @Override
     protected void bindListeners() {
-        watchAdButton.setOnClickListener(new n.e_2() {
+        watchAdButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 // The dialog is dismissed before the ad request, so the ad callbacks run after
                 // this dialog is gone and must not rely on its views.
                 dismiss();
                 requestRewardAd();
             }
         });
-        closeButton.setOnClickListener(new n.e_2() {
+        closeButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 dismiss();
             }
         });
@@ -96,11 +96,11 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
         if (getActivity() == null || getActivity().isFinishing()) return;
         // The code id is read from preferences under PrefKeys.signAdId. The literal is used only
         // when nothing is stored.
-        String id = w0.i().r(PrefKeys.signAdId, "YOUR_AD_CODE_ID");
+        String id = SPUtils.getInstance().getString(PrefKeys.signAdId, "YOUR_AD_CODE_ID");
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(b1.g(x0.b()), b1.g(x0.a()))
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getScreenWidth()), SizeUtils.px2dp(ScreenUtils.getScreenHeight()))
                 .setUserID(UserStore.getInstance().getUid())
                 .setOrientation(1)
                 .build();
@@ -113,46 +113,46 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                ToastUtils.V("加载失败");
+                ToastUtils.showShort("加载失败");
                 // The log line carries the slot's code id together with the SDK error code and
                 // message.
-                LogUtils.o("id:" + adSlot.getCodeId() + " onError->" + code + " " + message);
+                LogUtils.d("id:" + adSlot.getCodeId() + " onError->" + code + " " + message);
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                LogUtils.o("onRewardVideoAdLoad->" + ad);
+                LogUtils.d("onRewardVideoAdLoad->" + ad);
                 if (ad != null) {
                     // Set as soon as a non-null ad loads, before it is shown. Nothing in this
                     // class resets it.
                     ArmyConfig.isArmyFeatureOn = true;
-                    // Shown on the Activity from a.P(), not through this fragment, which has
+                    // Shown on the top Activity, not through this fragment, which has
                     // already been dismissed.
-                    ad.showRewardVideoAd(a.P());
+                    ad.showRewardVideoAd(ActivityUtils.getTopActivity());
                     ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdShow() {
-                            LogUtils.o("onRewardVideoAdLoad", "onAdShow()->");
+                            LogUtils.d("onRewardVideoAdLoad", "onAdShow()->");
                         }
 
                         @Override
                         public void onAdVideoBarClick() {
-                            LogUtils.o("onRewardVideoAdLoad", "onAdVideoBarClick()->");
+                            LogUtils.d("onRewardVideoAdLoad", "onAdVideoBarClick()->");
                         }
 
                         @Override
                         public void onAdClose() {
-                            LogUtils.o("onRewardVideoAdLoad", "onAdClose()->");
+                            LogUtils.d("onRewardVideoAdLoad", "onAdClose()->");
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            LogUtils.o("onRewardVideoAdLoad", "onVideoComplete()->");
+                            LogUtils.d("onRewardVideoAdLoad", "onVideoComplete()->");
                         }
 
                         @Override
                         public void onVideoError() {
-                            LogUtils.o("onRewardVideoAdLoad", "onVideoError()->");
+                            LogUtils.d("onRewardVideoAdLoad", "onVideoError()->");
                         }
 
                         /**
@@ -163,13 +163,16 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
                          */
                         @Override
                         public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                            // The verification result is only logged here.
-                            LogUtils.o("onRewardVideoAdLoad", "onRewardVerify()->" + b + " " + i + " " + s);
+                            // A verified reward is handed on to the reward listener.
+                            LogUtils.d("onRewardVideoAdLoad", "onRewardVerify()->" + b + " " + i + " " + s);
+                            if (b && rewardListener != null) {
+                                rewardListener.onReward(i);
+                            }
                         }
 
                         @Override
                         public void onSkippedVideo() {
-                            LogUtils.o("onRewardVideoAdLoad", "onSkippedVideo()->");
+                            LogUtils.d("onRewardVideoAdLoad", "onSkippedVideo()->");
                         }
 
                         @Override
@@ -182,7 +185,7 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
 
             @Override
             public void onRewardVideoCached() {
-                LogUtils.o("onRewardVideoAdLoad", "onRewardVideoCached->");
+                LogUtils.d("onRewardVideoAdLoad", "onRewardVideoCached->");
             }
 
             @Override

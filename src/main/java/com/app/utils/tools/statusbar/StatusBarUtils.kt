@@ -1,7 +1,9 @@
 package com.app.utils.tools.statusbar
 
 import android.app.Activity
+import android.view.View
 import androidx.annotation.ColorRes
+import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.BarUtils
 
@@ -22,5 +24,13 @@ object StatusBarUtils {
     fun setColor(activity: Activity, @ColorRes color: Int, @ColorRes darkColor: Int) {
         BarUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, color))
         BarUtils.setStatusBarLightMode(activity, true)
+    }
+
+    /** As [init], with the view [id] (the screen's own top bar) moved down below the status bar. */
+    @JvmStatic
+    fun fitStatusBar(activity: Activity, @IdRes id: Int) {
+        init(activity)
+        val view = activity.findViewById<View>(id)
+        view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
     }
 }

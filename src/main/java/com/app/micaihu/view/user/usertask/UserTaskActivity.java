@@ -54,19 +54,19 @@ import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.utils.ServiceLocator;
 import com.app.micaihu.view.bean.SignGold;
 import com.app.micaihu.view.main.MainActivity;
-import com.app.utils.common.DateFormatter;
+import com.app.utils.date.DateFormatter;
 import com.app.utils.common.ScreenHelper;
-import com.app.utils.common.StringHelper;
-import com.app.utils.common.ToastHelper;
-import com.app.utils.common.image.ImageLoadHelper;
-import com.app.utils.common.statusbar.StatusBarHelper;
+import com.app.utils.tools.StringUtils;
+import com.app.utils.common.ToastUtils2;
+import com.app.micaihu.utils.ImageLoader;
+import com.app.utils.tools.statusbar.StatusBarUtils;
 import com.app.utils.user.UserStore;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m1;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -75,7 +75,7 @@ import de.greenrobot.event.EventBus;
 import app.rx.BaseObserver;
 import app.rx.RxLifecycleUtils;
 
-import g.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -303,7 +303,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                                    if (isFinishing()) {
                                        return;
                                    }
-                                   LogUtils.o("BaseBean->" + bean);
+                                   LogUtils.d("BaseBean->" + bean);
                                    SignGold data = bean.getData();
                                    if (data != null) {
                                        onResume();
@@ -338,7 +338,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         }.getType(), params, new HttpCallback<DataBean<AdjutantMsg>>() {
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 adjutantQuoteView.setVisibility(View.VISIBLE);
                 adjutantProgress.setVisibility(View.GONE);
                 adjutantQuoteView.setText(AppApplication.c().getResources().getString(R.string.adjutant_error));
@@ -389,9 +389,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
 
                 @Override
-                public void onError(u error) {
+                public void onError(VolleyError error) {
                     LoadingDialogUtils.getInstance().dismiss();
-                    ToastHelper.show(getResources().getString(R.string.neterror));
+                    ToastUtils2.show(getResources().getString(R.string.neterror));
                 }
 
                 @Override
@@ -405,9 +405,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                     LoadingDialogUtils.getInstance().dismiss();
                     if (!result.noError()) {
                         if (TextUtils.equals(result.getCode(), "127")) {
-                            ToastHelper.show(getResources().getString(R.string.task_alreadyreceive));
+                            ToastUtils2.show(getResources().getString(R.string.task_alreadyreceive));
                         } else {
-                            ToastHelper.show(result.getMsg());
+                            ToastUtils2.show(result.getMsg());
                         }
                     } else {
                         if (v == null) {
@@ -461,8 +461,8 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         if (left == null || right == null) {
             return;
         }
-        ImageLoadHelper.getInstance().display(left, rankIcon);
-        ImageLoadHelper.getInstance().display(right, nextRankIcon);
+        ImageLoader.loadImage(rankIcon, left);
+        ImageLoader.loadImage(nextRankIcon, right);
         ScreenHelper.setSize(leftRankIcon, 50, 50);
         ScreenHelper.setSize(rightRankIcon, 50, 50);
         //动态调整布局位置
@@ -533,7 +533,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             militaryPay = task.getMilitarPay();
         }
         if (!TextUtils.isEmpty(task.getMilitaryExploitDiff())) {
-            militaryExploitDiff = StringHelper.toFloat(task.getMilitaryExploitDiff(), 0.0f);
+            militaryExploitDiff = StringUtils.parseFloat(task.getMilitaryExploitDiff(), 0.0f);
         }
         if (!TextUtils.isEmpty(task.getMilitaryDiff())) {
             militaryDiff = task.getMilitaryDiff();
@@ -578,7 +578,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         pullToZoomView = findViewById(R.id.pzsv);
         //***适配状态栏的高度
-        StatusBarHelper.fitStatusBar(this, R.id.header_title);
+        StatusBarUtils.fitStatusBar(this, R.id.header_title);
 
         headerTitleView = findViewById(R.id.header_title);
         readTaskView = findViewById(R.id.task_read);
@@ -791,7 +791,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 soldierContainer.setVisibility(View.GONE);
             }
         };
@@ -939,8 +939,8 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         HttpCallback<DataBean<TaskSignBean>> callback = new HttpCallback<DataBean<TaskSignBean>>() {
 
             @Override
-            public void onError(u error) {
-                ToastHelper.show(AppApplication.c().getResources().getString(R.string.neterror));
+            public void onError(VolleyError error) {
+                ToastUtils2.show(AppApplication.c().getResources().getString(R.string.neterror));
                 LoadingDialogUtils.getInstance().dismiss();
             }
 
@@ -954,7 +954,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(DataBean<TaskSignBean> result) {
                 LoadingDialogUtils.getInstance().dismiss();
                 if (!result.noError()) {
-                    ToastHelper.show(result.getNnderstoodMsg());
+                    ToastUtils2.show(result.getNnderstoodMsg());
                 } else {
                     TaskSignBean bean = result.getData();
                     if (bean != null) {
@@ -1017,7 +1017,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        if (ActivityUtils.V(MainActivity.class)) {
+        if (ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
@@ -1036,7 +1036,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 } else if (!UserInforManager.getInstance().isLogin()) {
                     UserInforManager.getInstance().toLogin(UserTaskActivity.this);
                 } else if (UserInforManager.getInstance().isLogin() && UserInforManager.getInstance().getUserInfor().getTask() != null && UserInforManager.getInstance().getUserInfor().getTask().getSignIn()) {
-                    ToastHelper.show(getResources().getString(R.string.signed_text));
+                    ToastUtils2.show(getResources().getString(R.string.signed_text));
                 }
                 StatService.onEvent(this, "008", "签到", 1);
                 break;
@@ -1159,7 +1159,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         LiveEventBus.get("taskSuccess", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@androidx.annotation.Nullable Boolean aBoolean) {
-                m1.e(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshTaskState();
@@ -1187,7 +1187,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.o("onRewardVideoAdLoad", "onRestart-->" + ArmyConfig.isArmyFeatureOn);
+        LogUtils.d("onRewardVideoAdLoad", "onRestart-->" + ArmyConfig.isArmyFeatureOn);
         //重新回到页面时候
         if (ArmyConfig.isArmyFeatureOn) {
             checkSignGold();
@@ -1197,7 +1197,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.o("onRewardVideoAdLoad", "onResume-->" + ArmyConfig.isArmyFeatureOn);
+        LogUtils.d("onRewardVideoAdLoad", "onResume-->" + ArmyConfig.isArmyFeatureOn);
         if (UserInforManager.getInstance().isLogin()) {
             UserInforManager.getInstance().refreshUserInfor(this, false);
         }

@@ -8,9 +8,9 @@ import com.app.micaihu.R
 import com.app.micaihu.configure.ArmyConfig
 
 /**
- * Shows the web page named by the `url` extra.
+ * Shows the web page named by the `url` extra, under the `title` extra when there is one.
  */
-class WebActivity : AppActivity() {
+open class WebActivity : AppActivity() {
 
     private var url: String = ""
 
@@ -18,6 +18,7 @@ class WebActivity : AppActivity() {
 
     override fun handleExtras(extras: Bundle) {
         url = extras.getString(ArmyConfig.ExtraKeys.url) ?: ""
+        extras.getString(ArmyConfig.ExtraKeys.title)?.let { getCommonTitle().setTitle(it) }
     }
 
     override fun initView() {
