@@ -76,11 +76,11 @@ public final class TaskModule implements LocalServer.Module {
         rules = server.seed("task.json", new TypeToken<Rules>() {}.getType());
         users = server.module(UserModule.class);
         rules.users.forEach((uid, state) -> users.users.get(uid).task = state);
-        server.route("/taskcenter/randTaskMsg", call -> {
+        route(server, "/taskcenter/randTaskMsg", call -> {
             int n = Math.floorMod(today().toEpochDay() + call.intParam("type", 1) - 1, rules.quotes.size());
             return Collections.singletonMap("quoteInfo", rules.quotes.get(n));
         });
-        server.route("/taskcenter/daySign", call -> {
+        route(server, "/taskcenter/daySign", call -> {
             UserModule.User user = user(call);
             State s = user.task;
             if (today().toString().equals(s.days.get("sign"))) {
@@ -94,7 +94,7 @@ public final class TaskModule implements LocalServer.Module {
             data.put("reward", String.valueOf(gold));
             return data;
         });
-        server.route("/taskcenter/getReward", call -> {
+        route(server, "/taskcenter/getReward", call -> {
             UserModule.User user = user(call);
             int type = call.intParam("type", 0);
             Reward reward = rules.rewards.get(type);
@@ -114,7 +114,7 @@ public final class TaskModule implements LocalServer.Module {
             data.put("getTask", Collections.singletonList(reward.name));
             return data;
         });
-        server.route("/taskcenter/levySoldier", call -> {
+        route(server, "/taskcenter/levySoldier", call -> {
             UserModule.User user = users.users.get(call.uid());
             int invites = user == null ? 0 : user.task.invites;
             List<Map<String, String>> list = new ArrayList<>();
@@ -127,7 +127,7 @@ public final class TaskModule implements LocalServer.Module {
             }
             return list;
         });
-        server.route("/taskcenter/videoGold", call -> {
+        route(server, "/taskcenter/videoGold", call -> {
             UserModule.User user = user(call);
             String today = today().toString();
             if (!today.equals(user.task.days.get("sign"))) {
@@ -141,13 +141,22 @@ public final class TaskModule implements LocalServer.Module {
         });
     }
 
+    /** Calls are answered one at a time, so a day's sign-in or a reward is given only once. */
+    private void route(LocalServer server, String path, LocalServer.Route route) {
+        server.route(path, call -> {
+            synchronized (this) {
+                return route.handle(call);
+            }
+        });
+    }
+
     /** The day's login task is done. */
-    void logIn(UserModule.User user) {
+    synchronized void logIn(UserModule.User user) {
         user.task.days.put("login", today().toString());
     }
 
     /** The task state as the user record carries it to the app. */
-    Map<String, Object> view(UserModule.User user) {
+    synchronized Map<String, Object> view(UserModule.User user) {
         State s = user.task;
         rollDay(s);
         int exploit = Integer.parseInt(user.score);

@@ -507,6 +507,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         //规则明细
         priceLayout.setOnClickListener(this);
         readTaskView.setOnClickListener(this);
+        for (TextView priceView : priceViews) {
+            priceView.setOnClickListener(this);
+        }
 
         pullToZoomView.setScrollListener(scrollListener);
     }
