@@ -118,6 +118,7 @@ public final class LocalServer {
                 new ContentModule(),
                 new UserModule(),
                 new TaskModule(),
+                new ArmyModule(),
         }) {
             module.install(server);
             server.modules.put(module.getClass(), module);
