@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * The vertical list layout the app's lists use.
  */
-class WrapContentLinearLayoutManager(context: Context) : LinearLayoutManager(context)
+class WrapContentLinearLayoutManager(context: Context?) : LinearLayoutManager(context)
