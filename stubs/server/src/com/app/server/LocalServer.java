@@ -118,6 +118,7 @@ public final class LocalServer {
                 new ContentModule(),
                 new UserModule(),
                 new TaskModule(),
+                new GameModule(),
                 new NewsModule(),
                 new ArmyModule(),
         }) {
