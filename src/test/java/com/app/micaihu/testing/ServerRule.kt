@@ -2,7 +2,9 @@ package com.app.micaihu.testing
 
 import android.os.Looper
 import app.rx.http.HostInterceptor
+import com.app.micaihu.utils.FavoriteManager
 import com.app.server.LocalServer
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +15,9 @@ class ServerRule : ExternalResource() {
 
     override fun before() {
         server = LocalServer.start()
+        // SPUtils and the likes' cache outlive a test: start each without the likes of the last.
+        SPUtils.getInstance("laud").clear()
+        FavoriteManager.getInstance().release()
         System.setProperty(HostInterceptor.PROPERTY, server.url())
     }
 

@@ -16,7 +16,6 @@ import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.custom.view.listivew.CommentListView
 import com.app.micaihu.manager.UserInforManager
-import com.app.micaihu.utils.FavoriteManager
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard
@@ -67,8 +66,6 @@ class VideoDetailActivityTest {
     fun loggedOut() {
         UserInforManager.getInstance().logout()
         SPUtils.getInstance("collect").clear()
-        SPUtils.getInstance("laud").clear()
-        FavoriteManager.getInstance().release()
     }
 
     /** The text of the last toast with an icon (collect). */
