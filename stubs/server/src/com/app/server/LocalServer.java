@@ -117,9 +117,11 @@ public final class LocalServer {
                 new SysModule(),
                 new ContentModule(),
                 new UserModule(),
+                new TaskModule(),
                 new GameModule(),
                 new NewsModule(),
                 new ArmyModule(),
+                new DetailModule(),
         }) {
             module.install(server);
             server.modules.put(module.getClass(), module);
