@@ -16,12 +16,19 @@ object TrackingKeys {
     val bottomNavTool: HashMap<String, Any> = hashMapOf("botnav_tool" to "武器库")
 
     //首页顶部tab
+    @JvmStatic
     val topNavRecommend: HashMap<String, Any> = hashMapOf("topnav_recommend" to "推荐")
+    @JvmStatic
     val topNavOriginal: HashMap<String, Any> = hashMapOf("topnav_original" to "原创")
+    @JvmStatic
     val topNavHotspot: HashMap<String, Any> = hashMapOf("topnav_hotspot" to "热点")
+    @JvmStatic
     val topNavVideo: HashMap<String, Any> = hashMapOf("topnav_video" to "视频")
+    @JvmStatic
     val topNavGame: HashMap<String, Any> = hashMapOf("topnav_game" to "游戏")
+    @JvmStatic
     val topNavImportantNews: HashMap<String, Any> = hashMapOf("topnav_importantnews" to "要闻")
+    @JvmStatic
     val topNavAnswer: HashMap<String, Any> = hashMapOf("topnav_answer" to "问答")
     //头条列表
     val recommendList: HashMap<String, Any> = hashMapOf("tuijian" to "推荐列表")

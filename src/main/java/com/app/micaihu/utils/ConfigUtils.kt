@@ -14,4 +14,11 @@ object ConfigUtils {
 
     @JvmStatic
     fun isRestrictedMode(): Boolean = isReviewMode()
+
+    /** In review mode the one home channel is a web page (navVal is its url) rather than a news column. */
+    @JvmStatic
+    var webChannelMode = false
+
+    @JvmStatic
+    fun isWebChannelMode(): Boolean = webChannelMode
 }

@@ -38,7 +38,7 @@ import com.app.micaihu.bean.ad.NativeAd;
 import com.app.micaihu.bean.message.MsgCenter;
 import com.app.micaihu.bean.message.MsgHonourRed;
 import com.app.micaihu.bean.message.MsgRed;
-import com.app.micaihu.common.base.RequestParams;
+import com.app.micaihu.net.request.RequestParams;
 import com.app.micaihu.common.base.ViewClickListener;
 import com.app.micaihu.configure.AppConstants;
 import com.app.micaihu.configure.ArmyConfig;
@@ -51,7 +51,7 @@ import com.app.micaihu.manager.PushManager;
 import com.app.micaihu.manager.UserInforManager;
 import com.app.micaihu.view.arms.fragment.ArmsFragment;
 import com.app.micaihu.share.DialogUtils;
-import com.app.micaihu.net.HttpCallback;
+import com.app.micaihu.callback.HttpCallback;
 import com.app.micaihu.page.PageIndexHolder;
 import com.app.micaihu.receiver.NewsWidgetProvider;
 import com.app.micaihu.service.WidgetIntentService;
@@ -77,19 +77,19 @@ import com.app.micaihu.view.main.mine.fragment.MineFragment;
 import com.app.micaihu.view.main.msgcenter.fragment.MsgCenterFragment;
 import com.app.micaihu.view.main.topic.PostSendActivity;
 import com.app.utils.user.UserStore;
-import com.app.utils.util.DateFormatter;
-import com.app.utils.util.StringUtils;
-import com.app.utils.util.ToastUtils2;
-import com.app.utils.util.statusbar.StatusBarUtils;
+import com.app.utils.date.DateFormatter;
+import com.app.utils.tools.StringUtils;
+import com.app.utils.common.ToastUtils2;
+import com.app.utils.tools.statusbar.StatusBarUtils;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.m1;
-import com.blankj.utilcode.util.n0;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPWidget;
@@ -99,7 +99,7 @@ import com.next.easynavigation.view.EasyNavigationBar;
 
 import de.greenrobot.event.EventBus;
 
-import g.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,9 +132,9 @@ public class MainActivity extends AppActivity {
     private boolean hasTopicTab;
     private PausedDownloadDialog unreadDialogFragment;
     private int MSG_ADD_WIDGET = 1;
-    private NetworkUtils.k networkListener = new NetworkUtils.k() {
+    private NetworkUtils.OnNetworkStatusChangedListener networkListener = new NetworkUtils.OnNetworkStatusChangedListener() {
         @Override
-        public void a(NetworkUtils.j networkType) {
+        public void onConnected(NetworkUtils.NetworkType networkType) {
             if (networkType == null) {
                 return;
             }
@@ -148,7 +148,7 @@ public class MainActivity extends AppActivity {
                 case NETWORK_2G:
                 case NETWORK_3G:
                 case NETWORK_5G:
-                    m1.e(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int count = DialogUtils.getPausedDownloadCount();
@@ -157,7 +157,7 @@ public class MainActivity extends AppActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(ArmyConfig.ExtraKeys.max, count);
                                 unreadDialogFragment.setArguments(bundle);
-                                unreadDialogFragment.show((FragmentActivity) com.blankj.utilcode.util.a.P());
+                                unreadDialogFragment.show((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                             }
                         }
                     }, 1000);
@@ -169,7 +169,7 @@ public class MainActivity extends AppActivity {
         }
 
         @Override
-        public void b() {
+        public void onDisconnected() {
 
         }
     };
@@ -177,7 +177,7 @@ public class MainActivity extends AppActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (MainActivity.class.getName().equals(com.blankj.utilcode.util.a.P().getClass().getName())) {
+            if (MainActivity.class.getName().equals(com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass().getName())) {
                 requestAddWidget();
             } else {
                 // Another activity is on top. Defer the request.
@@ -228,21 +228,21 @@ public class MainActivity extends AppActivity {
         }
         startupFlowStarted = true;
 
-        boolean isFirstInApp = w0.i().f(PrefKeys.isFirstInMain, false);
-        boolean forceLogin = w0.i().f(PrefKeys.forceLogin, false);
+        boolean isFirstInApp = SPUtils.getInstance().getBoolean(PrefKeys.isFirstInMain, false);
+        boolean forceLogin = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin, false);
 
         if (isFirstInApp) {
             // 首次进入：弹出登录
-            m1.e(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    w0.i().F(PrefKeys.isFirstInMain, false);
+                    SPUtils.getInstance().put(PrefKeys.isFirstInMain, false);
                     Intent intent = new Intent(MainActivity.this, QuickLoginActivity.class);
                     startActivityForResult(intent, 190);
                     overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
                 }
             }, 100);
-        } else if (forceLogin && c1.g(UserStore.getInstance().getUid())) {
+        } else if (forceLogin && ObjectUtils.isEmpty(UserStore.getInstance().getUid())) {
             // 需要强制登录且未登录：直接弹出登录
             UserInforManager.getInstance().toLoginDelayed(this, 100L);
         } else {
@@ -263,7 +263,7 @@ public class MainActivity extends AppActivity {
      */
     private void showStartupDialog() {
         String currentData = DateFormatter.format(DateFormatter.DATE_PATTERN);
-        String loginShowDate = w0.i().q(PrefKeys.isShowLoginDialogData);
+        String loginShowDate = SPUtils.getInstance().getString(PrefKeys.isShowLoginDialogData);
         boolean login = UserInforManager.getInstance().isLogin();
 
         if (currentData.equals(loginShowDate)) {
@@ -272,7 +272,7 @@ public class MainActivity extends AppActivity {
             LoginRewardDialog loginRewardDialog = new LoginRewardDialog();
             loginRewardDialog.show(getSupportFragmentManager());
         } else {
-            String noLoginShowDate = w0.i().q(PrefKeys.isShowNoLoginDialogData);
+            String noLoginShowDate = SPUtils.getInstance().getString(PrefKeys.isShowNoLoginDialogData);
             if (currentData.equals(noLoginShowDate)) {
                 DialogUtils.showFallbackDialog(getSupportFragmentManager());
             } else {
@@ -291,31 +291,32 @@ public class MainActivity extends AppActivity {
             @Override
             public void onCancel(View v) {
                 // 取消
-                w0.i().z("getPermission", System.currentTimeMillis());
+                SPUtils.getInstance().put("getPermission", System.currentTimeMillis());
+                checkStartupFlow();
             }
 
             @Override
             public void onConfirm(View v) {
                 // 确认，弹出权限申请
-                w0.i().z("getPermission", System.currentTimeMillis());
-                n0.E("STORAGE")
-                        .H(new n0.d_2() {
+                SPUtils.getInstance().put("getPermission", System.currentTimeMillis());
+                PermissionUtils.permission("STORAGE")
+                        .rationale(new PermissionUtils.OnRationaleListener() {
                             @Override
-                            public void a(UtilsTransActivity activity, n0.d_2.a permissionRequest) {
-                                permissionRequest.a(true);
+                            public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest permissionRequest) {
+                                permissionRequest.again(true);
                             }
                         })
-                        .q(new n0.b() {
+                        .callback(new PermissionUtils.FullCallback() {
                             @Override
-                            public void a(List<String> granted) {
+                            public void onGranted(List<String> granted) {
                                 checkStartupFlow();
                             }
 
                             @Override
-                            public void b(List<String> deniedForever, List<String> denied) {
+                            public void onDenied(List<String> deniedForever, List<String> denied) {
                                 checkStartupFlow();
                             }
-                        }).I();
+                        }).request();
             }
         });
         permissionDialog.show(this);
@@ -359,7 +360,7 @@ public class MainActivity extends AppActivity {
         int[] mWidgetIds = mAppWidgetManager.getAppWidgetIds(mProvider);
         if (!(mWidgetIds != null && mWidgetIds.length > 0)) {
             // widget一个都没有添加过
-            long time = w0.i().o("add_news_widget_time");
+            long time = SPUtils.getInstance().getLong("add_news_widget_time");
             long timeDes = AppConfigManager.getInstance().getPreferences().getLong(PrefKeys.widgetPromptInterval, 604800000L);
             boolean add = System.currentTimeMillis() - time >= timeDes;
             if (!add) {
@@ -389,7 +390,7 @@ public class MainActivity extends AppActivity {
 
     private void loadMsgCount() {
         Map<String, String> params = new HashMap<>();
-        if (c1.g(UserStore.getInstance().getUid())) {
+        if (ObjectUtils.isEmpty(UserStore.getInstance().getUid())) {
             params.put("uid", "0");
         } else {
             params.put("uid", UserStore.getInstance().getUid());
@@ -419,7 +420,7 @@ public class MainActivity extends AppActivity {
             }
 
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
             }
         };
         RequestSigner2.request("http://api.newsapp.example/my/msgPage", new TypeToken<DataBean<ArrayList<MsgCenter>>>() {
@@ -440,7 +441,7 @@ public class MainActivity extends AppActivity {
      */
     private void loadMedalRed() {
         Map<String, String> params = new HashMap<>();
-        if (c1.g(UserStore.getInstance().getUid())) {
+        if (ObjectUtils.isEmpty(UserStore.getInstance().getUid())) {
             params.put("uid", "0");
         } else {
             params.put("uid", UserStore.getInstance().getUid());
@@ -472,7 +473,7 @@ public class MainActivity extends AppActivity {
             }
 
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
             }
         };
         RequestSigner2.request("http://api.newsapp.example/my/medal", new TypeToken<DataBean<MsgHonourRed>>() {
@@ -506,7 +507,7 @@ public class MainActivity extends AppActivity {
             }
 
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
 
             }
         };
@@ -544,12 +545,12 @@ public class MainActivity extends AppActivity {
     @SuppressLint("WrongConstant")
     private void checkPermissions() {
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        boolean granted = n0.z(permissions);
+        boolean granted = PermissionUtils.isGranted(permissions);
         if (granted) {
             checkStartupFlow();
         } else {
-            long lastTime = w0.i().o("getPermission");
-            if (!f1.J0(lastTime)) {
+            long lastTime = SPUtils.getInstance().getLong("getPermission");
+            if (!TimeUtils.isToday(lastTime)) {
                 requestStoragePermission();
             } else {
                 checkStartupFlow();
@@ -577,7 +578,7 @@ public class MainActivity extends AppActivity {
 
     private void setupTabs() {
         ArrayList<Fragment> fragments = new ArrayList<>();
-        boolean kandianOn = w0.i().f(PrefKeys.kandianButtonSwitch, false);
+        boolean kandianOn = SPUtils.getInstance().getBoolean(PrefKeys.kandianButtonSwitch, false);
         String[] tabTexts;
         int[] selectIcons;
         int[] unselectIcons;
@@ -636,12 +637,12 @@ public class MainActivity extends AppActivity {
                 .z0(unselectIcons)
                 .T(fragments)
                 .u0(drawFragmentPending)
-                .t0(com.blankj.utilcode.util.s.a(R.color.main_bottom_menu))
-                .D0(com.blankj.utilcode.util.s.a(R.color.app_theme)).Q0(10)
+                .t0(com.blankj.utilcode.util.ColorUtils.getColor(R.color.main_bottom_menu))
+                .D0(com.blankj.utilcode.util.ColorUtils.getColor(R.color.app_theme)).Q0(10)
                 .r0(45).Z(20)
                 .A(false)
                 .P0(true)
-                .j0(com.blankj.utilcode.util.s.a(R.color.common_underline))
+                .j0(com.blankj.utilcode.util.ColorUtils.getColor(R.color.common_underline))
                 .k0(1)
                 .U(getSupportFragmentManager())
                 .v();
@@ -654,7 +655,7 @@ public class MainActivity extends AppActivity {
             @Override
             public boolean a(View view, int position) {
                 List<ImageView> list = navigationBar.getTabList();
-                if (r.t(list) && r.t(list) && hasTopicTab && position == 0) {
+                if (CollectionUtils.isNotEmpty(list) && CollectionUtils.isNotEmpty(list) && hasTopicTab && position == 0) {
                     if (homeFragment != null && homeFragment.isRefreshing()) {
                         return false;
                     }
@@ -757,7 +758,7 @@ public class MainActivity extends AppActivity {
             }
 
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
             }
         };
         RequestSigner2.requestWithParams("http://api.newsapp.example/sys/appSilentAd", new TypeToken<DataBean<NativeAd>>() {
@@ -804,12 +805,12 @@ public class MainActivity extends AppActivity {
         Intent successIntent = new Intent(this, NewsWidgetProvider.class);
         successIntent.setAction("action_add_news_widget_success");
 
-        PendingIntent successCallback = PendingIntent.getBroadcast(this, 0, successIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent successCallback = PendingIntent.getBroadcast(this, 0, successIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mAppWidgetManager.requestPinAppWidget(mComponentName, null, successCallback);
         }
         // 记录本次请求时间
-        w0.i().z("add_news_widget_time", System.currentTimeMillis());
+        SPUtils.getInstance().put("add_news_widget_time", System.currentTimeMillis());
     }
 
     @Override
@@ -820,13 +821,13 @@ public class MainActivity extends AppActivity {
                     @Override
                     public void onChanged(@Nullable Boolean aBoolean) {
                         if (aBoolean != null && aBoolean) {
-                            m1.e(() -> showLoginRewardIfNeeded(), 500);
+                            ThreadUtils.runOnUiThreadDelayed(() -> showLoginRewardIfNeeded(), 500);
                         }
                     }
 
                     private void showLoginRewardIfNeeded() {
                         String currentData = DateFormatter.format(DateFormatter.DATE_PATTERN);
-                        String loginShowDate = w0.i().q(PrefKeys.isShowLoginDialogData);
+                        String loginShowDate = SPUtils.getInstance().getString(PrefKeys.isShowLoginDialogData);
                         if (!currentData.equals(loginShowDate)) {
                             LoginRewardDialog dialog = new LoginRewardDialog();
                             dialog.show(getSupportFragmentManager());
@@ -879,17 +880,17 @@ public class MainActivity extends AppActivity {
 
     @Override
     protected void onInitData() {
-        NetworkUtils.U(networkListener);
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener);
         StatusBarUtils.init(this);
-        hasTopicTab = w0.i().f(PrefKeys.indexButtonSwitch, false);
+        hasTopicTab = SPUtils.getInstance().getBoolean(PrefKeys.indexButtonSwitch, false);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
         }
-        if (com.blankj.utilcode.util.a.V(LauncherActivity.class)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(LunchActivity.class)) {
             // 关闭启动页
-            com.blankj.utilcode.util.a.f(LunchActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(LunchActivity.class);
         }
         AppConfigManager.getInstance().getBoolean(PrefKeys.isPull, true);
         initViews();
@@ -923,7 +924,7 @@ public class MainActivity extends AppActivity {
         EventBus.getDefault().unregister(this);
         FavoriteManager.getInstance().release();
         // 注销网络状态变化监听
-        NetworkUtils.a0(networkListener);
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
         // 移除待处理的小组件请求
         if (widgetHandler.hasMessages(MSG_ADD_WIDGET)) {
             widgetHandler.removeMessages(MSG_ADD_WIDGET);
@@ -986,7 +987,7 @@ public class MainActivity extends AppActivity {
                     lastBackPressTime = System.currentTimeMillis();
 
                 } else {
-                    com.blankj.utilcode.util.a.i();
+                    com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
                 }
                 return true;
             default:

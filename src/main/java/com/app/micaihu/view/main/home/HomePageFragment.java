@@ -23,8 +23,8 @@ import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.config.Channel;
 import com.app.micaihu.configure.AppConstants;
-import com.app.micaihu.configure.ContentTypeFlags;
-import com.app.micaihu.configure.ExtraKeys;
+import com.app.micaihu.configure.ArmyConfig.ContentTypeFlags;
+import com.app.micaihu.configure.ArmyConfig.ExtraKeys;
 import com.app.micaihu.configure.PrefKeys;
 import com.app.micaihu.configure.TrackingKeys;
 import com.app.micaihu.feature.channel.article.fragment.ArticleListFragment;
@@ -52,7 +52,7 @@ import com.app.micaihu.view.user.usertask.UserTaskActivity;
 import com.app.micaihu.videoplayer.JCVideoPlayerManager;
 import com.app.utils.user.UserStore;
 import com.app.utils.date.DateFormatter;
-import com.app.micaihu.network.HttpCallback;
+import com.app.micaihu.callback.HttpCallback;
 import com.app.micaihu.view.main.game.center.GameCenterFragment;
 import com.app.micaihu.refresh.LazyLoadFragment;
 import com.app.micaihu.refresh.RefreshableFragment;
@@ -60,13 +60,13 @@ import app.http.core.HttpError;
 import app.ui.base.BaseFragment;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.d0;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.m1;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPNewsListener;
@@ -81,7 +81,7 @@ import java.util.List;
 
 /** 主页 */
 public class HomePageFragment extends BaseFragment
-        implements MainActivity.RefreshingListener, View.OnClickListener, ViewPager.OnPageChangeListener {
+        implements com.app.micaihu.refresh.RefreshingListener, View.OnClickListener, ViewPager.OnPageChangeListener {
 
   private ArrayList<Fragment> fragments = new ArrayList<>();
   private ImageView infoIcon;
@@ -227,7 +227,7 @@ public class HomePageFragment extends BaseFragment
 
     // waitingCsjLoad gates the placeholder swap in the observer below. Only that observer clears
     // it.
-    waitingCsjLoad = r.t(pendingSlots);
+    waitingCsjLoad = CollectionUtils.isNotEmpty(pendingSlots);
 
     // The adapter receives this same fragments list and titles list, built in matching order
     // above.
@@ -243,10 +243,10 @@ public class HomePageFragment extends BaseFragment
     LiveEventBus.get("dpSdkInitComplete", Boolean.class).observe(getActivity(), new Observer<Boolean>() {
       @Override
       public void onChanged(@Nullable Boolean success) {
-        if (success && waitingCsjLoad && r.t(pendingSlots)) {
+        if (success && waitingCsjLoad && CollectionUtils.isNotEmpty(pendingSlots)) {
           waitingCsjLoad = false;
           for (int i = 0; i < pendingSlots.size(); i++) {
-            int position = pendingSlots.get(i).getPosition() + 1;
+            int position = pendingSlots.get(i).getPosition();
             // A slot whose computed index falls outside the tab list ends the loop, and any later
             // slots are left as placeholders.
             if (position >= 0 && position < fragments.size()) {
@@ -266,7 +266,7 @@ public class HomePageFragment extends BaseFragment
 
     // The bundled default head is shown when no user info is held or the check on the stored uid
     // holds.
-    if (UserInforManager.getInstance().getUserInfo() == null || c1.g(UserStore.getInstance().getUid())) {
+    if (UserInforManager.getInstance().getUserInfo() == null || StringUtils.isEmpty(UserStore.getInstance().getUid())) {
       ImageLoader.loadImage(R.drawable.user_head_def, userIcon);
     } else {
       ImageLoader.loadImage(UserInforManager.getInstance().getUserInfo().getHeadPic(), userIcon);
@@ -305,7 +305,7 @@ public class HomePageFragment extends BaseFragment
     View rv = getRootView();
     if (rv != null) {
       View content = rv.findViewById(R.id.llContent);
-      content.setPadding(0, e_2.k() + b1.b(2.0F), 0, b1.b(7.0F));
+      content.setPadding(0, BarUtils.getStatusBarHeight() + SizeUtils.dp2px(2.0F), 0, SizeUtils.dp2px(7.0F));
 
       searchKeyText = rv.findViewById(R.id.tvSearchKey);
       searchKeyText.setText("搜索您感兴趣的");
@@ -354,15 +354,15 @@ public class HomePageFragment extends BaseFragment
       } else {
         // The channel JSON cached under PrefKeys.channel is parsed and used. loadChannels is
         // called instead when either the check on the JSON or the check on the parsed list holds.
-        String json = w0.i().q(PrefKeys.channel);
+        String json = SPUtils.getInstance().getString(PrefKeys.channel);
 
-        if (c1.g(json)) {
+        if (StringUtils.isEmpty(json)) {
           loadChannels();
         } else {
-          List<Channel> channels = d0.i(json, new TypeToken<List<Channel>>() {
+          List<Channel> channels = GsonUtils.fromJson(json, new TypeToken<List<Channel>>() {
           }.getType());
 
-          if (r.r(channels)) {
+          if (CollectionUtils.isEmpty(channels)) {
             loadChannels();
           } else {
             setupChannels(channels);
@@ -381,7 +381,7 @@ public class HomePageFragment extends BaseFragment
       @Override
       public void onChanged(@Nullable Boolean event) {
         // The head is refreshed through m1.e with 500 rather than directly inside this callback.
-        m1.e(() -> refreshHead(), 500);
+        ThreadUtils.runOnUiThreadDelayed(() -> refreshHead(), 500);
       }
 
       private void refreshHead() {
@@ -531,7 +531,7 @@ public class HomePageFragment extends BaseFragment
    */
   public void resetRefreshIcon() {
     if (infoIcon != null) {
-      m1.e(new Runnable() {
+      ThreadUtils.runOnUiThreadDelayed(new Runnable() {
 
         @Override
         public void run() {
@@ -703,7 +703,7 @@ public class HomePageFragment extends BaseFragment
   @Override
   public void onPageSelected(int position) {
     // Any playing video is released before the new tab is shown.
-    JCVideoPlayerManager.releaseAll();
+    JCVideoPlayerManager.releaseAllVideos();
     reportSwipeEvent("滑动");
   }
 
@@ -727,7 +727,7 @@ public class HomePageFragment extends BaseFragment
 
       @Override
       public void onSuccess(DataBean<List<Channel>> result) {
-        LogUtils.o("Channel", result);
+        LogUtils.d("Channel", result);
         // A response carrying an error leaves the tabs unset. Only a network error falls back to
         // the local channel list.
         if (result.noError()) {
@@ -748,5 +748,32 @@ public class HomePageFragment extends BaseFragment
         getTAG(),
         null,
         callback);
+  }
+
+  /** 底部栏再点首页：转动图标，刷新当前频道 */
+  public void refresh(ImageView refreshImgv) {
+    startRefreshAnimation(refreshImgv);
+  }
+
+  public boolean isRefreshing() {
+    return infoIcon != null && infoIcon.getAnimation() != null;
+  }
+
+  /** 离开首页：停下刷新动画，图标恢复 */
+  public void stopRefresh() {
+    stopRefreshAnimation();
+  }
+
+  public void onTabUnselected() {
+    resetRefreshIcon();
+  }
+
+  /** 返回键：当前是能后退的网页频道时在网页里后退 */
+  public boolean handleBackPress() {
+    if (isCurrentPageAtTop()) {
+      ((WebTabFragment) getCurrentFragment()).goBack();
+      return true;
+    }
+    return false;
   }
 }

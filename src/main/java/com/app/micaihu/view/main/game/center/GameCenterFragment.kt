@@ -7,7 +7,7 @@ import com.app.micaihu.R
 import com.app.micaihu.bean.game.GameCenterEntity
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.refresh.RefreshableFragment
-import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.game.GameDetailActivity
 import com.app.micaihu.view.main.game.adapter.GameLikeAdapter
 import com.app.micaihu.view.main.game.contract.GameCenterContract
@@ -21,9 +21,9 @@ class GameCenterFragment :
     RefreshableFragment<GameCenterContract.GameCenterView, GameCenterPresenterImpl>(),
     GameCenterContract.GameCenterView {
     private val adapter = GameLikeAdapter()
-    private var parentListener: MainActivity.RefreshingListener? = null
+    private var parentListener: RefreshingListener? = null
 
-    fun setParentListener(listener: MainActivity.RefreshingListener) {
+    fun setParentListener(listener: RefreshingListener) {
         parentListener = listener
     }
 
