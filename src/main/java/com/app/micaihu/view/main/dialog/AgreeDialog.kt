@@ -8,13 +8,13 @@ import android.widget.TextView
 import app.ui.base.BaseDialogFragment
 
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig as Config
 import com.app.micaihu.listener.OnDialogClickListener
 import com.app.micaihu.view.lunch.ProtocolActivity
 
 class AgreeDialog : BaseDialogFragment() {
 
-    private lateinit var mDialogClickListener: OnDialogClickListener
+    private var mDialogClickListener: OnDialogClickListener? = null
     private var viewCache: HashMap<Int, View>? = null
 
     companion object {

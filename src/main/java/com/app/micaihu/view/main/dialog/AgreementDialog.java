@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ClickUtils;
 
 import app.ui.base.BaseDialogFragment;
 
@@ -60,17 +60,17 @@ public class AgreementDialog extends BaseDialogFragment{
     protected void initListener() {
         // The listener is read at click time, so it may be set after the view exists; with none
         // set, clicks do nothing.
-        confirmButton.setOnClickListener(new n.e_2() {
+        confirmButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 if (listener != null) {
                     listener.onConfirm();
                 }
             }
         });
-        cancelButton.setOnClickListener(new n.e_2() {
+        cancelButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 if (listener != null) {
                     listener.onCancel();
                 }

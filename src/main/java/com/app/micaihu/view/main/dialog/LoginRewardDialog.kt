@@ -17,9 +17,9 @@ import com.app.micaihu.share.DialogUtils
 import com.app.micaihu.utils.ImageLoader
 import com.app.micaihu.view.user.usertask.UserTaskActivity
 import com.app.utils.date.DateFormatter
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.d0
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 
 class LoginRewardDialog : BaseDialogFragment() {
 
@@ -42,12 +42,12 @@ class LoginRewardDialog : BaseDialogFragment() {
         UserInforManager.getInstance().userInfor?.task?.let { task ->
             (getCachedView(R.id.tvRankName) as TextView).text = "报告${task.rankName}"
         }
-        val cache =w0.i().q(PrefKeys.mission)
+        val cache =SPUtils.getInstance().getString(PrefKeys.mission)
 
         // With nothing cached, or when d0.h returns null, the three task lines keep their layout
         // text.
         if (cache!=null){
-            val mission = d0.h(cache, AppControl.Mission::class.java)
+            val mission = GsonUtils.fromJson(cache, AppControl.Mission::class.java)
             mission?.let { appControl ->
                 (getCachedView(R.id.tvTaskTitle) as TextView).text=" ${appControl.login_gold}金币${appControl.login_score}积分"
                 (getCachedView(R.id.tvTaskComment) as TextView).text="评论文章金币＋${appControl.comment_gold} " +
@@ -64,23 +64,23 @@ class LoginRewardDialog : BaseDialogFragment() {
      * the chain goes next.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        w0.i().B(
+        SPUtils.getInstance().put(
             PrefKeys.isShowLoginDialogData, DateFormatter.format(
                 DateFormatter.DATE_PATTERN
             )
         )
         // The popup was already shown today, go straight to the next dialog
         if (DateFormatter.format(DateFormatter.DATE_PATTERN)==
-            w0.i().q(PrefKeys.isShowPopupDialogData)){
+            SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)){
             DialogUtils.showNextDialog(parentFragmentManager)
             return
         }
         // An empty popupStatus counts as "not 1", so the chain moves on. PopupDialog is shown only
         // when popupStatus is "1" and popupImg does not satisfy c1.g. PopupDialog continues the
         // chain itself when it is dismissed.
-        if (c1.g(w0.i().r(PrefKeys.popupImg, ""))
+        if (StringUtils.isEmpty(SPUtils.getInstance().getString(PrefKeys.popupImg, ""))
             ||"1"!=(
-                    w0.i().r(PrefKeys.popupStatus, "")
+                    SPUtils.getInstance().getString(PrefKeys.popupStatus, "")
                     )
         ){
             DialogUtils.showNextDialog(parentFragmentManager)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseDialogFragment
 
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.share.DialogUtils
@@ -20,8 +20,8 @@ import com.app.micaihu.view.bean.Military
 import com.app.micaihu.view.main.dialog.adapter.MilitaryAdapter
 import com.app.utils.date.DateFormatter
 import com.app.utils.user.UserStore
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.SPUtils
 
 class MilitaryDialog : BaseDialogFragment() {
 
@@ -45,12 +45,12 @@ class MilitaryDialog : BaseDialogFragment() {
         val temp = java.util.ArrayList<Military>()
         val userMilitary = UserStore.getInstance().military
         val cacheMilitary: Int = if (userMilitary.isEmpty()) 1 else userMilitary.toInt()
-        Config.militaryList.forEachIndexed { index, s ->
+        ArmyConfig.armyNames.forEachIndexed { index, s ->
             val military: Military
             if (cacheMilitary == index + 1) {
                 military = Military(
                     index + 1, s,
-                    Config.militaryIconList[index], true
+                    ArmyConfig.armyAvatarResIds[index], true
                 )
                 // Writes the resolved id back, so an empty saved value becomes "1". A saved id
                 // that matches no entry leaves nothing checked and nothing written.
@@ -58,7 +58,7 @@ class MilitaryDialog : BaseDialogFragment() {
             } else {
                 military = Military(
                     index + 1, s,
-                    Config.militaryIconList[index], false
+                    ArmyConfig.armyAvatarResIds[index], false
                 )
             }
             temp.add(military)
@@ -82,14 +82,14 @@ class MilitaryDialog : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         if (DateFormatter.format(DateFormatter.DATE_PATTERN)==
-            w0.i().q(PrefKeys.isShowPopupDialogData)){
+            SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)){
             return
         }
         // Same popup rule as LoginRewardDialog: the popup needs popupStatus "1" and a popupImg
         // that does not satisfy c1.g.
-        if (c1.g(w0.i().r(PrefKeys.popupImg, ""))
+        if (StringUtils.isEmpty(SPUtils.getInstance().getString(PrefKeys.popupImg, ""))
             ||"1"!=(
-                    w0.i().r(PrefKeys.popupStatus, "")
+                    SPUtils.getInstance().getString(PrefKeys.popupStatus, "")
                     )
         ){
             DialogUtils.showNextDialog(parentFragmentManager)
@@ -97,7 +97,7 @@ class MilitaryDialog : BaseDialogFragment() {
             PopupDialog().show(parentFragmentManager)
         }
         super.onDismiss(dialog)
-        w0.i().B(
+        SPUtils.getInstance().put(
             PrefKeys.isShowNoLoginDialogData, DateFormatter.format(
                 DateFormatter.DATE_PATTERN
             )
@@ -113,10 +113,10 @@ class MilitaryDialog : BaseDialogFragment() {
         (getCachedView(R.id.ivClose) as ImageView).setOnClickListener {
             dismiss()
         }
-        adapter.c(object : com.chad.library.c.a.b0.g_2 {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
 
-            override fun a(
-                adapter: com.chad.library.c.a.f_2<*, *>,
+            override fun onItemClick(
+                adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import app.ui.base.BaseDialogFragment
 
 import com.app.micaihu.R
-import com.app.micaihu.configure.Config
+import com.app.micaihu.configure.ArmyConfig as Config
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.share.DialogUtils
 import com.app.micaihu.share.ViewLayoutUtils
-import com.app.micaihu.share.helper.loadImage
+import com.app.micaihu.share.loadImage
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.date.DateFormatter
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.SPUtils
 
 class PopupDialog : BaseDialogFragment() {
 
@@ -34,11 +34,11 @@ class PopupDialog : BaseDialogFragment() {
     }
 
     override fun initView() {
-        val imgUrl = w0.i().r(PrefKeys.popupImg, "")
+        val imgUrl = SPUtils.getInstance().getString(PrefKeys.popupImg, "")
         // The image URL comes from the same popupImg value the other dialogs checked before
         // showing this one.
         ViewLayoutUtils.setMargins(getCachedView(R.id.ivImage) as ImageView?,0,57,66,0)
-        loadImage(getCachedView(R.id.ivImage) as ImageView,imgUrl)
+        (getCachedView(R.id.ivImage) as ImageView).loadImage(imgUrl)
     }
 
     /**
@@ -47,7 +47,7 @@ class PopupDialog : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        w0.i().B(
+        SPUtils.getInstance().put(
             PrefKeys.isShowPopupDialogData, DateFormatter.format(
                 DateFormatter.DATE_PATTERN
             )
@@ -64,12 +64,12 @@ class PopupDialog : BaseDialogFragment() {
             dismiss()
             // The date is recorded here as well, before WebActivity opens. An empty popupUrl still
             // opens WebActivity, with an empty string.
-            w0.i().B(
+            SPUtils.getInstance().put(
                 PrefKeys.isShowPopupDialogData, DateFormatter.format(
                     DateFormatter.DATE_PATTERN
                 )
             )
-            val url = w0.i().r(PrefKeys.popupUrl, "")
+            val url = SPUtils.getInstance().getString(PrefKeys.popupUrl, "")
             val intent = Intent(context, WebActivity::class.java)
             intent.putExtra(Config.ExtraKeys.url, url)
             startActivity(intent)
