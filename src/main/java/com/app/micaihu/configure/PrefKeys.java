@@ -107,6 +107,7 @@ public class PrefKeys {
     public static String privateAgreementUrl="privateAgreementUrl";
     public static String isFirstShowAgreement="isFirstShowAgreement";
     public static String isFirstInMain="isFirstInMain";
+    public static String widgetPromptInterval="widgetPromptInterval";
     public static String agreementUrl="agreementUrl";
 
     public static String showDetail="showDetail";

@@ -12,6 +12,10 @@ object JCVideoPlayerManager {
         fun onPlayClick()
     }
 
+    /** The screen is turned to landscape (MainActivity keeps it as the configuration changes). */
+    @JvmField
+    var isLandscape = false
+
     /** Stops whatever plays and puts its player back to its cover. */
     @JvmStatic
     fun releaseAllVideos() {
