@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start (`mvn -q test -Dtest=Start`): Robolectric hosts the app. Runs the local server,
@@ -37,6 +38,8 @@ class Start {
             println("The manifest names no launcher activity yet.")
             return
         }
+        // A device where the app may use storage: the start-up permission prompt is not asked.
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         var activity = launchActivity(launch)
         // Follow the screens each one hands on to, as the system would start them, letting the
         // clock run for timers and the local server's answers.
@@ -48,7 +51,24 @@ class Start {
                 next = shadowOf(activity).nextStartedActivity
                 if (next != null) break
             }
-            if (next?.component == null) break
+            if (next?.component == null) {
+                // The first start asks for the agreement: the user agrees.
+                val agree = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it, "同意") }
+                if (agree == null) break
+                agree.performClick()
+                continue
+            }
+            if ((shadowOf(activity).nextStartedActivityForResult?.requestCode ?: -1) >= 0) {
+                // A screen that asks the user something (the first start's login): shown, then
+                // closed by the user, back to the screen that asked.
+                val asked = launchActivity(next!!)
+                println("Screen (closed by the user): " + asked.javaClass.name)
+                texts(asked.window.decorView).forEach { println("  " + it) }
+                asked.finish()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                while (shadowOf(asked).nextStartedActivity != null) Unit
+                continue
+            }
             activity = launchActivity(next!!)
         }
         val root = activity.window.decorView
@@ -63,6 +83,12 @@ class Start {
     @Suppress("UNCHECKED_CAST")
     private fun launchActivity(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

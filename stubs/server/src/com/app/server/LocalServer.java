@@ -122,6 +122,7 @@ public final class LocalServer {
                 new NewsModule(),
                 new ArmyModule(),
                 new DetailModule(),
+                new MainModule(),
         }) {
             module.install(server);
             server.modules.put(module.getClass(), module);

@@ -193,6 +193,7 @@ public class EasyNavigationBar extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(titles[i]);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            text.setGravity(Gravity.CENTER);
             item.addView(text);
             tab.addView(item, new FrameLayout.LayoutParams(-1, -1));
             View dot = new View(getContext());
