@@ -1,5 +1,3 @@
-// Pending: UserTaskActivity stays on build.excludes until MainActivity (issue 12) is in the build.
-// Then take UserTaskActivity.java off the list and move this file to src/test/java (same package).
 package com.app.micaihu.view.user.usertask
 
 import android.app.Activity
