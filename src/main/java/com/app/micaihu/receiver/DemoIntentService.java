@@ -39,7 +39,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        LogUtils.d(TAG, "onReceiveServicePid -> " + pid);
+        LogUtils.e(TAG, "onReceiveServicePid -> " + pid);
     }
 
     @Override
@@ -54,17 +54,17 @@ public class DemoIntentService extends GTIntentService {
 
         // 第三方回执调用接口
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-        LogUtils.d(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));
+        LogUtils.e(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
-        LogUtils.d(TAG, "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
+        LogUtils.e(TAG, "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
                 + pkg + "\ncid = " + cid);
 
         if (payload == null) {
-            LogUtils.d(TAG, "receiver payload = null");
+            LogUtils.e(TAG, "receiver payload = null");
         } else {
             String data = new String(payload);
 
-            LogUtils.d(TAG, "receiver payload = " + data);
+            LogUtils.e(TAG, "receiver payload = " + data);
             if (!StringUtils.isEmpty(data)) {
                 showNewsFromPush(context, data);
             }
@@ -73,7 +73,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils.d(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
+        LogUtils.e(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
         AppConfigManager.getInstance().putString("getui_cid", clientid);
         String tag = AppConfigManager.getInstance().getPreferences().getString("pushLabel", null);
         if (!TextUtils.isEmpty(tag)) {
@@ -91,7 +91,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
-        LogUtils.d(TAG, "onReceiveCommandResult -> " + cmdMessage);
+        LogUtils.e(TAG, "onReceiveCommandResult -> " + cmdMessage);
 
         int action = cmdMessage.getAction();
 
@@ -127,7 +127,7 @@ public class DemoIntentService extends GTIntentService {
         long timestamp = cmdMsg.getTimeStamp();
         String cid = cmdMsg.getClientId();
 
-        LogUtils.d(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nactionid = " + actionId + "\nresult = " + result + "\ncid = " + cid + "\ntimestamp = " + timestamp);
+        LogUtils.e(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nactionid = " + actionId + "\nresult = " + result + "\ncid = " + cid + "\ntimestamp = " + timestamp);
     }
 
     //处理绑定别名结果

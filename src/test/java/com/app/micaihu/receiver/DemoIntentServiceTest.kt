@@ -35,9 +35,7 @@ class DemoIntentServiceTest {
         prefs.putString(PrefKeys.pushLabel, "陆军")
         PushManager.getInstance().openPush()
         runStartedServices()
-        waitFor("the client id") { prefs.getString("getui_cid", "").isNotEmpty() }
-        runStartedServices()
-        assertEquals(listOf("陆军"), Getui.getInstance().tags)
+        waitFor("the client id and the tag") { prefs.getString("getui_cid", "").isNotEmpty() && Getui.getInstance().tags == listOf("陆军") }
     }
 
     @Test

@@ -83,10 +83,12 @@ class NoticeReceiverTest {
     }
 
     @Test
-    fun anInstalledPackageIsCounted() {
-        val before = DownloadConfig.installCount
+    fun anInstalledPackageIsCountedAndEachChangeBumpsTheCacheMode() {
+        val before = DownloadConfig.installCount to AppConstants.cacheMode
         // Robolectric's manifest receivers match actions only, not the package: data the system sends.
-        NoticeReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
-        assertEquals(before + 1, DownloadConfig.installCount)
+        val pkg = Uri.parse("package:com.example.game")
+        NoticeReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, pkg))
+        NoticeReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_REMOVED, pkg))
+        assertEquals(before.first + 1 to before.second + 2, DownloadConfig.installCount to AppConstants.cacheMode)
     }
 }

@@ -29,7 +29,7 @@ class WidgetIntentServiceTest {
         val id = widgets.createWidget(NewsWidgetProvider::class.java, R.layout.news_widget)
         runStartedServices()
         val row = { n: Int -> widgets.getViewFor(id).findViewById<TextView>(n) }
-        waitFor("the rows") { row(R.id.widget_news1).text == "要闻标题1" }
+        waitFor("the rows") { row(R.id.widget_news3).text == "要闻标题3" }
         assertEquals(listOf("要闻标题1", "要闻标题2", "要闻标题3"),
             listOf(R.id.widget_news1, R.id.widget_news2, R.id.widget_news3).map { row(it).text.toString() })
 
