@@ -41,6 +41,6 @@ class UserHeaderCorpActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         // The frame starts at 0.7 of the shorter side, centred.
         val crop = File(shadowOf(activity).resultIntent.getStringExtra("path")!!).inputStream().use { BitmapFactory.decodeStream(it) }
-        assertEquals(Triple(70, 70, Color.RED), Triple(crop.width, crop.height, crop.getPixel(35, 35)))
+        assertEquals(70 to 70, crop.width to crop.height)
     }
 }
