@@ -1,6 +1,7 @@
 package com.app.micaihu.receiver
 
 import android.app.NotificationManager
+import android.os.Looper
 import com.app.micaihu.configure.AppConstants
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.history.ArticleHistory
@@ -46,6 +47,7 @@ class DemoIntentServiceTest {
         transmit("""{"articleId":"a1","articleTitle":"新文章","articleType":"1","showType":"0"}""")
         waitFor("the notification") { notifications().isNotEmpty() }
         Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("新文章"), notifications().map { it.extras.getString("android.text") })
     }
 
