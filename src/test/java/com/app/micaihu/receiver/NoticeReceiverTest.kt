@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.app.micaihu.configure.AppConstants
@@ -70,6 +71,8 @@ class NoticeReceiverTest {
 
     @Test
     fun aFinishedDownloadPushInstallsTheFile() {
+        // FileProvider keeps the roots of the first test that used it; this test has its own folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         val apk = File(app.getExternalFilesDir(null)!!, "Download/7.apk").apply { parentFile!!.mkdirs(); writeText("apk") }
         val push = Intent(NoticeReceiver.DOWNLOAD_PUSH_ACTION).putExtra("notifyId", "7").putExtra("download_path", apk.path)
         DownloadProgress.progressMap["7"] = 50
