@@ -69,7 +69,7 @@ class GameDownloadActivityTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
         menuItem(row)!!.performClick()
         idle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(0, rows.data.size)
         assertFalse(file.exists())
