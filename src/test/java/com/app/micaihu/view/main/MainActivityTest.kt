@@ -9,6 +9,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.app.micaihu.R
 import com.app.micaihu.configure.PrefKeys
+import com.app.micaihu.manager.AppConfigManager
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.videoplayer.VideoPlayerHolder
@@ -99,6 +100,15 @@ class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(asked.dialogs().any { it is MilitaryDialog })
+    }
+
+    @Test
+    fun pushPromptWhilePushIsOffTurnsItOn() {
+        startMain { AppConfigManager.getInstance().putBoolean(PrefKeys.isPull, false) }
+        val prompt = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.tv_btn) }.single()
+        prompt.performClick()
+        assertTrue(AppConfigManager.getInstance().getBoolean(PrefKeys.isPull, false))
+        waitFor("the push registration") { AppConfigManager.getInstance().getString("xiaomi_regid", "").isNotEmpty() }
     }
 
     @Test
