@@ -17,6 +17,7 @@ import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.configure.AppConstants;
 import com.app.micaihu.configure.PrefKeys;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
+import com.app.micaihu.view.main.DispatchActivity;
 import com.google.gson.Gson;
 
 /**
@@ -24,8 +25,6 @@ import com.google.gson.Gson;
  */
 public class CacheCleaner {
     private static final String CHANNEL = "push";
-    /** 推送点击的中转页（与 MainActivity 一起编译，这里按类名打开） */
-    private static final String DISPATCH_ACTIVITY = "com.app.micaihu.view.main.DispatchActivity";
     private static final CacheCleaner instance = new CacheCleaner();
 
     public static CacheCleaner getInstance() {
@@ -43,7 +42,7 @@ public class CacheCleaner {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent intent = new Intent().setClassName(context, DISPATCH_ACTIVITY)
+        Intent intent = new Intent(context, DispatchActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("parameter1", article.getArticleId())
                 .putExtra("parameter2", article.getArticleType())
