@@ -1,10 +1,13 @@
 /*
- * Part of the local stand-in server: /game/* (guess-you-like games and the games of a category).
+ * Part of the local stand-in server: /game/* (guess-you-like games, the games of a category and
+ * each game's file at the path of its appUrl).
  */
 package com.app.server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +23,9 @@ public final class GameModule implements LocalServer.Module {
     @Override
     public void install(LocalServer server) {
         games.addAll(server.<List<Map<String, Object>>>seed("game.json", new TypeToken<List<Map<String, Object>>>() {}.getType()));
+        for (Map<String, Object> game : games) {
+            server.file(URI.create((String) game.get("appUrl")).getPath(), apk((String) game.get("articleId")));
+        }
         server.route("/game/like", call -> {
             List<Map<String, Object>> liked = new ArrayList<>();
             for (Map<String, Object> game : games) {
@@ -45,5 +51,15 @@ public final class GameModule implements LocalServer.Module {
             int from = Math.min((page - 1) * PAGE_SIZE, ofType.size());
             return ofType.subList(from, Math.min(from + PAGE_SIZE, ofType.size()));
         });
+    }
+
+    /** A game's file: 64 KB of its id over and over. */
+    public static byte[] apk(String articleId) {
+        byte[] id = articleId.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[64 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = id[i % id.length];
+        }
+        return bytes;
     }
 }

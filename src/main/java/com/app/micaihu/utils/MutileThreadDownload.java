@@ -11,11 +11,13 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.app.micaihu.app.AppApplication;
+import com.app.micaihu.bean.game.GameContent;
 import com.app.micaihu.bean.game.GameDownloadEntity;
 import com.app.micaihu.bean.game.IDownload;
 import com.app.micaihu.configure.ArmyConfig;
 import com.app.micaihu.custom.components.downandupload.DownloadConfig;
 import com.app.micaihu.share.DialogUtils;
+import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.blankj.utilcode.util.Utils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -98,6 +100,12 @@ public class MutileThreadDownload {
             return;
         }
         paused.remove(id);
+        if (item instanceof GameContent) {
+            // A game from a list goes into my games; the table's key refuses one already there.
+            GameContent game = (GameContent) item;
+            GameDownloadActivity.insertGame(id, game.getArticleTitle(), game.getITag(), game.getAppIcon(),
+                    game.getSlogan(), game.getPackageName(), file.getPath(), game.getAppSize());
+        }
         changed(id);
         threads.execute(() -> fetch(item, call, file));
     }

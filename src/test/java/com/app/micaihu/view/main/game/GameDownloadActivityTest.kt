@@ -38,7 +38,6 @@ class GameDownloadActivityTest {
 
     private fun open() = Robolectric.buildActivity(GameDownloadActivity::class.java).setup().get()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun emptyListAndGuessYouLike() {
@@ -62,24 +61,29 @@ class GameDownloadActivityTest {
         val rows = list.originAdapter as GameDownloadAdapter
         assertEquals(listOf("坦克前线"), rows.data.map { it.name })
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.smoothOpenRightMenu(0)
-        idle()
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
-        menuItem(row)!!.performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        swipeDelete(list, 0)
         assertEquals(0, rows.data.size)
         assertFalse(file.exists())
         assertEquals(0, ArticleActionManager.getDatabase().query(null, null, null, "game_download", null).size)
     }
+}
 
-    /** The right menu's delete item in a swiped row. */
-    private fun menuItem(view: View): View? = when {
-        view.javaClass.simpleName == "SwipeMenuView" -> (view as ViewGroup).getChildAt(0)
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { menuItem(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
+/** Swipes open a row of my games and deletes it through its menu and the dialog. */
+fun swipeDelete(list: SwipeRecyclerView, position: Int) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    list.smoothOpenRightMenu(position)
+    shadowOf(Looper.getMainLooper()).idle()
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView as ViewGroup
+    menuItem(row)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The right menu's delete item in a swiped row. */
+private fun menuItem(view: View): View? = when {
+    view.javaClass.simpleName == "SwipeMenuView" -> (view as ViewGroup).getChildAt(0)
+    view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { menuItem(view.getChildAt(it)) }.firstOrNull()
+    else -> null
 }
