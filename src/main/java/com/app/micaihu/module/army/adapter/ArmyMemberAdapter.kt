@@ -10,12 +10,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Army members with their grade. With showSelect every row has a tick box; otherwise only rows
- * whose member is marked showSelect do. The holders of a position (isCurrentMember) have none.
+ * whose member is marked showSelect do. The holders of a position (isCurrentMember) have none,
+ * and their header (the position, with 任命) shows beside the empty view too.
  */
 class ArmyMemberAdapter(private val showSelect: Boolean) :
     BaseQuickAdapter<ArmyMember.Member, BaseViewHolder>(R.layout.army_member_item) {
 
     var isCurrentMember = false
+        set(value) { field = value; headerWithEmptyEnable = value }
 
     override fun convert(holder: BaseViewHolder, item: ArmyMember.Member) {
         holder.getView<ImageView>(R.id.ivAvatar).loadCircleImage(item.avatar, R.mipmap.image_default_round)

@@ -22,8 +22,8 @@ class ArmyOfficialPositionListActivityTest {
     val rule = ServerRule()
     private val army get() = rule.server.module(ArmyModule::class.java)
 
-    private fun grades(): Pair<ArmyOfficialPositionListActivity, RecyclerView> {
-        val activity = start(ArmyOfficialPositionListActivity::class.java, armyId to "1001")
+    private fun grades(gid: String = "1001"): Pair<ArmyOfficialPositionListActivity, RecyclerView> {
+        val activity = start(ArmyOfficialPositionListActivity::class.java, armyId to gid)
         val list = activity.findViewById<RecyclerView>(R.id.rvList)
         waitFor("the grades") { (list.adapter as? ArmyGradeAdapter)?.data?.isNotEmpty() == true }
         return activity to list
@@ -53,6 +53,25 @@ class ArmyOfficialPositionListActivityTest {
         set.findViewById<Button>(R.id.btnSet).performClick()
         waitFor("the appointment") { army.members.getValue("10004").position == "2" }
         waitFor("the holders again") { holders.data.size == 2 }
+    }
+
+    @Test
+    fun theLeaderAppointsAMemberToAPositionNobodyHolds() {
+        login("10005")
+        val (positions, gradeList) = grades("1002")
+        gradeList.tap(1)
+        val current = follow(positions, ArmyOfficialPositionCurrentListActivity::class.java)
+        val list = current.findViewById<RecyclerView>(R.id.rvList)
+        val holders = list.adapter as ArmyMemberAdapter
+        waitFor("the empty position") { holders.hasEmptyView() && holders.hasHeaderLayout() }
+        list.tap(0, R.id.tvAppoint)
+        val set = follow(current, ArmyOfficialPositionSetListActivity::class.java)
+        val members = set.findViewById<RecyclerView>(R.id.rvList)
+        waitFor("the members") { (members.adapter as ArmyMemberAdapter).data.size == 2 }
+        members.tap((members.adapter as ArmyMemberAdapter).data.indexOfFirst { it.uid == "10006" })
+        set.findViewById<Button>(R.id.btnSet).performClick()
+        waitFor("the appointment") { army.members.getValue("10006").position == "2" }
+        waitFor("the holder") { holders.data.map { it.uid } == listOf("10006") }
     }
 
     @Test
