@@ -17,6 +17,7 @@ import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
+import com.app.server.ArmyModule
 import com.app.server.UserModule
 import com.app.utils.user.UserStore
 import com.blankj.utilcode.util.GsonUtils
@@ -137,6 +138,7 @@ class LoginTest {
         field.setText(code)
         waitFor("signed in") { signedInUid().isNotEmpty() }
         assertEquals(users.byMobile("13900000003")!!.uid, signedInUid())
+        assertNull("a new account is in no army", rule.server.module(ArmyModule::class.java).members[signedInUid()])
         assertTrue(codePage.isFinishing)
     }
 
