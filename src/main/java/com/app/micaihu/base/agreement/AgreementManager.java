@@ -12,12 +12,23 @@ public class AgreementManager {
         void success();
     }
 
+    private static Callback waiting;
+
     /**
-     * Calls back at once when the user has agreed; before that, nothing happens.
+     * Calls back at once when the user has agreed; before that, keeps the callback until {@link #agree()}.
      */
     public static void checkAgreed(Callback callback) {
         if (!SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true)) {
             callback.success();
+        } else {
+            waiting = callback;
         }
+    }
+
+    /** The user agrees: recorded, and the kept callback runs. */
+    public static void agree() {
+        SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
+        if (waiting != null) waiting.success();
+        waiting = null;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.ui.base.AppActivity
 import com.app.micaihu.R
+import com.app.micaihu.base.agreement.AgreementManager
 import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.listener.OnDialogClickListener
 import com.app.micaihu.share.loadImage
@@ -53,7 +54,7 @@ class LunchActivity : AppActivity() {
     }
 
     private fun agree() {
-        SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false)
+        AgreementManager.agree()
         toMain()
     }
 

@@ -8,6 +8,7 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.dialog.AgreeDialog
 import com.app.micaihu.view.main.startMain
 import com.blankj.utilcode.util.SPUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,9 +45,13 @@ class LunchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNull(shadowOf(splash).nextStartedActivity)
 
+        // The content SDK waited for the agreement: agreeing brings it up in this same run.
+        val sdkInit = mutableListOf<Boolean>()
+        LiveEventBus.get("dpSdkInitComplete", Boolean::class.java).observeForever { sdkInit.add(it) }
         dialog.requireView().findViewById<View>(R.id.tvAgree).performClick()
         assertFalse(SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(listOf(true), sdkInit)
     }
 
     @Test
