@@ -2,7 +2,11 @@ package com.app.micaihu.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.app.micaihu.receiver.NoticeReceiver;
 import com.app.micaihu.utils.AppInitializer;
 import com.app.utils.ChannelUtils;
 import com.blankj.utilcode.util.Utils;
@@ -44,5 +48,11 @@ public class AppApplication extends Application {
         super.onCreate();
         Utils.init(this);
         AppInitializer.initSdks(ChannelUtils.getChannel());
+        // Package and network changes reach only receivers registered at run time.
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        registerReceiver(new NoticeReceiver(), packages);
+        registerReceiver(new NoticeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

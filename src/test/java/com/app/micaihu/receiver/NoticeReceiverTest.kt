@@ -8,10 +8,12 @@ import androidx.core.content.FileProvider
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.app.micaihu.configure.AppConstants
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.UserSettings
 import com.app.micaihu.custom.components.downandupload.DownloadConfig
 import com.app.micaihu.utils.DownloadProgress
 import com.app.utils.common.image.ImageLoader
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -30,8 +32,9 @@ import java.io.File
 class NoticeReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun send(intent: Intent, ordered: Boolean = false) {
-        intent.setPackage(app.packageName)
+    /** The app's own broadcasts go to the app; the [system]'s go out to every app. */
+    private fun send(intent: Intent, ordered: Boolean = false, system: Boolean = false) {
+        if (!system) intent.setPackage(app.packageName)
         if (ordered) app.sendOrderedBroadcast(intent, null) else app.sendBroadcast(intent)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -39,7 +42,7 @@ class NoticeReceiverTest {
     private fun network(type: Int) {
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
-        send(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        send(Intent("android.net.conn.CONNECTIVITY_CHANGE"), system = true)
     }
 
     @Test
@@ -86,12 +89,14 @@ class NoticeReceiverTest {
     }
 
     @Test
-    fun anInstalledPackageIsCountedAndEachChangeBumpsTheCacheMode() {
+    fun anInstalledPackageIsCountedAndRefreshesTheGameRowsAndEachChangeBumpsTheCacheMode() {
+        val refreshed = mutableListOf<String>()
+        LiveEventBus.get(ArmyConfig.BroadcastActions.gameDownLoad, String::class.java).observeForever { refreshed.add(it) }
         val before = DownloadConfig.installCount to AppConstants.cacheMode
-        // Robolectric's manifest receivers match actions only, not the package: data the system sends.
         val pkg = Uri.parse("package:com.example.game")
-        NoticeReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_ADDED, pkg))
-        NoticeReceiver().onReceive(app, Intent(Intent.ACTION_PACKAGE_REMOVED, pkg))
+        send(Intent(Intent.ACTION_PACKAGE_ADDED, pkg), system = true)
+        send(Intent(Intent.ACTION_PACKAGE_REMOVED, pkg), system = true)
         assertEquals(before.first + 1 to before.second + 2, DownloadConfig.installCount to AppConstants.cacheMode)
+        assertEquals(listOf("com.example.game"), refreshed)
     }
 }
