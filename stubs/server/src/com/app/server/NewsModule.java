@@ -67,9 +67,10 @@ public final class NewsModule implements LocalServer.Module {
         server.route("/video/knowledge", call -> videoPage(page(knowledge, call), null));
         server.route("/news/exclusives", call -> {
             String column = call.param("type");
+            boolean all = columns.stream().noneMatch(c -> column.equals(c.get("id").getAsString()));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : exclusives) {
-                if (column.isEmpty() || "0".equals(column) || column.equals(row.get("columnId").getAsString())) {
+                if (all || column.equals(row.get("columnId").getAsString())) {
                     rows.add(row);
                 }
             }

@@ -1,6 +1,5 @@
 package com.app.micaihu.feature.channel
 
-import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
@@ -10,16 +9,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.micaihu.R
 import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.configure.ArmyConfig
+import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.feature.channel.article.fragment.ArticleListFragment
 import com.app.micaihu.feature.channel.exclusive.fragment.ExclusiveListFragment
 import com.app.micaihu.feature.channel.video.fragment.VideoListFragment
 import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
+import com.app.micaihu.view.main.home.HomePageFragment
+import com.app.micaihu.view.main.startMain
 import com.app.micaihu.view.newsdetail.NewsDetailActivity
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.app.micaihu.view.newsdetail.VideoShowActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -76,13 +79,15 @@ class ChannelTabsTest {
     }
 
     @Test
-    fun theExclusiveTabOpensArticlesAndVideosByTypeAndAColumnFiltersIt() {
-        val fragment = ExclusiveListFragment().apply {
-            arguments = Bundle().apply { putString(ArmyConfig.ExtraKeys.id, "0") }
-            setOnRefreshingListener(listener)
-        }
-        val list = open(fragment)
-        waitFor("the first page") { list.rows.size == 11 }
+    fun theExclusiveTabFromHomeListsEveryColumnOpensByTypeAndAColumnFiltersIt() {
+        activity = startMain { put(PrefKeys.indexButtonSwitch, true) }.get()
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single()
+        val tabs = home.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        waitFor("the channels") { tabs.tabCount == 4 }
+        tabs.getTabAt(2)!!.view.performClick()
+        val list = home.childFragmentManager.fragments.filterIsInstance<ExclusiveListFragment>().single().requireView().findViewById<RecyclerView>(R.id.rvList)
+        waitFor("the first page") { list.adapter != null && list.rows.size == 11 }
+        assertEquals((1..10).map { "e$it" }, list.rows.mapNotNull { it.articleId })
         list.row(1).performClick()
         assertEquals(NewsDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         list.row(2).performClick()
