@@ -91,9 +91,11 @@ public final class ArmyModule implements LocalServer.Module {
     public final Set<String> follows = new HashSet<>();
     public final Map<String, List<Honour>> userHonours = new HashMap<>();
     public final Map<String, List<Honour>> activityHonours = new HashMap<>();
+    private LocalServer server;
 
     @Override
     public void install(LocalServer server) {
+        this.server = server;
         Seed seed = server.seed("army.json", new TypeToken<Seed>() {}.getType());
         seed.users.forEach(u -> users.put(u.uid, u));
         levels.addAll(seed.levels);
@@ -724,6 +726,11 @@ public final class ArmyModule implements LocalServer.Module {
         t.content = call.param("content").trim();
         t.ts = System.currentTimeMillis();
         topics.add(t);
+        if (t.type.equals("question")) {
+            Map<String, Object> question = cmt(t);
+            question.put("title", t.content);
+            server.module(NewsModule.class).questions.add(0, server.gson.toJsonTree(question).getAsJsonObject());
+        }
         return Map.of("id", t.id);
     }
 

@@ -2,6 +2,7 @@ package com.app.micaihu.question.list.view
 
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,12 +14,12 @@ import com.app.micaihu.question.adapter.QuestionListAdapter
 import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.testing.ServerRule
 import com.app.micaihu.testing.waitFor
+import com.app.micaihu.view.army.activity.waitForToast
 import com.app.micaihu.view.home.questions.activity.QuestionDetailActivity
 import com.app.micaihu.view.login.activity.QuickLoginActivity
 import com.app.micaihu.view.main.topic.PostSendActivity
+import com.app.micaihu.view.main.withText
 import com.app.server.NewsModule
-import com.google.gson.JsonObject
-import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,7 +87,7 @@ class QuestionListFragmentTest {
     }
 
     @Test
-    fun askingNeedsLoginAndAPostedQuestionRefreshesTheList() {
+    fun askingNeedsLoginAndTheQuestionAskedHeadsTheListAfterAPull() {
         open()
         waitFor("the first page") { adapter.data.size == 10 }
         fragment.requireView().findViewById<View>(R.id.ivQuestion).performClick()
@@ -98,14 +99,17 @@ class QuestionListFragmentTest {
         assertEquals(PostSendActivity::class.java.name, ask.component!!.className)
         assertTrue(ask.getBooleanExtra(ArmyConfig.ExtraKeys.answer, false))
 
-        val posted = rule.server.module(NewsModule::class.java).questions[0].deepCopy().apply {
-            addProperty("id", "q99")
-            addProperty("title", "新的问题？")
-        }
-        rule.server.module(NewsModule::class.java).questions.add(0, posted)
-        LiveEventBus.get(ArmyConfig.BroadcastActions.questionSuccess, Boolean::class.java).post(true)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300))
-        waitFor("the new question") { adapter.data[0].id == "q99" }
+        val post = Robolectric.buildActivity(PostSendActivity::class.java, ask).setup().get()
+        val send = post.window.decorView.withText("发送")!!
+        send.performClick()
+        waitForToast("请输入内容")
+        post.findViewById<EditText>(R.id.etContent).setText("歼-20的航程是多少？")
+        send.performClick()
+        waitFor("the question sent") { post.isFinishing }
+        settle()
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitFor("the pull") { refreshesEnded == 3 }
+        assertEquals("歼-20的航程是多少？" to "侦察兵小李", adapter.data[0].title to adapter.data[0].nickName)
     }
 
     @Test
