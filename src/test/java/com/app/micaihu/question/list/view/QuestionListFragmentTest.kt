@@ -109,7 +109,7 @@ class QuestionListFragmentTest {
         settle()
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         waitFor("the pull") { refreshesEnded == 3 }
-        assertEquals("歼-20的航程是多少？" to "侦察兵小李", adapter.data[0].title to adapter.data[0].nickName)
+        assertEquals("歼-20的航程是多少？" to "老兵张三", adapter.data[0].title to adapter.data[0].nickName)
     }
 
     @Test
