@@ -56,8 +56,10 @@ class LoadingViewTest {
         view.performClick()
         waitFor("the download") { view.text.toString() == "安装" }
         assertArrayEquals(bytes, MutileThreadDownload.fileOf(game).readBytes())
-        // The finished notification hands NoticeReceiver the id and the file to install.
-        val notification = shadowOf(DialogUtils.getNotificationManager()).getNotification(7)
+        // The finished notification (posted just after 安装 shows) hands NoticeReceiver the id and the file to install.
+        val notifications = shadowOf(DialogUtils.getNotificationManager())
+        waitFor("the finished notification") { notifications.getNotification(7)?.contentIntent != null }
+        val notification = notifications.getNotification(7)
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals("7", tap.getStringExtra("notifyId"))
         assertEquals(MutileThreadDownload.fileOf(game).path, tap.getStringExtra("download_path"))
