@@ -4,12 +4,17 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-/** What an ad request asks for: the slot's code id and the size of the ad view. */
+/**
+ * What an ad request asks for: the slot's code id and the size of the ad view; and the reward that
+ * a reward video of the slot reports (the callers set none, so one "reward").
+ */
 public class AdSlot {
     private String codeId;
     private float expressWidth;
     private float expressHeight;
     private int adCount = 1;
+    private String rewardName = "reward";
+    private int rewardAmount = 1;
 
     public String getCodeId() {
         return codeId;
@@ -25,6 +30,14 @@ public class AdSlot {
 
     public int getAdCount() {
         return adCount;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
     }
 
     public static class Builder {

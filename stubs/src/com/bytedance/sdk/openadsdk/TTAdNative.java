@@ -40,7 +40,7 @@ public class TTAdNative {
                 listener.onError(40006, "code id is empty");
                 return;
             }
-            TTRewardVideoAd ad = new TTRewardVideoAd();
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);

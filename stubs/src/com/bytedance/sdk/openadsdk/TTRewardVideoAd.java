@@ -5,31 +5,40 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
-/** A reward video that "plays" at once: shown, completed, verified and closed. */
+/**
+ * A reward video: showing it opens the ad's own screen, which plays it and closes, so the host
+ * activity is stopped and restarted; the reward is the one of the slot it was loaded for.
+ */
 public class TTRewardVideoAd {
+    private final AdSlot slot;
     private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(AdSlot slot) {
+        this.slot = slot;
+    }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showRewardVideoAd(Activity activity) {
-        // Reported on the next turn of the main loop, so a listener set right after this call
-        // hears the whole play.
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
-                return;
-            }
-            listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, "reward", 0, "");
-            listener.onRewardArrived(true, 1, new Bundle());
-            listener.onAdClose();
-        });
+        RewardVideoActivity.showing = this;
+        activity.startActivity(new Intent(activity, RewardVideoActivity.class));
+    }
+
+    /** The play, as the ad screen runs it: shown, completed, verified and closed. */
+    void play() {
+        if (listener == null) {
+            return;
+        }
+        listener.onAdShow();
+        listener.onVideoComplete();
+        listener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName(), 0, "");
+        listener.onRewardArrived(true, 1, new Bundle());
+        listener.onAdClose();
     }
 
     public interface RewardAdInteractionListener {

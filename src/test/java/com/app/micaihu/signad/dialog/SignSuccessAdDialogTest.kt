@@ -1,5 +1,6 @@
 package com.app.micaihu.signad.dialog
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -33,9 +34,14 @@ class SignSuccessAdDialogTest {
         assertEquals("+15", dialog.requireView().findViewById<TextView>(R.id.score).text.toString())
 
         dialog.requireView().findViewById<View>(R.id.btn_watch_ad).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the video plays; the button's debounce ends
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the button's debounce ends
         assertFalse(dialog.isAdded)
         assertTrue(ArmyConfig.isArmyFeatureOn)
+        // The video plays on the ad's own screen.
+        val adIntent = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(adIntent.component!!.className) as Class<Activity>, adIntent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, rewarded)
     }
 }

@@ -138,16 +138,26 @@ class UserTaskActivityTest {
         waitFor("the sign-in dialog") { dialog()?.view != null }
         assertEquals("+10", dialog()!!.requireView().findViewById<TextView>(R.id.score).text.toString())
         assertEquals("10", user.gold)
-        waitFor("the signed button") { task.text(R.id.tv_sign) == task.getString(R.string.signed_text) }
+        assertEquals(1 to today, user.task.signDays to user.task.days["sign"])
+        waitFor("the signed button and day count") {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            task.text(R.id.tv_sign) == task.getString(R.string.signed_text) && task.text(R.id.tv_signprompt) == "您已连续签到1天"
+        }
 
-        var rewarded = 0
-        dialog()!!.setRewardListener { rewarded = it }
         dialog()!!.requireView().findViewById<View>(R.id.btn_watch_ad).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the button's debounce ends
-        controller.pause().stop()
-        waitFor("the video's reward") { rewarded > 0 }
+        // The video plays on the ad's own screen over the task centre, which comes back when it closes.
+        val adIntent = started(task)
+        @Suppress("UNCHECKED_CAST")
+        val ad = Robolectric.buildActivity(Class.forName(adIntent.component!!.className) as Class<Activity>, adIntent)
+        controller.pause()
+        ad.setup()
+        controller.stop()
+        waitFor("the ad screen closing") { ad.get().isFinishing }
+        ad.pause()
         controller.restart().resume()
-        waitFor("the video's gold") { user.gold == "30" }
+        ad.stop().destroy()
+        waitFor("the video's gold") { user.task.days["videoGold"] == today && user.gold == "30" }
         waitFor("the gold on screen") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); task.text(R.id.tv_toppay).startsWith("30 ") }
     }
 
