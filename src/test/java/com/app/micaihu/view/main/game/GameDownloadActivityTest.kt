@@ -38,7 +38,6 @@ class GameDownloadActivityTest {
 
     private fun open() = Robolectric.buildActivity(GameDownloadActivity::class.java).setup().get()
 
-
     @Test
     fun emptyListAndGuessYouLike() {
         val activity = open()
