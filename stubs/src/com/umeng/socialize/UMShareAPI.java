@@ -2,6 +2,7 @@
  * Stand-in for UMeng share/sign-in (com.umeng.socialize): a platform counts as installed when its
  * client app is installed on the device; signing in answers as the platform does once the user
  * consents, with this device's profile on that platform (a stable openid per app key and device).
+ * The UMeng common SDK checks for a declared field isZyb to accept the share SDK's version.
  */
 package com.umeng.socialize;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMShareAPI {
+    private static boolean isZyb;
     private final Context context;
 
     private UMShareAPI(Context context) {

@@ -9,6 +9,7 @@ import com.app.micaihu.view.main.dialog.AgreeDialog
 import com.app.micaihu.view.main.startMain
 import com.blankj.utilcode.util.SPUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.umeng.commonsdk.UMConfigure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,10 @@ class LunchActivityTest {
         assertFalse(SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertEquals(listOf(true), sdkInit)
+        // UMeng initialised too, with no toast of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(UMConfigure.isInit)
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test
