@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Runs the local server for a test and points the app at it. */
 class ServerRule : ExternalResource() {
@@ -32,11 +33,14 @@ class ServerRule : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [done] holds, while the app's requests go to the server. */
+/**
+ * Runs the main looper until [done] holds, while the app's requests go to the server. Its clock
+ * moves on as real time does, so the app's delayed posts run too.
+ */
 fun waitFor(what: String, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
         Thread.sleep(20)
