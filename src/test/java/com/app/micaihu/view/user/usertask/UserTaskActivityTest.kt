@@ -140,7 +140,6 @@ class UserTaskActivityTest {
         assertEquals("10", user.gold)
         assertEquals(1 to today, user.task.signDays to user.task.days["sign"])
         waitFor("the signed button and day count") {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             task.text(R.id.tv_sign) == task.getString(R.string.signed_text) && task.text(R.id.tv_signprompt) == "您已连续签到1天"
         }
 
@@ -158,7 +157,7 @@ class UserTaskActivityTest {
         controller.restart().resume()
         ad.stop().destroy()
         waitFor("the video's gold") { user.task.days["videoGold"] == today && user.gold == "30" }
-        waitFor("the gold on screen") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); task.text(R.id.tv_toppay).startsWith("30 ") }
+        waitFor("the gold on screen") { task.text(R.id.tv_toppay).startsWith("30 ") }
     }
 
     @Test
