@@ -74,6 +74,15 @@ abstract class BaseFragment : Fragment(), MvpView {
         }
     }
 
+    /** A fragment resumed while hidden gets its lazyLoad when it is shown. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!dataLoaded && !hidden && isResumed) {
+            lazyLoad()
+            dataLoaded = true
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are read before the presenter and views are set up, and listeners are attached

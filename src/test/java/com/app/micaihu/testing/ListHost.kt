@@ -24,4 +24,16 @@ class ListHost(val adapter: RecyclerView.Adapter<*>) {
         list.layout(0, 0, 1080, 20000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /**
+     * The holder of [position] laid out alone in a one-pixel list that keeps no spare views, so
+     * the holder of the row shown before goes back to the pool for a later row of its type.
+     */
+    fun rowAlone(position: Int): RecyclerView.ViewHolder {
+        list.setItemViewCacheSize(0)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1)
+        return list.findViewHolderForAdapterPosition(position)!!
+    }
 }

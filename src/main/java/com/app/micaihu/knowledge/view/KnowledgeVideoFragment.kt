@@ -82,6 +82,12 @@ open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresente
             }
         } else {
             ToastUtils.showShort(video.msg)
+            // An unsuccessful answer ends loading as a failed request does.
+            if (adapter.data.isEmpty()) {
+                adapter.setEmptyView(errorView)
+            } else if (3 == loadType) {
+                adapter.loadMoreModule.loadMoreFail()
+            }
         }
     }
 

@@ -11,8 +11,8 @@ import com.app.micaihu.video.contract.VideoListContract
 open class VideoListPresenterImpl : BasePresenter<VideoListContract.VideoListView>(),
     VideoListContract.VideoListPresenter {
     /**
-     * Read when the response arrives rather than when the request is sent. True gives loadType 1
-     * or 2, and false gives 3 or 4.
+     * True gives loadType 1 or 2, and false gives 3 or 4. A load-more's response is dropped when a
+     * refresh began or page moved since it was sent.
      */
     private var refreshing = true
     private var page = 1
@@ -28,9 +28,12 @@ open class VideoListPresenterImpl : BasePresenter<VideoListContract.VideoListVie
         }
         val requestmap = RequestSigner.newArrayMap()
         requestmap["page"] = page
+        val sentRefreshing = refreshing
+        val sentPage = page
         execute(ServiceLocator.getAppService().getVideoColumn(requestmap), object : ResultCallback<BaseBean<VideoList>>(){
             override fun onSuccess(result: BaseBean<VideoList>?) {
                 view?.hideLoading()
+                if (!sentRefreshing && (refreshing || sentPage != page)) return
                 // The page advances on any response, even one where isSuccess is false. On failure
                 // it does not advance, so the next load-more retries the same page. For example,
                 // after pages 1 and 2 succeed, page is 3.
@@ -45,6 +48,7 @@ open class VideoListPresenterImpl : BasePresenter<VideoListContract.VideoListVie
 
             override fun onFailed(e: Throwable?) {
                 view?.hideLoading()
+                if (!sentRefreshing && (refreshing || sentPage != page)) return
                 var loadType = if (refreshing) {
                     2
                 } else {

@@ -107,6 +107,12 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
                 }
             } else {
                 ToastUtils.showShort(video.msg)
+                // An unsuccessful answer ends loading as a failed request does.
+                if (videoAdapter.data.isEmpty()) {
+                    videoAdapter.setEmptyView(errorView)
+                } else if (3 == loadType) {
+                    videoAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }

@@ -54,11 +54,14 @@ open class VideoListPresenter : BasePresenter<VideoListView>(), VideoListPresent
 
         val arrayMap = RequestSigner.newArrayMap()
         arrayMap["page"] = page
+        val sentRefreshing = refreshing
+        val sentPage = page
         execute(ServiceLocator.getAppService().getKnowledge(arrayMap),
                 object : ResultCallback<BaseBean<VideoList>>() {
 
                     override fun onSuccess(result: BaseBean<VideoList>?) {
                         view?.hideLoading()
+                        if (!sentRefreshing && (refreshing || sentPage != page)) return
                         // After success, page points at the next page to fetch. For example, a
                         // refresh loads page 1 and leaves 2 for loadMore.
                         page++
@@ -70,6 +73,7 @@ open class VideoListPresenter : BasePresenter<VideoListView>(), VideoListPresent
 
                     override fun onFailed(e: Throwable?) {
                         view?.hideLoading()
+                        if (!sentRefreshing && (refreshing || sentPage != page)) return
                         // 2: refresh failed, 4: load more failed
                         val loadType = if (refreshing) 2 else 4
                         // Failures still go through showVideoList, with null data and type 2 or 4,

@@ -122,7 +122,7 @@ public class MainActivity extends AppActivity {
     private MineFragment mineFragment;
 
     private EasyNavigationBar navigationBar;
-    private PageIndexHolder pageIndexHolder;
+    private PageIndexHolder pageIndexHolder = new PageIndexHolder();
 
     // ConfigUtils.isReviewMode() 时隐藏的 tab 下标
     private int tabHideIndex = -1;
@@ -650,6 +650,12 @@ public class MainActivity extends AppActivity {
         ViewPager viewPager = navigationBar.getViewPager();
         if (viewPager != null) {
             viewPager.setOffscreenPageLimit(drawFragmentPending ? 1 : fragments.size());
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    pageIndexHolder.setIndex(position);
+                }
+            });
         }
         navigationBar.L0(new EasyNavigationBar.l() {
             @Override

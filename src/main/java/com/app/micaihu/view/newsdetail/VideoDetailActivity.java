@@ -213,7 +213,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
             // Only called from API 21 up, where mixed-content mode exists.
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             // Any certificate error cancels the load, so the page is not shown.

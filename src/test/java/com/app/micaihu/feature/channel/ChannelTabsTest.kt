@@ -21,7 +21,9 @@ import com.app.micaihu.view.main.startMain
 import com.app.micaihu.view.newsdetail.NewsDetailActivity
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.app.micaihu.view.newsdetail.VideoShowActivity
+import com.app.server.LocalServer
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -113,5 +115,18 @@ class ChannelTabsTest {
         assertEquals("k1", detail.getStringExtra("parameter1"))
         assertEquals("游戏1", (detail.getSerializableExtra(ArmyConfig.ExtraKeys.game) as NewsEntity.GameInfo).title)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun theKnowledgeTabEndsItsLoadingWhenTheServerRefusesAPage() {
+        val list = open(ArticleListFragment().apply { setRefreshingListener(listener) })
+        waitFor("the first page") { list.rows.size == 10 && refreshesEnded == 1 }
+        rule.server.route("/video/knowledge") { throw LocalServer.Failure(1, "稍后再来") }
+        val more = (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        more.loadMoreToLoading()
+        waitFor("the refused page") { more.loadMoreStatus == LoadMoreStatus.Fail }
+
+        val refused = open(ArticleListFragment().apply { setRefreshingListener(listener) })
+        waitFor("the error view") { ((refused.adapter as BaseQuickAdapter<*, *>).emptyLayout?.getChildAt(0) as? TextView)?.text.toString() == "网络异常，请稍后重试" }
     }
 }

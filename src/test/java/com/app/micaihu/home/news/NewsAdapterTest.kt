@@ -1,9 +1,11 @@
 package com.app.micaihu.home.news
 
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.micaihu.R
 import com.app.micaihu.ad.AdManager
 import com.app.micaihu.bean.ad.NativeAd
@@ -17,6 +19,7 @@ import com.app.server.NewsModule
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,10 +35,11 @@ class NewsAdapterTest {
 
     private val news get() = rule.server.module(NewsModule::class.java)
 
-    /** The server's first exclusive rows with its ad slots placed among them. */
-    private fun host(): ListHost {
+    /** The server's first exclusive rows with its ad slots (or those at [adRows]) placed among them. */
+    private fun host(adRows: List<Int>? = null): ListHost {
         val rows = news.exclusives.take(6).map { Gson().fromJson(it, NewsEntity::class.java) }.toMutableList()
-        AdManager.insertAds(rows, news.exclusiveAds.map { Gson().fromJson(it, NativeAd::class.java) }, 0, 0, null)
+        val slots = adRows?.map { p -> news.exclusiveAds[0].deepCopy().apply { addProperty("position", p) } } ?: news.exclusiveAds
+        AdManager.insertAds(rows, slots.map { Gson().fromJson(it, NativeAd::class.java) }, 0, 0, null)
         val adapter = NewsAdapter()
         val host = ListHost(adapter)
         adapter.setActivity(host.activity)
@@ -56,6 +60,26 @@ class NewsAdapterTest {
         val reasons = listIn(ShadowDialog.getLatestDialog().window!!.decorView)!!
         reasons.performItemClick(reasons.getChildAt(0), 0, 0)
         assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun anAdLandsOnlyInTheRowItWasLoadedForAndFollowsThatRowToANewHolder() {
+        val host = host(listOf(3, 5))
+        val adapter = host.adapter as NewsAdapter
+        fun ads(holder: RecyclerView.ViewHolder) = holder.itemView.findViewById<FrameLayout>(R.id.view_express).childCount
+
+        // A holder scrolled from the first ad row to the second before the first ad arrives.
+        val recycled = host.rowAlone(3)
+        host.rowAlone(4)
+        assertSame(recycled, host.rowAlone(5))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ads(recycled))
+        assertEquals(1, host.row(3).findViewById<FrameLayout>(R.id.view_express).childCount)
+
+        // The first row bound again in another holder while the last one still shows its ad.
+        val other = adapter.createViewHolder(host.list, NewsAdapter.TYPE_AD)
+        adapter.bindViewHolder(other, 3)
+        assertEquals(1, ads(other))
     }
 
     private fun listIn(view: View): ListView? = view as? ListView

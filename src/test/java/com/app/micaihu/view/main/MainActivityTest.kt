@@ -58,6 +58,7 @@ class MainActivityTest {
             val shown = activity.supportFragmentManager.fragments.first { it.isResumed && it.javaClass.name.startsWith("com.app") && it !is androidx.fragment.app.DialogFragment }
             assertEquals(fragment, shown.javaClass)
             assertEquals(tabs.indexOf(title to fragment), pager.currentItem)
+            assertEquals(pager.currentItem, activity.pageIndex)
         }
     }
 

@@ -110,6 +110,7 @@ class VideoDetailActivityTest {
         assertEquals(View.GONE, web.findViewById<View>(R.id.vps_videoplayer).visibility)
         assertEquals(View.VISIBLE, web.findViewById<View>(R.id.webContainer).visibility)
         assertEquals("http://static.example/play/v2.html", web.findViewById<com.app.micaihu.custom.view.web.CustomWebView>(R.id.video_webview).url)
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.findViewById<com.app.micaihu.custom.view.web.CustomWebView>(R.id.video_webview).settings.mixedContentMode)
 
         val old = start(VideoDetailActivity::class.java, "parameter1" to "v3", "parameter2" to "1")
         waitForToast("视频类型无法播放,请升级版本")

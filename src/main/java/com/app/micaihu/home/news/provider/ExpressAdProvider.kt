@@ -3,6 +3,7 @@ package com.app.micaihu.home.news.provider
 import android.app.Activity
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.micaihu.R
 import com.app.micaihu.ad.express.AdLoader
@@ -60,12 +61,15 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         }
         
         val adLoader = AdLoader.getInstance()
-        // The listener adds the ad to the expressAdLayout captured at this bind. Nothing is shown
-        // when the load fails or returns null.
+        // The listener adds the ad to the expressAdLayout captured at this bind, while the holder
+        // still shows this position; else the ad is only cached. Nothing is shown when the load
+        // fails or returns null.
         adLoader.loadExpressAd(mActivity, nativeAd, object : AdLoader.AdLoadListener {
             override fun onNativeAdLoad(nrAd: TTNativeExpressAd?, isLoad: Boolean) {
-                if (nrAd != null && isLoad) {
+                if (nrAd != null && isLoad && helper.layoutPosition == position) {
                     showExpressAd(expressAdLayout, position, newsEntity, nrAd)
+                } else if (nrAd != null && isLoad) {
+                    expressAds.put(position, nrAd)
                 }
             }
         })
@@ -105,9 +109,10 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         setupDislike(frameLayout, nrAd, position)
         
         val expressAdView = nrAd.expressAdView
-        // A view can have only one parent, and addView throws for a view that is already attached,
-        // so an attached ad view is skipped.
-        if (expressAdView != null && expressAdView.parent == null) {
+        // A view can have only one parent, so an ad view still attached to an earlier holder is
+        // moved here.
+        if (expressAdView != null) {
+            (expressAdView.parent as? ViewGroup)?.removeView(expressAdView)
             frameLayout.addView(expressAdView)
         }
     }

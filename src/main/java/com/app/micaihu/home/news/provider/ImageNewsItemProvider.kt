@@ -35,11 +35,8 @@ class ImageNewsItemProvider : BaseItemProvider<NewsEntity>() {
         helper.setText(2131298200, item.articleTitle)
         
         val articleThumbs = item.articleThumb
-        // Only the first thumbnail is shown. With none, ivImg is not reloaded and keeps its
-        // previous image.
-        if (articleThumbs.isNotEmpty()) {
-            ImageLoader.loadImageRes(helper.getView<ImageView>(R.id.ivImg), articleThumbs[0], R.mipmap.icon_default)
-        }
+        // Only the first thumbnail is shown. With none, ivImg shows the default image.
+        ImageLoader.loadImageRes(helper.getView<ImageView>(R.id.ivImg), articleThumbs?.firstOrNull(), R.mipmap.icon_default)
         
         val ivAuthorImg = helper.getView<ImageView>(R.id.ivAuthorImg)
         ImageLoader.loadCircleImageRes(ivAuthorImg, item.authorHeadPic, R.drawable.user_head_def)

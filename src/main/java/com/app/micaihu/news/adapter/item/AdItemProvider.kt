@@ -3,6 +3,7 @@ package com.app.micaihu.news.adapter.item
 import android.app.Activity
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.app.micaihu.R
@@ -62,9 +63,12 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
             loader.loadExpressAd(mActivity, newsEntity.nativeAd, object : AdLoader.AdLoadListener {
                 override fun onNativeAdLoad(nrAd: TTNativeExpressAd?, isExpr: Boolean) {
                     // Only express ads are rendered, so a null or non-express result leaves the
-                    // container empty.
-                    if (nrAd != null && isExpr) {
+                    // container empty. A holder rebound to another position meanwhile only gets
+                    // the ad cached.
+                    if (nrAd != null && isExpr && viewHolder.layoutPosition == position) {
                         renderAd(adContainer, position, newsEntity, nrAd)
+                    } else if (nrAd != null && isExpr) {
+                        mAdCache.put(position, nrAd)
                     }
                 }
             })
@@ -88,14 +92,13 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
         if (nrAd == null) {
             return
         }
-        // The ad is cached before its view is attached, so it is stored even when its view still
-        // has a parent.
+        // The ad is cached before its view is attached.
         mAdCache.put(position, nrAd)
         setupDislike(adContainer, nrAd, position)
         val adView = nrAd.expressAdView
-        // A view can have only one parent, so an ad view still attached elsewhere is not added
-        // again.
-        if (adView != null && adView.parent == null) {
+        // A view can have only one parent, so an ad view still attached elsewhere is moved here.
+        if (adView != null) {
+            (adView.parent as? ViewGroup)?.removeView(adView)
             adContainer.addView(adView)
         }
     }

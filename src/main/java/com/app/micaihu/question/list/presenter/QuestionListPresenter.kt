@@ -19,8 +19,8 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
 
     private var mark= 0
     /**
-     * This is true after refresh() and false after loadMore(), and it only chooses loadType 1/2 or
-     * 3/4.
+     * This is true after refresh() and false after loadMore(), and it chooses loadType 1/2 or 3/4.
+     * A load-more's response is dropped when a refresh began or page moved since it was sent.
      */
     private var hasMore = true
     /**
@@ -86,10 +86,13 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
         if (UserInforManager.getInstance().isLogin) {
             params.put("uid", UserInforManager.getInstance().userInfor.uid)
         }
+        val sentHasMore = hasMore
+        val sentPage = page
         execute(ServiceLocator.getAppService().getQuestionList(
             params
         ) , object : ResultCallback<BaseBean<QuestionList?>>() {
             override fun onSuccess(result: BaseBean<QuestionList?>?) {
+                if (!sentHasMore && (hasMore || sentPage != page)) return
                 // A result without data keeps the previous lastGetTime.
                 result?.data?.let {
                     lastGetTime=it.lastGetTime
@@ -101,6 +104,7 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
 
             override fun onFailed(e: Throwable?) {
                 view?.hideLoading()
+                if (!sentHasMore && (hasMore || sentPage != page)) return
                 view?.showQuestionList(null, if (hasMore) 2 else 4)
                 view?.onError(e)
             }

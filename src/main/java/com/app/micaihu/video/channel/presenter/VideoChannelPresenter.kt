@@ -42,11 +42,14 @@ open class VideoChannelPresenter() :
         val params: ArrayMap<String, Any?> = RequestSigner.newArrayMap()
         params["page"] = page
         params["type"] = channelId
+        val sentRefreshing = refreshing
+        val sentPage = page
         execute(
             ServiceLocator.appService.getExclusives(params),
             object : ResultCallback<BaseBean<VideoList>>() {
                 override fun onSuccess(result: BaseBean<VideoList>?) {
                     getView()?.hideLoading()
+                    if (!sentRefreshing && (refreshing || sentPage != page)) return
                     // Page advances only on success. For example, a refresh loads page 1 and
                     // leaves page at 2 for the next loadMore.
                     page++
@@ -57,6 +60,7 @@ open class VideoChannelPresenter() :
 
                 override fun onFailed(e: Throwable?) {
                     getView()?.hideLoading()
+                    if (!sentRefreshing && (refreshing || sentPage != page)) return
                     // 2 marks a failed refresh and 4 a failed load-more; the view gets null data
                     // in both.
                     val loadType = if (refreshing) 2 else 4

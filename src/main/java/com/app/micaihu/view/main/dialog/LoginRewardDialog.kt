@@ -73,6 +73,7 @@ class LoginRewardDialog : BaseDialogFragment() {
         if (DateFormatter.format(DateFormatter.DATE_PATTERN)==
             SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)){
             DialogUtils.showNextDialog(parentFragmentManager)
+            super.onDismiss(dialog)
             return
         }
         // An empty popupStatus counts as "not 1", so the chain moves on. PopupDialog is shown only

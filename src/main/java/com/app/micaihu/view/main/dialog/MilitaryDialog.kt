@@ -77,17 +77,14 @@ class MilitaryDialog : BaseDialogFragment() {
     }
 
     /**
-     * If the popup was already shown today, the method returns here. On that path no next dialog
-     * is shown and isShowNoLoginDialogData is not written.
+     * If the popup was already shown today, the chain goes on to the next dialog instead.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        if (DateFormatter.format(DateFormatter.DATE_PATTERN)==
-            SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)){
-            return
-        }
         // Same popup rule as LoginRewardDialog: the popup needs popupStatus "1" and a popupImg
         // that does not satisfy c1.g.
-        if (StringUtils.isEmpty(SPUtils.getInstance().getString(PrefKeys.popupImg, ""))
+        if (DateFormatter.format(DateFormatter.DATE_PATTERN)==
+            SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)
+            || StringUtils.isEmpty(SPUtils.getInstance().getString(PrefKeys.popupImg, ""))
             ||"1"!=(
                     SPUtils.getInstance().getString(PrefKeys.popupStatus, "")
                     )

@@ -512,7 +512,7 @@ public class HomePageFragment extends BaseFragment
   }
 
   public boolean isCurrentWebTab() {
-    if (fragments != null && viewPager != null) {
+    if (fragments != null && !fragments.isEmpty() && viewPager != null) {
       Fragment fragment = getCurrentFragment();
       if (fragment != null && fragment instanceof WebTabFragment) {
         return true;
@@ -549,11 +549,11 @@ public class HomePageFragment extends BaseFragment
   }
 
   /**
-   * The icon and pager must exist before anything runs. Then the icon spins and the current tab
-   * gets its own refresh action. SDK tabs, web tabs and placeholders get only the animation.
+   * The icon, pager and tabs must exist before anything runs. Then the icon spins and the current
+   * tab gets its own refresh action. SDK tabs, web tabs and placeholders get only the animation.
    */
   public void startRefreshAnimation(ImageView refreshImgv) {
-    if (fragments != null && viewPager != null) {
+    if (fragments != null && !fragments.isEmpty() && viewPager != null) {
       infoIcon = refreshImgv;
       refreshImgv.setImageResource(R.drawable.tabbar_break_sel);
       // The animation is loaded once and reused. Its end listener updates whichever view infoIcon

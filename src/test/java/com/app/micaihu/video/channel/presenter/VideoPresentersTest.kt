@@ -1,5 +1,6 @@
 package com.app.micaihu.video.channel.presenter
 
+import android.os.Looper
 import app.mvp.MvpView
 import autodispose2.AutoDisposeConverter
 import com.app.http.bean.BaseBean
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Each video tab's presenter reads its own list, a page at a time. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +69,22 @@ class VideoPresentersTest {
         knowledge.loadMore()
         waitFor("the failed page") { tab.pages.size == 3 }
         assertEquals(null to 4, tab.pages[2])
+    }
+
+    @Test
+    fun aRefreshOvertakingALoadMoreShowsPageOneAndPagesOnFromIt() {
+        val tab = Tab()
+        val presenter = VideoListPresenterImpl().apply { attachView(tab) }
+        presenter.refresh()
+        waitFor("the videos") { tab.pages.size == 1 }
+        presenter.loadMore()
+        presenter.refresh()
+        waitFor("the refresh") { tab.pages.size > 1 }
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf(1), tab.pages.drop(1).map { it.second })
+        assertEquals("v1", tab.pages[1].first!!.newsList[0].articleId)
+        presenter.loadMore()
+        waitFor("the second page") { tab.pages.size == 3 }
+        assertEquals(3 to "v11", tab.pages[2].second to tab.pages[2].first!!.newsList[0].articleId)
     }
 }

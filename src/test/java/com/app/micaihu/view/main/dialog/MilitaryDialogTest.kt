@@ -46,11 +46,13 @@ class MilitaryDialogTest {
     }
 
     @Test
-    fun closingAfterTodaysPopupShowsNothingMoreAndRecordsNothing() {
+    fun backAfterTodaysPopupClosesWithoutThePopupAndRecordsTheDay() {
         popupDue()
         SPUtils.getInstance().put(PrefKeys.isShowPopupDialogData, today)
-        host.click(host.show(MilitaryDialog()), R.id.ivClose)
+        host.show(MilitaryDialog()).requireDialog().onBackPressed()
+        host.idle()
+        assertFalse(host.showing(MilitaryDialog::class.java))
         assertFalse(host.showing(PopupDialog::class.java))
-        assertEquals("", SPUtils.getInstance().getString(PrefKeys.isShowNoLoginDialogData))
+        assertEquals(today, SPUtils.getInstance().getString(PrefKeys.isShowNoLoginDialogData))
     }
 }

@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.home
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import com.app.micaihu.R
 import com.app.micaihu.configure.PrefKeys
@@ -15,6 +16,7 @@ import com.app.micaihu.view.main.startMain
 import com.app.micaihu.view.main.withText
 import com.app.micaihu.view.search.SearchActivity
 import com.app.micaihu.view.user.usertask.UserTaskActivity
+import com.app.server.LocalServer
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageFragmentTest {
@@ -69,5 +72,18 @@ class HomePageFragmentTest {
         activity.findViewById<View>(R.id.navigationBar).withText("首页")!!.let { (it.parent.parent as View).performClick() }
         assertTrue(home.isRefreshing())
         waitFor("the refreshed channel") { !home.isRefreshing() }
+    }
+
+    @Test
+    fun withoutChannelsTappingHomeAgainAndBackLeaveTheScreenAsItIs() {
+        val asked = AtomicBoolean()
+        rule.server.route("/sys/channel") { asked.set(true); throw LocalServer.Failure(1, "频道维护中") }
+        val (activity, home) = home()
+        waitFor("the channels' answer") { asked.get() }
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        activity.findViewById<View>(R.id.navigationBar).withText("首页")!!.let { (it.parent.parent as View).performClick() }
+        assertFalse(home.isRefreshing())
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(activity.isFinishing)
     }
 }
