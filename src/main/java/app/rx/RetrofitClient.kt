@@ -33,7 +33,7 @@ class RetrofitClient {
 
         retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl("http://api.service.example/")
+            .baseUrl("https://api.service.example/")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
     }

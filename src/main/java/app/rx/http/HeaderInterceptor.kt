@@ -75,7 +75,7 @@ class HeaderInterceptor: Interceptor {
                 .addHeader("referer", "http://api.service.example/")
            .addHeader("token", UserStore.instance.token)
                 .addHeader("uid",UserStore.instance.uid)
-                .post(originalBody)
+                .method(original.method, originalBody)
        }
        var response = chain.proceed(request.build())
        return response

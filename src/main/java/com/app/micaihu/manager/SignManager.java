@@ -41,7 +41,7 @@ public class SignManager {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("type", type);
-        RequestSigner2.request("http://api.service.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
+        RequestSigner2.request("https://api.service.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
         }.getType(), "SignManager", params, new HttpCallback<DataBean<TaskSignBean>>() {
             @Override
             public void onSuccess(DataBean<TaskSignBean> result) {

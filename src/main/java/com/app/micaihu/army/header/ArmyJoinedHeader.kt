@@ -260,9 +260,9 @@ class ArmyJoinedHeader(context: Context) :
     }
 
     fun setSignData(signList: List<SignIn>?) {
-        signList?.also {
-            // Only the first entry decides the sign state. A null list leaves the current state
-            // and background unchanged.
+        signList?.takeIf { it.isNotEmpty() }?.also {
+            // Only the first entry decides the sign state. A null or empty list leaves the current
+            // state and background unchanged.
             isJoined = it[0].isFinish
             if (isJoined) {
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_on_bg)

@@ -174,15 +174,17 @@ class e3 : v {
 
                     Log.w(TAG, "must wait for did synchronized, url = ${chain.a().a()}")
                     try {
-                        // await releases the lock while blocked. If it throws, the request goes
-                        // out without a did.
-                        didCondition.await()
+                        // await releases the lock while blocked, and a wakeup without a did waits
+                        // again. If it throws, the request goes out without a did; an interrupt
+                        // stays set on the thread.
+                        while (AppLog.getDid().isNullOrEmpty()) didCondition.await()
                         Log.w(TAG, "got did, resume request")
                         request = appendDid(
                                 request,
                                 AppLog.getDid(), AppLog.getDid()
                         )
                     } catch (e: Exception) {
+                        if (e is InterruptedException) Thread.currentThread().interrupt()
                     }
                 }
 

@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class DownloadConfig {
     /** The host the older HTTP stack sends relative requests to. */
-    public static String host = "http://api.service.example";
+    public static String host = "https://api.service.example";
     /** Set back to 0 when the my-games page opens and when it is left. */
     public static int downloadState;
     /** How many apps have been installed while the app ran. */

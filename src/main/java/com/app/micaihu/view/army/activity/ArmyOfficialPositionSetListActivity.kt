@@ -72,7 +72,7 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
         armyId = extras.getString(ArmyConfig.ExtraKeys.id, "")
         armyLevel = extras.getString(ArmyConfig.ExtraKeys.level, "")
         memberCount = extras.getInt(ArmyConfig.ExtraKeys.max, 0)
-        preselectedMembers = extras.getSerializable(ArmyConfig.ExtraKeys.list) as List<ArmyMember.Member>
+        preselectedMembers = extras.getSerializable(ArmyConfig.ExtraKeys.list) as List<ArmyMember.Member>?
     }
 
     override fun onMemberInfoLoaded(bean: BaseBean<ArmyMember>?) {

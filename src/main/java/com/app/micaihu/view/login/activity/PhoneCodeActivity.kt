@@ -59,6 +59,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         // An intent without extras keeps the current phone.
         intent?.extras?.let { ext ->
             phone = ext.getString(ArmyConfig.ExtraKeys.phone, "")
+            findViewById<TextView>(R.id.tvPhone).text = phone
         }
     }
 

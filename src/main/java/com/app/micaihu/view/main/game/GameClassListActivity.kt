@@ -90,6 +90,12 @@ class GameClassListActivity :
                 }
             } else {
                 ToastUtils.showShort(result.msg)
+                // An unsuccessful answer ends loading as a failed request does.
+                if (adapter.data.isEmpty()) {
+                    adapter.setEmptyView(errorView())
+                } else {
+                    refreshLayout.finishLoadMore(false)
+                }
             }
         } else {
             // With no result and rows already shown, loadType 2 only shows a toast.

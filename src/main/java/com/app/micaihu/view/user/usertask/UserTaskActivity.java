@@ -334,7 +334,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             params.put("uid", UserInforManager.getInstance().getUserInfor().getUid());
         }
         params.put("type", adjutantText + "");
-        request("http://api.service.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
+        request("https://api.service.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
         }.getType(), params, new HttpCallback<DataBean<AdjutantMsg>>() {
 
             @Override
@@ -433,7 +433,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
             };
             //领取奖励
-            request("http://api.service.example/taskcenter/getReward", new TypeToken<DataBean<GetTaskBean>>() {
+            request("https://api.service.example/taskcenter/getReward", new TypeToken<DataBean<GetTaskBean>>() {
             }.getType(), params, callback);
         }
     }
@@ -798,7 +798,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 soldierContainer.setVisibility(View.GONE);
             }
         };
-        request("http://api.service.example/taskcenter/levySoldier", new TypeToken<DataBean<List<RewardConscription>>>() {
+        request("https://api.service.example/taskcenter/levySoldier", new TypeToken<DataBean<List<RewardConscription>>>() {
         }.getType(), params, callBack);
     }
 
@@ -824,6 +824,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
     private void scrollAdjutantText() {
         if (adjutantQuote == null) {
+            loadAdjutantMsg(AppConfigManager.getInstance().getInt(PrefKeys.adjutantText, 1));
             return;
         }
         Layout layout = adjutantQuoteView.getLayout();
@@ -847,9 +848,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String text = adjutantQuoteView.getText().toString();
-        if (textOffset < text.length()) {
+        if (lineEnd < text.length()) {
             if (lineEnd > 0) {
-                adjutantQuoteView.setText(text.substring(lineEnd - 1));
+                adjutantQuoteView.setText(text.substring(lineEnd));
             } else {
                 adjutantQuoteView.setText(text);
             }
@@ -993,7 +994,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        request("http://api.service.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
+        request("https://api.service.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
         }.getType(), params, callback);
     }
 

@@ -43,6 +43,7 @@ class ArmyHomeActivityTest {
         activity.header.findViewById<View>(R.id.tvArmySign).performClick()
         waitForToast("已出操")
         val again = open()
+        again.header.setSignData(emptyList())
         again.header.findViewById<View>(R.id.tvArmySign).performClick()
         waitForToast("已出操")
         assertEquals(25, army.armies.getValue("1001").gold)

@@ -20,7 +20,8 @@ open class GameListPresenterImpl : BasePresenter<GameListView>(),
     private var page = 1
     /**
      * true means the current request is a refresh, and false means it is a load-more. This picks
-     * the loadType code passed to showList.
+     * the loadType code passed to showList. A load-more's response is dropped when a refresh began
+     * or page moved since it was sent.
      */
     private var hasMore = true
     private var category = 0
@@ -29,10 +30,13 @@ open class GameListPresenterImpl : BasePresenter<GameListView>(),
         val map = RequestSigner.newArrayMap()
         map["page"] = page
         map["type"] = category
+        val sentHasMore = hasMore
+        val sentPage = page
         execute(
             ServiceLocator.getAppService().getGameList(map),
             object : ResultCallback<BaseBean<List<GameContent>>?>() {
                 override fun onSuccess(result: BaseBean<List<GameContent>>?) {
+                    if (!sentHasMore && (hasMore || sentPage != page)) return
                     // Because the page only advances here, a failed load-more retries the same
                     // page next time.
                     page++
@@ -45,6 +49,7 @@ open class GameListPresenterImpl : BasePresenter<GameListView>(),
 
                 override fun onFailed(e: Throwable?) {
                     view?.hideLoading()
+                    if (!sentHasMore && (hasMore || sentPage != page)) return
                     // 刷新失败为2，加载更多失败为4
                     val loadFinish =
                         if (hasMore) 2 else 4

@@ -32,7 +32,7 @@ class MsgCenterFragment : BaseFragment() {
 
     fun refresh() {
         val uid = UserStore.getInstance().uid
-        RequestSigner2.request("http://api.newsapp.example/my/msgPage",
+        RequestSigner2.request("https://api.newsapp.example/my/msgPage",
             object : TypeToken<DataBean<ArrayList<MsgCenter>>>() {}.type, TAG,
             mapOf("uid" to if (uid.isNullOrEmpty()) "0" else uid),
             object : HttpCallback<DataBean<ArrayList<MsgCenter>>>() {
