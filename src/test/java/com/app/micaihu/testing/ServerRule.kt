@@ -24,10 +24,7 @@ class ServerRule : ExternalResource() {
 
     override fun after() {
         // Answers still on their way belong to this test: let them land before the next one.
-        repeat(10) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        letAnswersLand()
         System.clearProperty(HostInterceptor.PROPERTY)
         server.stop()
     }
@@ -45,4 +42,10 @@ fun waitFor(what: String, done: () -> Boolean) {
         if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
         Thread.sleep(20)
     }
+}
+
+/** Gives answers still on their way a moment to reach the main looper, and runs what they post. */
+fun letAnswersLand() = repeat(10) {
+    Thread.sleep(20)
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,11 +1,11 @@
 package com.app.micaihu.video.channel.presenter
 
-import android.os.Looper
 import app.mvp.MvpView
 import autodispose2.AutoDisposeConverter
 import com.app.http.bean.BaseBean
 import com.app.micaihu.bean.news.VideoList
 import com.app.micaihu.testing.ServerRule
+import com.app.micaihu.testing.letAnswersLand
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.video.list.contract.VideoListContract
 import com.app.micaihu.video.presenter.VideoListPresenterImpl
@@ -15,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Each video tab's presenter reads its own list, a page at a time. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +79,7 @@ class VideoPresentersTest {
         presenter.loadMore()
         presenter.refresh()
         waitFor("the refresh") { tab.pages.size > 1 }
-        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        letAnswersLand()
         assertEquals(listOf(1), tab.pages.drop(1).map { it.second })
         assertEquals("v1", tab.pages[1].first!!.newsList[0].articleId)
         presenter.loadMore()

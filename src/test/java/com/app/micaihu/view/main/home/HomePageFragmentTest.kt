@@ -8,6 +8,7 @@ import com.app.micaihu.configure.PrefKeys
 import com.app.micaihu.feature.channel.focus.fragment.FocusNewsListFragment
 import com.app.micaihu.manager.AppConfigManager
 import com.app.micaihu.testing.ServerRule
+import com.app.micaihu.testing.letAnswersLand
 import com.app.micaihu.testing.waitFor
 import com.app.micaihu.view.login.activity.QuickLoginActivity
 import com.app.micaihu.view.main.MainActivity
@@ -80,7 +81,7 @@ class HomePageFragmentTest {
         rule.server.route("/sys/channel") { asked.set(true); throw LocalServer.Failure(1, "频道维护中") }
         val (activity, home) = home()
         waitFor("the channels' answer") { asked.get() }
-        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        letAnswersLand()
         activity.findViewById<View>(R.id.navigationBar).withText("首页")!!.let { (it.parent.parent as View).performClick() }
         assertFalse(home.isRefreshing())
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
