@@ -116,7 +116,7 @@ public class MainActivity extends AppActivity {
      */
     private HomePageFragment homeFragment;
     private DiscoverFragment discoverFragment;
-    private ArmsFragment adFragment;
+    private ArmsFragment armsFragment;
     private Fragment drawFragment;
     private MsgCenterFragment msgCenterFragment;
     private MineFragment mineFragment;
@@ -130,7 +130,7 @@ public class MainActivity extends AppActivity {
      * 首页显示的按钮
      */
     private boolean hasTopicTab;
-    private PausedDownloadDialog unreadDialogFragment;
+    private PausedDownloadDialog pausedDownloadDialog;
     private int MSG_ADD_WIDGET = 1;
     private NetworkUtils.OnNetworkStatusChangedListener networkListener = new NetworkUtils.OnNetworkStatusChangedListener() {
         @Override
@@ -153,11 +153,11 @@ public class MainActivity extends AppActivity {
                         public void run() {
                             int count = DialogUtils.getPausedDownloadCount();
                             if (count > 0) {
-                                unreadDialogFragment = new PausedDownloadDialog();
+                                pausedDownloadDialog = new PausedDownloadDialog();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(ArmyConfig.ExtraKeys.max, count);
-                                unreadDialogFragment.setArguments(bundle);
-                                unreadDialogFragment.show((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+                                pausedDownloadDialog.setArguments(bundle);
+                                pausedDownloadDialog.show((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                             }
                         }
                     }, 1000);
@@ -337,8 +337,8 @@ public class MainActivity extends AppActivity {
      */
     private void showPushPrompt() {
         long time = AppConfigManager.getInstance().getLong(PrefKeys.pushDialogShowTime, 0);
-        boolean png = AppConfigManager.getInstance().getBoolean(PrefKeys.isPull, true);
-        if ((!png && time == 0) || (!png && time != 0 && (System.currentTimeMillis() - time > AppConstants.cacheExpireMillis))) {
+        boolean pushEnabled = AppConfigManager.getInstance().getBoolean(PrefKeys.isPull, true);
+        if ((!pushEnabled && time == 0) || (!pushEnabled && time != 0 && (System.currentTimeMillis() - time > AppConstants.cacheExpireMillis))) {
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_push_prompt, null);
             ImageView ivCancle = view.findViewById(R.id.iv_cancle);
             TextView tvBtn = view.findViewById(R.id.tv_btn);
@@ -620,8 +620,8 @@ public class MainActivity extends AppActivity {
             }
             fragments.add(drawFragment);
         } else {
-            adFragment = new ArmsFragment();
-            fragments.add(adFragment);
+            armsFragment = new ArmsFragment();
+            fragments.add(armsFragment);
         }
         msgCenterFragment = new MsgCenterFragment();
         fragments.add(msgCenterFragment);
@@ -661,7 +661,7 @@ public class MainActivity extends AppActivity {
             @Override
             public boolean a(View view, int position) {
                 List<ImageView> list = navigationBar.getTabList();
-                if (CollectionUtils.isNotEmpty(list) && CollectionUtils.isNotEmpty(list) && hasTopicTab && position == 0) {
+                if (CollectionUtils.isNotEmpty(list) && hasTopicTab && position == 0) {
                     if (homeFragment != null && homeFragment.isRefreshing()) {
                         return false;
                     }
@@ -844,9 +844,9 @@ public class MainActivity extends AppActivity {
         LiveEventBus.get("flushMsgRed", Integer.class)
                 .observe(this, new Observer<Integer>() {
                     @Override
-                    public void onChanged(@Nullable Integer aBoolean) {
-                        if (aBoolean != null)
-                            updateMsgBadge(aBoolean);
+                    public void onChanged(@Nullable Integer count) {
+                        if (count != null)
+                            updateMsgBadge(count);
                     }
                 });
         // 跳回到首页
