@@ -238,7 +238,7 @@ public class MainActivity extends AppActivity {
                 public void run() {
                     SPUtils.getInstance().put(PrefKeys.isFirstInMain, false);
                     Intent intent = new Intent(MainActivity.this, QuickLoginActivity.class);
-                    startActivityForResult(intent, 190);
+                    startActivityForResult(intent, UserInforManager.LOGIN_REQUEST);
                     overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
                 }
             }, 100);
@@ -360,7 +360,7 @@ public class MainActivity extends AppActivity {
         int[] mWidgetIds = mAppWidgetManager.getAppWidgetIds(mProvider);
         if (!(mWidgetIds != null && mWidgetIds.length > 0)) {
             // widget一个都没有添加过
-            long time = SPUtils.getInstance().getLong("add_news_widget_time");
+            long time = SPUtils.getInstance().getLong(PrefKeys.WidgetPrefs.addNewsWidgetTime);
             long timeDes = AppConfigManager.getInstance().getPreferences().getLong(PrefKeys.widgetPromptInterval, 604800000L);
             boolean add = System.currentTimeMillis() - time >= timeDes;
             if (!add) {
@@ -809,14 +809,14 @@ public class MainActivity extends AppActivity {
         AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(this);
         ComponentName mComponentName = new ComponentName(this, NewsWidgetProvider.class);
         Intent successIntent = new Intent(this, NewsWidgetProvider.class);
-        successIntent.setAction("action_add_news_widget_success");
+        successIntent.setAction(PrefKeys.WidgetEvents.actionAddNewsWidgetSuccess);
 
         PendingIntent successCallback = PendingIntent.getBroadcast(this, 0, successIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mAppWidgetManager.requestPinAppWidget(mComponentName, null, successCallback);
         }
         // 记录本次请求时间
-        SPUtils.getInstance().put("add_news_widget_time", System.currentTimeMillis());
+        SPUtils.getInstance().put(PrefKeys.WidgetPrefs.addNewsWidgetTime, System.currentTimeMillis());
     }
 
     @Override

@@ -1011,7 +1011,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 190 && resultCode == RESULT_OK) {
+        if (requestCode == UserInforManager.LOGIN_REQUEST && resultCode == RESULT_OK) {
             /**
              * 刷新本地配置文件相关数据
              */
