@@ -134,9 +134,9 @@ public class HomePageFragment extends BaseFragment
     for (Channel item : channels) {
       if (ContentTypeFlags.isGame.equals(item.getType())) {
         if (gameEnabled) {
-          GameCenterFragment gcf = new GameCenterFragment();
-          gcf.setParentListener(this);
-          fragments.add(gcf);
+          GameCenterFragment gameCenterFragment = new GameCenterFragment();
+          gameCenterFragment.setParentListener(this);
+          fragments.add(gameCenterFragment);
 
           titles.add(item.getTitle());
           tabLayout.addTab(tabLayout.newTab());
@@ -380,7 +380,7 @@ public class HomePageFragment extends BaseFragment
     LiveEventBus.get("loginSuccess", Boolean.class).observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(@Nullable Boolean event) {
-        // The head is refreshed through m1.e with 500 rather than directly inside this callback.
+        // The head is refreshed 500 ms later through ThreadUtils rather than inside this callback.
         ThreadUtils.runOnUiThreadDelayed(() -> refreshHead(), 500);
       }
 
@@ -496,7 +496,7 @@ public class HomePageFragment extends BaseFragment
    * True only when the current tab is a web tab whose page can go back. Every other tab type
    * returns false.
    */
-  public boolean isCurrentPageAtTop() {
+  public boolean canCurrentWebTabGoBack() {
     if (isCurrentWebTab()) {
       return ((WebTabFragment) getCurrentFragment()).canGoBack();
     } else {
@@ -561,8 +561,7 @@ public class HomePageFragment extends BaseFragment
       if (rotateAnim == null) {
         rotateAnim = AnimationUtils.loadAnimation(AppApplication.getAppContext(),
             R.anim.rotate_360);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnim.setInterpolator(lin);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setAnimationListener(new Animation.AnimationListener() {
           @Override
           public void onAnimationStart(Animation animation) {
@@ -770,7 +769,7 @@ public class HomePageFragment extends BaseFragment
 
   /** 返回键：当前是能后退的网页频道时在网页里后退 */
   public boolean handleBackPress() {
-    if (isCurrentPageAtTop()) {
+    if (canCurrentWebTabGoBack()) {
       ((WebTabFragment) getCurrentFragment()).goBack();
       return true;
     }
