@@ -311,7 +311,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             }
         });
     }
@@ -423,7 +423,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
 
             }
         });
@@ -504,7 +504,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         HttpCallback<DataBean<VideoContent>> callback = new HttpCallback<DataBean<VideoContent>>() {
 
             @Override
-            public void onError(VolleyError arg0) {
+            public void onError(VolleyError error) {
                 if (isNoAboutClick && loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                     return;
@@ -520,19 +520,19 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onSuccess(DataBean<VideoContent> o) {
+            public void onSuccess(DataBean<VideoContent> result) {
                 // videoContent is replaced before binding. bindVideoData handles a null result
                 // itself, and comments are reloaded only when there is data.
-                if (o.noError()) {
-                    videoContent = o.getData();
+                if (result.noError()) {
+                    videoContent = result.getData();
                     bindVideoData(isNoAboutClick);
                     if(videoContent!=null){
                         commentListView.loadComments(context,videoContent.getArticleId(),requestTag);
                     }
                 } else if (isNoAboutClick) {
-                    loadView.showError(o.getMsg());
+                    loadView.showError(result.getMsg());
                 } else {
-                    ToastUtils2.showLong(o.getMsg());
+                    ToastUtils2.showLong(result.getMsg());
                 }
             }
         };
@@ -638,9 +638,9 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 }
                 // Marks the now-playing item in both lists so the adapters can highlight it.
                 if (aboutListView != null && aboutListView.getAdapter() != null) {
-                    RelatedVideoAdapter relatedAbourAdapter = (RelatedVideoAdapter) aboutListView.getAdapter();
-                    relatedAbourAdapter.setPlayingArticleId(videoContent.getArticleId());
-                    relatedAbourAdapter.notifyDataSetChanged();
+                    RelatedVideoAdapter relatedAboutAdapter = (RelatedVideoAdapter) aboutListView.getAdapter();
+                    relatedAboutAdapter.setPlayingArticleId(videoContent.getArticleId());
+                    relatedAboutAdapter.notifyDataSetChanged();
                 }
                 if (collectListView != null && collectListView.getAdapter() != null) {
                     RelatedVideoAdapter relatedCollectAdapter = (RelatedVideoAdapter) collectListView.getAdapter();
@@ -699,13 +699,13 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 readAllView.setVisibility(View.VISIBLE);
                 setNumTitleView.setText(videoContent.getSetNotice());
                 setNumUpdateView.setText(videoContent.getUpdateNotice());
-                RelatedVideoAdapter ajRelatedAdapter = new RelatedVideoAdapter(videoContent.getSetVideo(), this, videoContent.getArticleId());
-                collectListView.setAdapter(ajRelatedAdapter);
+                RelatedVideoAdapter relatedAdapter = new RelatedVideoAdapter(videoContent.getSetVideo(), this, videoContent.getArticleId());
+                collectListView.setAdapter(relatedAdapter);
                 ScreenUtils.fixListViewHeight(collectListView,80);
                 collectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (gameInfo != null) {
                             EventTracker.onEvent("knowledgecontent_morevclick", "知识详情相关视频点击");
                         }
@@ -714,7 +714,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                         if (videoContent.getSetVideo() == null) {
                             return;
                         }
-                        NewsEntity articleBean = (NewsEntity) arg0.getItemAtPosition(arg2);
+                        NewsEntity articleBean = (NewsEntity) parent.getItemAtPosition(position);
                         if (articleBean == null) {
                             ToastUtils2.show("视频已被删除");
                             return;
@@ -736,12 +736,12 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                  * 添加广告
                  */
                 AdManager.insertAds(relatedData, videoContent.getTopAdInfo(), 0, 0, null);
-                RelatedVideoAdapter ajRelatedAdapter = new RelatedVideoAdapter(relatedData, this, videoContent.getArticleId());
-                aboutListView.setAdapter(ajRelatedAdapter);
+                RelatedVideoAdapter relatedAdapter = new RelatedVideoAdapter(relatedData, this, videoContent.getArticleId());
+                aboutListView.setAdapter(relatedAdapter);
                 aboutListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         if (gameInfo != null) {
                             EventTracker.onEvent("knowledgecontent_morevclick", "知识详情相关视频点击");
@@ -749,7 +749,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                         if (videoContent.getRelatedVideo() == null) {
                             return;
                         }
-                        NewsEntity articleBean = (NewsEntity) arg0.getItemAtPosition(arg2);
+                        NewsEntity articleBean = (NewsEntity) parent.getItemAtPosition(position);
                         if (articleBean == null) {
                             ToastUtils2.show("视频已被删除");
                             return;
@@ -881,8 +881,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
     private void updateLaudState() {
         // An already-lauded article disables the praise view and tags the container with true.
         // Otherwise the tag is the current videoContent, which onLaudClick needs.
-        boolean isPraiseEnable = FavoriteManager.getInstance().hasLauded(articleId, true);
-        if (isPraiseEnable) {
+        boolean hasLauded = FavoriteManager.getInstance().hasLauded(articleId, true);
+        if (hasLauded) {
             praiseCountView.setEnabled(false);
             laudContainer.setTag(true);
         } else {
@@ -1036,9 +1036,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         }
 
         if (moreVideoLayout == null) {
-            View fl_more_video = findViewById(R.id.fl_more_video);
-            moreVideoLayout = fl_more_video;
-            View moreCloseView = fl_more_video.findViewById(R.id.iv_morevideo_close);
+            moreVideoLayout = findViewById(R.id.fl_more_video);
+            View moreCloseView = moreVideoLayout.findViewById(R.id.iv_morevideo_close);
             moreCloseView.setOnClickListener(this);
             // Created on the UI thread, so messages are handled there. msg.obj carries the next
             // article id, and sourceType keeps its last value.
@@ -1200,12 +1199,12 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         HttpCallback<DataBean> callback = new HttpCallback<DataBean>() {
 
             @Override
-            public void onError(VolleyError arg0) {
+            public void onError(VolleyError error) {
 
             }
 
             @Override
-            public void onSuccess(DataBean o) {
+            public void onSuccess(DataBean result) {
 
             }
         };
