@@ -328,12 +328,12 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         gameIcon = null;
     }
 
-    private void loadAdjutantMsg(final int adjutantText) {
+    private void loadAdjutantMsg(final int type) {
         Map<String, String> params = new HashMap<>();
         if (UserInforManager.getInstance().isLogin()) {
             params.put("uid", UserInforManager.getInstance().getUserInfor().getUid());
         }
-        params.put("type", adjutantText + "");
+        params.put("type", type + "");
         request("https://api.service.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
         }.getType(), params, new HttpCallback<DataBean<AdjutantMsg>>() {
 
@@ -341,7 +341,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             public void onError(VolleyError error) {
                 adjutantQuoteView.setVisibility(View.VISIBLE);
                 adjutantProgress.setVisibility(View.GONE);
-                adjutantQuoteView.setText(AppApplication.c().getResources().getString(R.string.adjutant_error));
+                adjutantQuoteView.setText(AppApplication.getAppContext().getResources().getString(R.string.adjutant_error));
             }
 
             @Override
@@ -356,7 +356,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 if (!result.noError()) {
                     adjutantQuoteView.setVisibility(View.VISIBLE);
                     adjutantProgress.setVisibility(View.GONE);
-                    adjutantQuoteView.setText(AppApplication.c().getResources().getString(R.string.adjutant_error));
+                    adjutantQuoteView.setText(AppApplication.getAppContext().getResources().getString(R.string.adjutant_error));
                 } else {
                     adjutantQuoteView.setVisibility(View.VISIBLE);
                     adjutantProgress.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                             adjutantQuoteView.setText(adjutantQuote);
                         }
                     }
-                    AppConfigManager.getInstance().putInt(PrefKeys.adjutantText, adjutantText + 1);
+                    AppConfigManager.getInstance().putInt(PrefKeys.adjutantText, type + 1);
                 }
             }
         });
@@ -630,7 +630,6 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         priceViews[2] = sign30PriceView;
         priceViews[3] = invite10PriceView;
 
-        adjutantAnimation = null;
         adjutantAnimation = (AnimationDrawable) adjutantImage.getDrawable();
         adjutantImage.post(new Runnable() {
             @Override
@@ -836,9 +835,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         }
 
         int height = adjutantQuoteView.getHeight() - adjutantQuoteView.getPaddingTop() - adjutantQuoteView.getPaddingBottom();
-        int yo = height - adjutantQuoteView.getLineHeight();
+        int lastLineTop = height - adjutantQuoteView.getLineHeight();
         try {
-            int line = layout.getLineForVertical(yo);
+            int line = layout.getLineForVertical(lastLineTop);
             lineEnd = layout.getLineEnd(line);
             textOffset += lineEnd;
         } catch (Exception e) {
@@ -944,14 +943,14 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtils2.show(AppApplication.c().getResources().getString(R.string.neterror));
+                ToastUtils2.show(AppApplication.getAppContext().getResources().getString(R.string.neterror));
                 LoadingDialogUtils.getInstance().dismiss();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                LoadingDialogUtils.getInstance().show(UserTaskActivity.this, AppApplication.c().getResources().getString(R.string.task_sign));
+                LoadingDialogUtils.getInstance().show(UserTaskActivity.this, AppApplication.getAppContext().getResources().getString(R.string.task_sign));
             }
 
             @Override
@@ -970,7 +969,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                              */
                             UserInforManager.getInstance().refreshUserInfor(UserTaskActivity.this, false);
                         }
-                        signButton.setText(AppApplication.c().getResources().getString(R.string.signed_text));
+                        signButton.setText(AppApplication.getAppContext().getResources().getString(R.string.signed_text));
                         signButton.setSelected(true);
                         //签到奖励弹窗
                         Bundle data = new Bundle();
