@@ -38,8 +38,8 @@ public class AgreementDialog extends BaseDialogFragment{
         // The base class inflates getLayoutId(); both ids must exist in that layout or the fields
         // are null.
         View view=super.onCreateView(inflater, container, savedInstanceState);
-        cancelButton = (TextView) view.findViewById(R.id.cancel_button);
-        confirmButton = (TextView) view.findViewById(R.id.confirm_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        confirmButton = view.findViewById(R.id.confirm_button);
         return view;
     }
 

@@ -44,7 +44,7 @@ class LoginRewardDialog : BaseDialogFragment() {
         }
         val cache =SPUtils.getInstance().getString(PrefKeys.mission)
 
-        // With nothing cached, or when d0.h returns null, the three task lines keep their layout
+        // With nothing cached, or when GsonUtils gives null, the three task lines keep their layout
         // text.
         if (cache!=null){
             val mission = GsonUtils.fromJson(cache, AppControl.Mission::class.java)
@@ -77,7 +77,7 @@ class LoginRewardDialog : BaseDialogFragment() {
             return
         }
         // An empty popupStatus counts as "not 1", so the chain moves on. PopupDialog is shown only
-        // when popupStatus is "1" and popupImg does not satisfy c1.g. PopupDialog continues the
+        // when popupStatus is "1" and popupImg is not empty. PopupDialog continues the
         // chain itself when it is dismissed.
         if (StringUtils.isEmpty(SPUtils.getInstance().getString(PrefKeys.popupImg, ""))
             ||"1"!=(

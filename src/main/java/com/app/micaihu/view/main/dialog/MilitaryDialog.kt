@@ -45,11 +45,11 @@ class MilitaryDialog : BaseDialogFragment() {
         val temp = java.util.ArrayList<Military>()
         val userMilitary = UserStore.getInstance().military
         val cacheMilitary: Int = if (userMilitary.isEmpty()) 1 else userMilitary.toInt()
-        ArmyConfig.armyNames.forEachIndexed { index, s ->
+        ArmyConfig.armyNames.forEachIndexed { index, name ->
             val military: Military
             if (cacheMilitary == index + 1) {
                 military = Military(
-                    index + 1, s,
+                    index + 1, name,
                     ArmyConfig.armyAvatarResIds[index], true
                 )
                 // Writes the resolved id back, so an empty saved value becomes "1". A saved id
@@ -57,7 +57,7 @@ class MilitaryDialog : BaseDialogFragment() {
                 UserStore.getInstance().military=((index+1).toString())
             } else {
                 military = Military(
-                    index + 1, s,
+                    index + 1, name,
                     ArmyConfig.armyAvatarResIds[index], false
                 )
             }
@@ -81,7 +81,7 @@ class MilitaryDialog : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         // Same popup rule as LoginRewardDialog: the popup needs popupStatus "1" and a popupImg
-        // that does not satisfy c1.g.
+        // that is not empty.
         if (DateFormatter.format(DateFormatter.DATE_PATTERN)==
             SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)
             || StringUtils.isEmpty(SPUtils.getInstance().getString(PrefKeys.popupImg, ""))
@@ -118,7 +118,7 @@ class MilitaryDialog : BaseDialogFragment() {
                 position: Int
             ) {
                 val item = this@MilitaryDialog.adapter.getItem(position)
-                // The choice is stored as soon as it is tapped, with no confirm step. tvClose
+                // The choice is stored as soon as it is tapped, with no confirm step. ivClose
                 // keeps it too.
                 this@MilitaryDialog.adapter.setChecked(position)
                 UserStore.getInstance().military=item.id.toString()
