@@ -52,15 +52,14 @@ class GameClassListActivity :
         refreshLayout.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        // Opens the detail screen with the tapped item's articleId under "parameter1". The cast
-        // assumes every item is a GameContent.
+        // Opens the detail screen with the tapped item's articleId under "parameter1".
         adapter.setOnItemClickListener { adapter, view, position ->
-            var contentBean = this.adapter.getItem(position) as GameContent
-            val it =  Intent().apply {
+            val contentBean = this.adapter.getItem(position)
+            val intent =  Intent().apply {
                 putExtra("parameter1", contentBean.articleId)
                 setClass(mActivity,GameDetailActivity::class.java)
             }
-            startActivity(it)
+            startActivity(intent)
         }
     }
 

@@ -10,7 +10,6 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.bean.game.GameCenterEntity
 import com.app.micaihu.bean.game.GameDownloadEntity
-import com.app.micaihu.bean.game.IDownload
 import com.app.micaihu.share.DialogUtils
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.custom.components.downandupload.DownloadConfig
@@ -32,6 +31,7 @@ import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.android.synthetic.main.game_download_list.*
 import java.io.File
 
@@ -53,7 +53,8 @@ class GameDownloadActivity :
         SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, viewType ->
             val width: Int = resources.getDimensionPixelSize(R.dimen.dp_90)
             LogUtils.d("SwipeMenuCreator",viewType)
-            // Every item gets a delete menu unless w0() holds and the view type is 0.
+            // Every item gets a delete menu unless the adapter shows its empty view and the view
+            // type is 0.
             if(!downloadAdapter.hasEmptyView() || viewType!=0){
                 val deleteItem = SwipeMenuItem(this)
                     .setBackground(com.app.micaihu.R.color.common_bg_color_3) // 背景色。
@@ -69,11 +70,11 @@ class GameDownloadActivity :
      * RecyclerView的Item的Menu点击监听。
      */
     private val itemMenuClickListener = OnItemMenuClickListener { menuBridge, adapterPosition ->
-        val menuPosition = menuBridge.direction
+        val direction = menuBridge.direction
         // Kept so onDelete can close the menu once the row is handled.
         swipeMenuBridge=menuBridge
-        // A menu position of -1 starts the download for that row.
-        if (menuPosition == -1) {
+        // A tap in the right-hand menu starts the download for that row.
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             startDownloadAt(adapterPosition)
         }
     }
@@ -86,7 +87,7 @@ class GameDownloadActivity :
         selectedPosition = position
         if (downloadAdapter.data.size > position) {
             if (downloadAdapter.data[position] != null) {
-                DownloadConfig.getInstance().download(downloadAdapter.data[position] as IDownload, this)
+                DownloadConfig.getInstance().download(downloadAdapter.data[position], this)
             }
         }
     }
@@ -118,12 +119,12 @@ class GameDownloadActivity :
 
             LogUtils.d("insertGame","cache->" + cursor.size);
             if (cursor != null && cursor.isNotEmpty()) {
-                val userFavs = ArrayList<GameDownloadEntity>()
+                val games = ArrayList<GameDownloadEntity>()
                 val size = cursor.size
                 // Rows from game_download are added in reverse of query order. Columns are read by
                 // name, so the insert order in insertGame does not matter here.
                 for (i in size - 1 downTo 0) {
-                    val export = GameDownloadEntity().apply {
+                    val game = GameDownloadEntity().apply {
                         id = cursor[i]["_id"] as String?
                         name = cursor[i]["name"] as String?
                         app_url = cursor[i]["url"] as String?
@@ -133,10 +134,10 @@ class GameDownloadActivity :
                         path = cursor[i]["path"] as String?
                         appSize = cursor[i]["size"] as String?
                     }
-                    userFavs.add(export)
+                    games.add(game)
                 }
-                if (userFavs != null && userFavs.isNotEmpty()) {
-                    downloadAdapter.setNewInstance(userFavs)
+                if (games != null && games.isNotEmpty()) {
+                    downloadAdapter.setNewInstance(games)
                 } else {
                     downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏",200f))
                 }
@@ -164,11 +165,11 @@ class GameDownloadActivity :
             val entity= likeAdapter.getItem(position)
             // Only opens the detail screen when the tapped position has an item.
             entity?.let {
-                val it = Intent().apply {
+                val intent = Intent().apply {
                     putExtra("parameter1", it.articleId)
                     setClass(mContext, GameDetailActivity::class.java)
                 }
-                startActivity(it)
+                startActivity(intent)
             }
         }
 
@@ -216,7 +217,7 @@ class GameDownloadActivity :
         if (downloadAdapter.data.size > selectedPosition) {
             if (downloadAdapter.data.get(selectedPosition) != null) {
                 try {
-                    val download =downloadAdapter.data[selectedPosition] as GameDownloadEntity?
+                    val download =downloadAdapter.data[selectedPosition]
                     if (download != null) {
                         downloadAdapter.data.removeAt(selectedPosition)
                         DownloadConfig.getInstance().stop()
