@@ -68,7 +68,7 @@ class GameClassListActivity :
         result: BaseBean<List<GameContent>>?,
         loadType: Int
     ) {
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         if (result != null) {
             if (result.isSuccess) {
                 val list = result.data
@@ -84,7 +84,7 @@ class GameClassListActivity :
                         adapter.setEmptyView(createEmptyView())
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.finishLoadMore(ArmyConfig.maxImageHeight)
+                        refreshLayout.finishLoadMore(500)
                     }
                 }
             } else {
