@@ -262,18 +262,18 @@ public class MainActivity extends AppActivity {
      * 启动弹窗：已登录→登录奖励，未登录→军标，防重复显示
      */
     private void showStartupDialog() {
-        String currentData = DateFormatter.format(DateFormatter.DATE_PATTERN);
+        String today = DateFormatter.format(DateFormatter.DATE_PATTERN);
         String loginShowDate = SPUtils.getInstance().getString(PrefKeys.isShowLoginDialogData);
         boolean login = UserInforManager.getInstance().isLogin();
 
-        if (currentData.equals(loginShowDate)) {
+        if (today.equals(loginShowDate)) {
             DialogUtils.showFallbackDialog(getSupportFragmentManager());
         } else if (login) {
             LoginRewardDialog loginRewardDialog = new LoginRewardDialog();
             loginRewardDialog.show(getSupportFragmentManager());
         } else {
             String noLoginShowDate = SPUtils.getInstance().getString(PrefKeys.isShowNoLoginDialogData);
-            if (currentData.equals(noLoginShowDate)) {
+            if (today.equals(noLoginShowDate)) {
                 DialogUtils.showFallbackDialog(getSupportFragmentManager());
             } else {
                 MilitaryDialog militaryDialog = new MilitaryDialog();
@@ -361,8 +361,8 @@ public class MainActivity extends AppActivity {
         if (!(mWidgetIds != null && mWidgetIds.length > 0)) {
             // widget一个都没有添加过
             long time = SPUtils.getInstance().getLong(PrefKeys.WidgetPrefs.addNewsWidgetTime);
-            long timeDes = AppConfigManager.getInstance().getPreferences().getLong(PrefKeys.widgetPromptInterval, 604800000L);
-            boolean add = System.currentTimeMillis() - time >= timeDes;
+            long promptInterval = AppConfigManager.getInstance().getPreferences().getLong(PrefKeys.widgetPromptInterval, 604800000L);
+            boolean add = System.currentTimeMillis() - time >= promptInterval;
             if (!add) {
                 return;
             }
@@ -832,9 +832,9 @@ public class MainActivity extends AppActivity {
                     }
 
                     private void showLoginRewardIfNeeded() {
-                        String currentData = DateFormatter.format(DateFormatter.DATE_PATTERN);
+                        String today = DateFormatter.format(DateFormatter.DATE_PATTERN);
                         String loginShowDate = SPUtils.getInstance().getString(PrefKeys.isShowLoginDialogData);
-                        if (!currentData.equals(loginShowDate)) {
+                        if (!today.equals(loginShowDate)) {
                             LoginRewardDialog dialog = new LoginRewardDialog();
                             dialog.show(getSupportFragmentManager());
                         }

@@ -460,10 +460,10 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
     /**
      * 上报点赞状态
      *
-     * @param shouLaudEnable 是否点赞
+     * @param praised 是否点赞
      */
-    private void reportPraiseState(boolean shouLaudEnable) {
-        if (shouLaudEnable) {
+    private void reportPraiseState(boolean praised) {
+        if (praised) {
             ArticleActionManager.getInstance().updatePraise(true, videoContent.getArticleId(), true);
         } else {
             ArticleActionManager.getInstance().updatePraise(false, videoContent.getArticleId(), true);
@@ -1001,8 +1001,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                     }
                     commentListView.addComment(comment);
                     if (commentCountView != null) {
-                        String countrStr = commentCountView.getText().toString();
-                        int count = StringUtils.toInt(countrStr, 0);
+                        String countText = commentCountView.getText().toString();
+                        int count = StringUtils.toInt(countText, 0);
                         ++count;
                         commentCountView.setText("" + count);
                         if (commentCountView.getVisibility() == View.GONE) {
