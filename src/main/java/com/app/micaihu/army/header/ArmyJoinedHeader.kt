@@ -15,7 +15,7 @@ import com.app.micaihu.army.dialog.TaskDialog
 import com.app.micaihu.army.contract.SignContract
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyTaskListAdapter
-import com.app.micaihu.presenter.social.ArmyJoinPresenter2
+import com.app.micaihu.presenter.social.ArmyHomePresenter
 import com.app.micaihu.share.loadImage
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.army.activity.ArmyDetailActivity
@@ -42,7 +42,7 @@ import app.ui.base.MvpLinearLayout
 import kotlinx.android.synthetic.main.army_join_yes_header.view.*
 
 class ArmyJoinedHeader(context: Context) :
-        MvpLinearLayout<SignContract.SignView, ArmyJoinPresenter2>(context), SignContract.SignView {
+        MvpLinearLayout<SignContract.SignView, ArmyHomePresenter>(context), SignContract.SignView {
     // One dialog instance is reused for every successful sign. Its arguments are replaced before
     // each show.
     private val armyTaskDialog: TaskDialog by lazy { TaskDialog() }
@@ -62,7 +62,7 @@ class ArmyJoinedHeader(context: Context) :
         adapter
     }
 
-    override val presenter get() = ArmyJoinPresenter2()
+    override val presenter get() = ArmyHomePresenter()
     override val layoutId get() = R.layout.army_join_yes_header
     override fun initView() {}
 

@@ -8,7 +8,7 @@ import com.app.micaihu.army.contract.SignContract
 import com.app.micaihu.army.header.ArmyJoinedHeader
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyTopicAdapter
-import com.app.micaihu.presenter.social.ArmyJoinPresenter2
+import com.app.micaihu.presenter.social.ArmyHomePresenter
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -19,14 +19,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * My army's page: the joined header (my army, its notice, the daily sign-in and the army tasks)
  * above the topics posted in the army.
  */
-class ArmyHomeActivity : MvpActivity<SignContract.SignView, ArmyJoinPresenter2>(), SignContract.SignView {
+class ArmyHomeActivity : MvpActivity<SignContract.SignView, ArmyHomePresenter>(), SignContract.SignView {
 
     val adapter = ArmyTopicAdapter()
     val header by lazy { ArmyJoinedHeader(this) }
 
     override fun getLayoutId() = R.layout.view_common_title_rv
 
-    override fun createPresenter() = ArmyJoinPresenter2()
+    override fun createPresenter() = ArmyHomePresenter()
 
     override fun initView() {
         val rvList = findViewById<RecyclerView>(R.id.rvList)

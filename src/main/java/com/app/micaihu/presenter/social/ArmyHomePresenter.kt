@@ -9,7 +9,7 @@ import com.app.micaihu.utils.ServiceLocator
  * sign-in. Feed pages report load type 1 (refresh) or 3 (append), and 2 or 4 when they fail; the
  * page advances only on success, and lastGetTime is the one the previous page answered.
  */
-class ArmyJoinPresenter2 : BasePresenter<SignContract.SignView>() {
+class ArmyHomePresenter : BasePresenter<SignContract.SignView>() {
 
     private var page = 1
     private var lastGetTime = ""
