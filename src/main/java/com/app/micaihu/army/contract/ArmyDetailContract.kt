@@ -23,7 +23,7 @@ interface ArmyDetailContract {
     interface ArmyDetailPresenter {
         fun loadDetail()
         fun quitArmy(gid: String)
-        fun sendMessage(gid: String, msg: String)
+        fun joinArmy(gid: String, reason: String)
         fun inviteMember(gid: String, toUid: String)
         /**
          * Takes toUid before gid, the reverse of inviteMember.

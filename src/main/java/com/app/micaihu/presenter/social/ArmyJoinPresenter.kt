@@ -20,12 +20,10 @@ class ArmyJoinPresenter(private val gid: String = "", private val toUid: String 
         removeMember(UserStore.getInstance().uid, gid)
     }
 
-    /** Applies to join the army gid with the message msg. */
-    override fun sendMessage(gid: String, msg: String) {
-        request(ServiceLocator.getAppService().join(armyParams("gid" to gid, "content" to msg))) { view?.onJoinResult(it) }
+    /** Applies to join the army gid with the message reason. */
+    override fun joinArmy(gid: String, reason: String) {
+        request(ServiceLocator.getAppService().join(armyParams("gid" to gid, "content" to reason))) { view?.onJoinResult(it) }
     }
-
-    fun joinArmy(gid: String, reason: String) = sendMessage(gid, reason)
 
     override fun inviteMember(gid: String, toUid: String) {
         request(ServiceLocator.getAppService().invite(armyParams("gid" to gid, "toUid" to toUid))) { view?.onJoinResult(it) }
