@@ -92,11 +92,11 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     getView()?.hideLoading()
-                    getView()?.onTokenLogin(result)
+                    getView()?.onCodeLogin(result)
                 }
 
                 override fun onFailed(e: Throwable?) {
-                    getView()?.onTokenLogin(null)
+                    getView()?.onCodeLogin(null)
                     getView()?.hideLoading()
                     getView()?.onError(e)
                 }
@@ -261,7 +261,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
     /**
      * 提交token并返回用户信息
      */
-    override fun bindByToken(token: String) {
+    override fun loginByToken(token: String) {
         getView()?.showLoading()
 
         val params = ParamsMap()
@@ -279,13 +279,11 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     getView()?.hideLoading()
-                    // A token login reports through onMobileLogin, not onTokenLogin, which is used
-                    // by loginByCode.
-                    getView()?.onMobileLogin(result)
+                    getView()?.onTokenLogin(result)
                 }
 
                 override fun onFailed(e: Throwable?) {
-                    getView()?.onMobileLogin(null)
+                    getView()?.onTokenLogin(null)
                     getView()?.hideLoading()
                     getView()?.onError(e)
                 }
@@ -407,7 +405,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
      * Sends the token together with the stored uid to checkAccountConflict. The reply goes to
      * onAccountConflict, null on failure.
      */
-    override fun loginByToken(token: String) {
+    override fun bindMobileByToken(token: String) {
         val params = ParamsMap()
         params["uid"] = UserStore.getInstance().getUid()
         params["token"] = token

@@ -105,13 +105,13 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                 } else if (1000 == _code) {
                     LogUtils.d("VVV", "用户点击登录获取token成功： _code==$_code" + "   _result==$_result")
                     // The token is read from the "token" field of the result. When StringUtils.isEmpty(token) is
-                    // true, code entry is opened instead of calling loginByToken.
+                    // true, code entry is opened instead of calling bindMobileByToken.
                     val token = JsonUtils.getString(_result, "token")
                     LogUtils.d("token->$token")
                     if (StringUtils.isEmpty(token)) {
                         launchActivity(BindPhoneByCodeActivity::class.java)
                     } else {
-                        presenter?.loginByToken(token)
+                        presenter?.bindMobileByToken(token)
                     }
                 } else {
                     LogUtils.d("VVV", "用户点击登录获取token失败： _code==$_code" + "   _result==$_result")

@@ -175,7 +175,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         countdownDisposable?.dispose()
     }
 
-    override fun onTokenLogin(response: BaseBean<UserInfor>?) {
+    override fun onCodeLogin(response: BaseBean<UserInfor>?) {
         // A null response is treated as a network error. The timer is stopped and the button
         // re-enabled so a new code can be requested at once.
         if (response == null) {

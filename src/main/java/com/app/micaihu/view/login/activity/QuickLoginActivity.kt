@@ -142,7 +142,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                         if (StringUtils.isEmpty(token)) {
                             openActivity(PhoneLoginActivity::class.java, extras)
                         } else {
-                            mPresenter?.bindByToken(token)
+                            mPresenter?.loginByToken(token)
                         }
                     } else {
                         LogUtils.d("VVV", "用户点击登录获取token失败： _code==$code   _result==$result")
@@ -156,14 +156,14 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                             200
                         )
                     }
-                    // Runs after every branch, including 1000 while bindByToken is still pending.
+                    // Runs after every branch, including 1000 while loginByToken is still pending.
                     com.chuanglan.shanyan_sdk.a.f().c()
                     com.chuanglan.shanyan_sdk.a.f().q()
                 }
             })
     }
 
-    override fun onMobileLogin(login: BaseBean<UserInfor>?) {
+    override fun onTokenLogin(login: BaseBean<UserInfor>?) {
         if (null == login) {
             ToastUtils.showShort(this.getString(R.string.net_error))
             return

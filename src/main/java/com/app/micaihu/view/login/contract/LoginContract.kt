@@ -18,13 +18,13 @@ interface LoginContract {
 
         fun onVerifyResult(result: BaseBean<Any>?) {}
 
-        fun onMobileLogin(login: BaseBean<UserInfor>?) {}
+        fun onTokenLogin(login: BaseBean<UserInfor>?) {}
 
         fun onAccountConflict(result: BaseBean<AccountConflict>?) {}
 
         fun onConflictResolved(result: BaseBean<AccountConflict>?) {}
 
-        fun onTokenLogin(login: BaseBean<UserInfor>?) {}
+        fun onCodeLogin(login: BaseBean<UserInfor>?) {}
 
         fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {}
 
@@ -53,7 +53,7 @@ interface LoginContract {
 
         fun loginByThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String?)
 
-        fun loginByToken(token: String)
+        fun bindMobileByToken(token: String)
 
         fun fetchUserInfo(userId: String)
 
@@ -67,6 +67,6 @@ interface LoginContract {
 
         fun registerByPhone(mobile: String, captcha: String, password: String)
         fun bindThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String)
-        fun bindByToken(token: String)
+        fun loginByToken(token: String)
     }
 }
