@@ -40,7 +40,7 @@ class AccountLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
                 UserInforManager.getInstance().saveLogin(it)
                 UserInforManager.getInstance().toMain(this, !SPUtils.getInstance().getBoolean(PrefKeys.forceLogin))
                 LiveEventBus.get<Boolean>("loginSuccess").post(true)
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             ToastUtils.showShort(login.msg)

@@ -54,7 +54,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
     override fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {
         if (result == null) {
             ToastUtils.showShort(getString(R.string.net_error))
-            LoginActivityFinisher.finishLogin()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             if (result.isSuccess()) {
                 result.data?.let {
@@ -62,7 +62,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     UserInforManager.getInstance().setLoginState(this, true)
                     LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 }
-                LoginActivityFinisher.finishLogin()
+                LoginActivityFinisher.finishBindPhoneActivities()
             }
             ToastUtils.showShort(result.msg)
         }
@@ -137,7 +137,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
             return
         }
         if (result.isSuccess()) {
-            LoginActivityFinisher.finishLogin()
+            LoginActivityFinisher.finishBindPhoneActivities()
             return
         } else {
             val conflict = result.data

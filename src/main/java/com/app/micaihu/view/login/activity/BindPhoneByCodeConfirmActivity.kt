@@ -158,7 +158,7 @@ class BindPhoneByCodeConfirmActivity : MvpActivity<LoginContract.LoginView, Logi
                 currentInfo.setMobile(phone)
                 UserInforManager.getInstance().setUserInfor(currentInfo)
             }
-            LoginActivityFinisher.finishLogin()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             // 失败时可能返回冲突账户信息
             val conflict = result.data
@@ -201,7 +201,7 @@ class BindPhoneByCodeConfirmActivity : MvpActivity<LoginContract.LoginView, Logi
     override fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {
         if (result == null) {
             ToastUtils.showShort(getString(R.string.net_error))
-            LoginActivityFinisher.finishLogin()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             if (result.isSuccess) {
                 val data = result.data
@@ -212,7 +212,7 @@ class BindPhoneByCodeConfirmActivity : MvpActivity<LoginContract.LoginView, Logi
                     UserInforManager.getInstance().setLoginStatus(this, true)
                     LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 }
-                LoginActivityFinisher.finishLogin()
+                LoginActivityFinisher.finishBindPhoneActivities()
             }
             // Shown for any non-null result, so the server message also appears after a successful
             // finish.

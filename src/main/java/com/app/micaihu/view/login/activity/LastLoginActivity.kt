@@ -67,7 +67,7 @@ class LastLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     bundle.putBoolean(ArmyConfig.ExtraKeys.showSkip, true)
                     openActivity(BindPhoneActivity::class.java, bundle)
                 }
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             ToastUtils.showShort(login.msg)

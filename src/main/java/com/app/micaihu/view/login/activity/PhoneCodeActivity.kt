@@ -202,7 +202,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     openActivity(BindPhoneActivity::class.java, bindBundle)
                 }
                 // 统一关闭所有登录相关页面
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             // On failure the server message is shown and the resend button is freed, as in the

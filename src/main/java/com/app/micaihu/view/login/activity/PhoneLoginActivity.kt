@@ -245,7 +245,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                     bundle.putBoolean(ArmyConfig.ExtraKeys.showSkip,true)
                     openActivityWithBundle(BindPhoneActivity::class.java,bundle)
                 }
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             ToastUtils.showShort(login.msg)

@@ -174,13 +174,13 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
 
                 val mobile = userInfor.mobile
                 // An empty mobile opens BindPhoneActivity with showSkip before
-                // LoginActivityFinisher.finishAll() runs.
+                // LoginActivityFinisher.finishLoginActivities() runs.
                 if (mobile.isEmpty()) {
                     val bundle = Bundle()
                     bundle.putBoolean(ArmyConfig.ExtraKeys.showSkip, true)
                     this@PlatFormInfoActivity.openActivity(BindPhoneActivity::class.java, bundle)
                 }
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             // This screen closes first, then the server's message is shown.

@@ -189,7 +189,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                     bundle.putBoolean(ArmyConfig.ExtraKeys.showSkip, true)
                     this@QuickLoginActivity.openActivity(BindPhoneActivity::class.java, bundle)
                 }
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             // On failure only the message is shown, and the screen stays open.

@@ -52,11 +52,5 @@ class LoginActivityFinisher {
 
 
         }
-
-        /** Closes the login screens once someone signed in (the callers' name). */
-        fun finishAll() = finishLoginActivities()
-
-        /** Closes the bind-phone screens once the phone is bound (the callers' name). */
-        fun finishLogin() = finishBindPhoneActivities()
     }
 }
