@@ -20,14 +20,14 @@ class AttentionFansPresenter(private val type: Int) :
     private var page = 1
     private var firstLoad = true
 
-    override fun loadAttentions() {
+    override fun loadMore() {
         // Loads the next page as an append, so results come back with load type 3 on success and 4
         // on failure.
         refreshing = false
-        loadMore()
+        loadAttentions()
     }
 
-    override fun loadMore() {
+    override fun loadAttentions() {
         if (firstLoad) {
             // The loading indicator is shown only for the first request this presenter ever makes.
             view?.showLoading()
@@ -106,6 +106,6 @@ class AttentionFansPresenter(private val type: Int) :
     override fun refresh() {
         page = 1
         refreshing = true
-        loadMore()
+        loadAttentions()
     }
 }

@@ -45,7 +45,7 @@ abstract class InviteMemberFragment(private val type: Int, followText: String) :
     override fun setListeners() {
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener { presenter?.refresh() }
-        refreshLayout.setOnLoadMoreListener { presenter?.loadAttentions() }
+        refreshLayout.setOnLoadMoreListener { presenter?.loadMore() }
         adapter.setOnItemChildClickListener { _, view, position ->
             val user = adapter.getItem(position)
             if (view.id == R.id.tvFollow) presenter?.followUser(armyId, user.uid)
