@@ -168,7 +168,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
     /**
      * 校验手机号是否已注册（忘记密码第一步）
      */
-    override fun sendLoginCode(mobile: String) {
+    override fun checkMobile(mobile: String) {
         getView()?.showLoading()
 
         val params = ParamsMap()
@@ -229,9 +229,9 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
     }
 
     /**
-     * 绑定手机号
+     * 用验证码设置新密码
      */
-    override fun bindPhone(mobile: String, captcha: String, password: String, type: String) {
+    override fun changePassword(mobile: String, captcha: String, password: String, type: String) {
         val params = ParamsMap()
         params["mobile"] = mobile
         params["password"] = password
@@ -246,11 +246,11 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     getView()?.hideLoading()
-                    getView()?.onBindResult(result)
+                    getView()?.onPasswordChanged(result)
                 }
 
                 override fun onFailed(e: Throwable?) {
-                    getView()?.onBindResult(null)
+                    getView()?.onPasswordChanged(null)
                     getView()?.hideLoading()
                     getView()?.onError(e)
                 }
@@ -374,7 +374,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
     /**
      * 提交手机号、验证码和密码，返回账号冲突信息
      */
-    override fun registerByPhone(mobile: String, captcha: String, password: String) {
+    override fun bindMobileByCode(mobile: String, captcha: String, password: String) {
         // This posts to bindMobile with the current uid, and the reply is parsed as
         // AccountConflict rather than user info.
         val params = ParamsMap()

@@ -119,7 +119,7 @@ class BindPhoneByCodeConfirmActivity : MvpActivity<LoginContract.LoginView, Logi
                 // Registration fires only once exactly four characters are entered; shorter input
                 // sends nothing.
                 if (inputCode.length == 4) {
-                    presenter?.registerByPhone(phone, inputCode, defaultPassword)
+                    presenter?.bindMobileByCode(phone, inputCode, defaultPassword)
                 }
             }
         })

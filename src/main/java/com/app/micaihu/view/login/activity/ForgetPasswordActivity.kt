@@ -28,7 +28,7 @@ class ForgetPasswordActivity : MvpActivity<LoginContract.LoginView, LoginPresent
 
     override fun initListeners() {
         tvLogin.setOnClickListener {
-            presenter?.sendLoginCode(etPhone.text.toString())
+            presenter?.checkMobile(etPhone.text.toString())
         }
         etPhone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -82,7 +82,7 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView, Login
                 ToastUtils.showShort("密码不一致")
                 return@setOnClickListener
             }
-            presenter?.bindPhone(
+            presenter?.changePassword(
                 phone,
                 etCode.text.toString(),
                 etPassWord1.text.toString(),
@@ -151,7 +151,7 @@ class ForgetPasswordConfirmActivity : MvpActivity<LoginContract.LoginView, Login
         startCountdown()
     }
 
-    override fun onBindResult(result: BaseBean<Any>?) {
+    override fun onPasswordChanged(result: BaseBean<Any>?) {
         if (result == null) {
             ToastUtils.showShort(getString(R.string.net_error))
             return

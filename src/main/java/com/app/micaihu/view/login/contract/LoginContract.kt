@@ -28,7 +28,7 @@ interface LoginContract {
 
         fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {}
 
-        fun onBindResult(result: BaseBean<Any>?) {}
+        fun onPasswordChanged(result: BaseBean<Any>?) {}
 
         fun onThirdPartyLogin(login: BaseBean<UserInfor>?) {}
 
@@ -43,7 +43,7 @@ interface LoginContract {
     interface LoginPresenter {
         fun sendVerifyCode(mobile: String, type: String)
 
-        fun sendLoginCode(mobile: String)
+        fun checkMobile(mobile: String)
 
         fun sendUserVerifyCode(mobile: String)
 
@@ -63,9 +63,9 @@ interface LoginContract {
          */
         fun mergeAccounts(masterUid: String, slaveUid: String)
 
-        fun bindPhone(mobile: String, captcha: String, password: String, type: String)
+        fun changePassword(mobile: String, captcha: String, password: String, type: String)
 
-        fun registerByPhone(mobile: String, captcha: String, password: String)
+        fun bindMobileByCode(mobile: String, captcha: String, password: String)
         fun bindThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String)
         fun loginByToken(token: String)
     }
