@@ -102,34 +102,34 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
             LogUtils.d(pageName, "platform onComplete()" + share_media + "  " + map.keys.toString())
             // These defaults reach the presenter unchanged when shareMedia is none of the three
             // handled platforms. A key missing from the map gives null instead.
-            var inforname: String? = ""
-            var avatorl: String? = ""
+            var nickname: String? = ""
+            var avatar: String? = ""
             var uid: String? = ""
-            var thirdplatform: String? = ""
+            var fromType: String? = ""
 
             if (shareMedia != null) {
                 when (shareMedia!!) {
                     SHARE_MEDIA.QQ -> {
-                        inforname = map["screen_name"]
-                        avatorl = map["profile_image_url"]
+                        nickname = map["screen_name"]
+                        avatar = map["profile_image_url"]
                         uid = map["openid"]
-                        thirdplatform = "2"
+                        fromType = "2"
                     }
 
                     SHARE_MEDIA.WEIXIN -> {
                         uid = map["openid"]
-                        inforname = map["screen_name"]
-                        avatorl = map["profile_image_url"]
-                        thirdplatform = "1"
+                        nickname = map["screen_name"]
+                        avatar = map["profile_image_url"]
+                        fromType = "1"
                     }
 
                     SHARE_MEDIA.SINA -> {
                         // Sina uses different keys: the uid comes from "id" and the avatar from
                         // "cover_image_phone".
                         uid = map["id"]
-                        inforname = map["screen_name"]
-                        avatorl = map["cover_image_phone"]
-                        thirdplatform = "4"
+                        nickname = map["screen_name"]
+                        avatar = map["cover_image_phone"]
+                        fromType = "4"
                     }
 
                     else -> {}
@@ -137,7 +137,7 @@ class PlatFormInfoActivity : MvpActivity<LoginContract.LoginView, LoginPresenter
             }
 
             // If mPresenter is null, the login request is skipped without any message.
-            mPresenter?.loginByThirdParty(uid, inforname, avatorl, thirdplatform)
+            mPresenter?.loginByThirdParty(uid, nickname, avatar, fromType)
         }
 
         override fun onError(
