@@ -155,15 +155,15 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     val currentUid: String = conflict.currentUser?.uid ?: ""
                     val clashUid: String = conflict.clashUser?.uid ?: ""
                     val master: String
-                    val slipt: String
+                    val slave: String
                     if (currentSelect) {
                         master = currentUid
-                        slipt = clashUid
+                        slave = clashUid
                     } else {
                         master = clashUid
-                        slipt = currentUid
+                        slave = currentUid
                     }
-                    presenter?.mergeAccounts(master, slipt)
+                    presenter?.mergeAccounts(master, slave)
                 }
 
                 // Cancel closes only this screen, not the rest of the login flow.
