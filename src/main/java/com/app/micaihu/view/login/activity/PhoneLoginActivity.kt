@@ -114,8 +114,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
 
         //SMS Verification Login
         findViewById<TextView>(R.id.tvLoginCode).setOnClickListener { v: View? ->
-            val mPresenter = presenter
-            mPresenter?.sendVerifyCode(findViewById<EditText>(R.id.etPhone).text.toString(), "5")
+            presenter?.sendVerifyCode(findViewById<EditText>(R.id.etPhone).text.toString(), "5")
         }
 
         findViewById<EditText>(R.id.etPhone).addTextChangedListener(object : TextWatcher {
