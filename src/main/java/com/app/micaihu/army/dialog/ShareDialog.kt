@@ -73,7 +73,7 @@ class ShareDialog : BaseDialogFragment() {
 
     override fun initArguments(bundle: Bundle) {
         bundle.let {
-            // Requires a ShareBean under Config.Extra.share. A missing or other-typed entry makes
+            // Requires a ShareBean under ExtraKeys.share. A missing or other-typed entry makes
             // this cast throw.
             this.shareBean = it.getSerializable(ArmyConfig.ExtraKeys.share) as ShareBean
         }

@@ -37,7 +37,7 @@ class TaskDialog : BaseAlertDialogFragment() {
         super.initArguments(bundle)
         bundle.let {
             // Missing keys fall back to 0 days, 0 gold and an empty description. The day count
-            // comes from Config.Extra.joinDays.
+            // comes from ExtraKeys.joinDays.
             this.signDay = it.getInt(ArmyConfig.ExtraKeys.joinDays, 0)
             this.gold = it.getInt(ArmyConfig.ExtraKeys.gold, 0)
             this.description = it.getString(ArmyConfig.ExtraKeys.desc, "")

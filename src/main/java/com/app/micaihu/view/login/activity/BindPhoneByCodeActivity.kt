@@ -33,7 +33,7 @@ class BindPhoneByCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresen
     }
 
     // The header shows the stored user's avatar and nickname. An empty store, or a null result
-    // from d0.h, leaves the layout's defaults.
+    // from GsonUtils.fromJson, leaves the layout's defaults.
     override fun initData() {
         val info = UserStore.getInstance().getUserInfo()
         if (info.isNotEmpty()) {
