@@ -50,7 +50,7 @@ class ArmyJoinedHeader(context: Context) :
     var gid = ""
     var originator = ""
     private var missionList: List<MissionX>? = null
-    private var isJoined = false
+    private var isSignedToday = false
     private var isTaskExpanded = false
     private var notice = ""
     // The first access wires rvTask's layout manager and adapter. initEvents touches this first,
@@ -84,9 +84,9 @@ class ArmyJoinedHeader(context: Context) :
         }
         tvArmySign.setOnClickListener {
             EventTracker.onEvent("teamlist_sign", "军团_签到")
-            // isJoined means this user has already signed in today, from the sign list or a
-            // successful sign. A repeat tap only shows a toast and sends no second sign request.
-            if (isJoined) {
+            // isSignedToday comes from the sign list or a successful sign. A repeat tap only
+            // shows a toast and sends no second sign request.
+            if (isSignedToday) {
                 ToastUtils.showShort("已出操")
             } else
                 mPresenter?.sign(gid)
@@ -197,7 +197,7 @@ class ArmyJoinedHeader(context: Context) :
             ToastUtils.showShort(context.getString(R.string.net_error))
         } else if (result.isSuccess) {
             result.data?.also { data ->
-                isJoined = true
+                isSignedToday = true
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_on_bg)
                 val bundle = Bundle()
                 bundle.putInt(ArmyConfig.ExtraKeys.joinDays, data.joinDays)
@@ -263,8 +263,8 @@ class ArmyJoinedHeader(context: Context) :
         signList?.takeIf { it.isNotEmpty() }?.also {
             // Only the first entry decides the sign state. A null or empty list leaves the current
             // state and background unchanged.
-            isJoined = it[0].isFinish
-            if (isJoined) {
+            isSignedToday = it[0].isFinish
+            if (isSignedToday) {
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_on_bg)
             } else {
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_off_bg)
