@@ -21,6 +21,7 @@ import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.Arms
 import com.app.micaihu.view.camera.activity.CameraActivity
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.BarUtils
@@ -117,7 +118,7 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
 
     override fun initEvents() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 presenter?.loadData()
             }
         })
@@ -125,21 +126,21 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Navigation depends on the item's type and tracking on its title. A web item with
                 // an empty url opens nothing but is still tracked.
-                val ite = this@ArmsFragment.adapter.getItem(position)
-                if (ArmyConfig.ExtraFlags.isH5 == ite.type) {
-                    if (ite.url.isNotEmpty()) {
+                val item = this@ArmsFragment.adapter.getItem(position)
+                if (ArmyConfig.ExtraFlags.isH5 == item.type) {
+                    if (item.url.isNotEmpty()) {
                         val intent = Intent(activity, WebActivity::class.java)
                         intent.putExtra(
-                            ArmyConfig.ExtraKeys.url, ite.url
+                            ArmyConfig.ExtraKeys.url, item.url
                         )
                         startActivity(intent)
                     }
-                } else if (ArmyConfig.ExtraFlags.isOriginal == ite.type) {
+                } else if (ArmyConfig.ExtraFlags.isOriginal == item.type) {
                     requestCameraPermission()
                 }
 
                 // Titles not listed here send no event.
-                when (ite.title) {
+                when (item.title) {
                     "战术望远镜" -> {
                         EventTracker.onEvent("tool_telescope", "工具-战术望远镜")
                     }
@@ -162,7 +163,7 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
 
     private fun requestCameraPermission() {
         // Requests the camera permission. Granting it opens CameraActivity.
-        PermissionUtils.permission("CAMERA")
+        PermissionUtils.permission(PermissionConstants.CAMERA)
             .rationale(PermissionUtils.OnRationaleListener { _, shouldRequest ->
                 shouldRequest.again(true)
             })
