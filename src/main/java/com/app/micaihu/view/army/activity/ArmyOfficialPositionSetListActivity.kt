@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInviteMemberPresenter>(), ArmyMemberView{
     private var armyId = ""
     private var armyLevel = ""
-    private var memberCount = 0
+    private var maxCount = 0
     private var preselectedMembers: List<ArmyMember.Member>? = null
     /**
      * Created on first access, so it must not be touched before the layout from getLayoutId is
@@ -39,12 +39,12 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
             val item = adapter.getItem(position)
             // A max of 0, which is also the default when the extra is missing, means no tap can
             // change the selection.
-            if (memberCount == 0) {
+            if (maxCount == 0) {
                 ToastUtils.showShort("选择已到上限")
                 return@setOnItemClickListener
             }
             // Members with position "1" cannot be toggled
-            if (adapter.getSelectedCount() == memberCount) {
+            if (adapter.getSelectedCount() == maxCount) {
                 if (item.position != "1") {
                     if (item.select) {
                         item.select = !item.select
@@ -61,7 +61,7 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
             }
             val btnSet = findViewById<Button>(R.id.btnSet)
             // Shows selected over allowed, e.g. 2 of 3 gives "任命（2/3）".
-            btnSet.text = "任命（${adapter.getSelectedCount()}/$memberCount）"
+            btnSet.text = "任命（${adapter.getSelectedCount()}/$maxCount）"
         }
         findViewById<Button>(R.id.btnSet).setOnClickListener {
             presenter?.appoint(armyId, armyLevel, adapter.getSelectedMembers())
@@ -71,7 +71,7 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
     override fun readExtras(extras: Bundle) {
         armyId = extras.getString(ArmyConfig.ExtraKeys.id, "")
         armyLevel = extras.getString(ArmyConfig.ExtraKeys.level, "")
-        memberCount = extras.getInt(ArmyConfig.ExtraKeys.max, 0)
+        maxCount = extras.getInt(ArmyConfig.ExtraKeys.max, 0)
         preselectedMembers = extras.getSerializable(ArmyConfig.ExtraKeys.list) as List<ArmyMember.Member>?
     }
 
@@ -102,7 +102,7 @@ class ArmyOfficialPositionSetListActivity : MvpActivity<ArmyMemberView, ArmyInvi
                     // checked.
                     adapter.setList(memberList)
                     val btnSet = findViewById<Button>(R.id.btnSet)
-                    btnSet.text = "任命（${adapter.getSelectedCount()}/$memberCount）"
+                    btnSet.text = "任命（${adapter.getSelectedCount()}/$maxCount）"
                 }
             } else {
                 ToastUtils.showShort(bean.msg)
