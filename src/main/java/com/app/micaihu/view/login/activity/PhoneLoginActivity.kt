@@ -44,7 +44,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
 
     // Read from preferences in initView; when set, back navigation leaves the login flow
     // unless QuickLoginActivity is still in the stack, and the branch picker opens on start
-    var isQuickLoginMode = false
+    var forceLogin = false
 
     override fun createPresenter(): LoginPresenter = LoginPresenter()
 
@@ -54,7 +54,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     @SuppressLint("SetTextI18n")
     override fun initView() {
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById<ImageView>(R.id.ivBack))
-        isQuickLoginMode = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
+        forceLogin = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
 
         val army = UserStore.getInstance().getMilitary()
         if(!StringUtils.isEmpty(army)){
@@ -63,7 +63,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
             findViewById<TextView>(R.id.tvTitle).text = "欢迎来到迷彩虎"
         }
 
-        if (isQuickLoginMode) {
+        if (forceLogin) {
             val currentActivity = ActivityUtils.getTopActivity()
             val militaryDialog = MilitaryDialog(currentActivity)
             militaryDialog.setOnChangeMilitaryListener(object : MilitaryDialog.MilitaryChangeListener {
@@ -81,7 +81,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     override fun bindListeners() {
         //quit
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { v: View? ->
-            if (isQuickLoginMode) {
+            if (forceLogin) {
                 if(ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)){
                     finish()
                 }else{
@@ -233,7 +233,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
             login.data?.also {
                 UserInforManager.getInstance().saveUserInfor(it)
                 UserInforManager.getInstance().saveLogin(it)
-                if(isQuickLoginMode) {
+                if(forceLogin) {
                     UserInforManager.getInstance().toMain(this, false)
                 }else{
                     UserInforManager.getInstance().toMain(this, true)
@@ -319,7 +319,7 @@ class PhoneLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     }
 
     override fun onBackPressed() {
-        if (isQuickLoginMode) {
+        if (forceLogin) {
             if(ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)){
                 super.onBackPressed()
             }else{

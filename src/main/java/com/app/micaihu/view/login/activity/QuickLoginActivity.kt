@@ -32,7 +32,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  */
 class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
 
-    private var oneKeyEnabled = false
+    private var forceLogin = false
     /**
      * Forwarded unchanged to every login screen opened from here. It is an empty Bundle until
      * readArguments runs.
@@ -50,11 +50,11 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     override fun initData() {
         // This flag drives the dialog shown when the page opens, the back behaviour, and the
         // argument passed to onLoginSuccess.
-        oneKeyEnabled = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
+        forceLogin = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
 
         // The UI config is applied before startOneKeyAuth runs, so the authorization page uses it.
         com.chuanglan.shanyan_sdk.a.f().v(ShanYanUiConfigs.createQuickLoginUi(
-            hostContext, oneKeyEnabled
+            hostContext, forceLogin
         ), null)
 
         val userStore = UserStore.getInstance()
@@ -81,7 +81,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                     // 1000: the authorization page was opened
                     if (1000 == code) {
                         LogUtils.d("VVV", "拉起授权页成功： _code==$code   _result==$result")
-                        if (oneKeyEnabled) {
+                        if (forceLogin) {
                             // The dialog is shown 200 ms after the page opens, not immediately.
                             ThreadUtils.runOnUiThreadDelayed(object : Runnable {
                                 override fun run() {
@@ -123,9 +123,9 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                     // 1011: back pressed on the authorization page, 1000: token received
                     if (1011 == code) {
                         LogUtils.d("VVV", "用户点击授权页返回： _code==$code   _result==$result")
-                        // Same exit as onBackPressed. With oneKeyEnabled the screen does not
+                        // Same exit as onBackPressed. With forceLogin the screen does not
                         // simply finish.
-                        if (oneKeyEnabled) {
+                        if (forceLogin) {
                             com.chuanglan.shanyan_sdk.a.f().c()
                             com.chuanglan.shanyan_sdk.a.f().q()
                             com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
@@ -173,8 +173,8 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
             if (userInfor != null) {
                 UserInforManager.getInstance().setUserInfor(userInfor)
                 UserInforManager.getInstance().saveUserInfor(userInfor)
-                // onLoginSuccess receives false when one-key is enabled and true otherwise.
-                if (oneKeyEnabled) {
+                // onLoginSuccess receives false when forceLogin is set and true otherwise.
+                if (forceLogin) {
                     UserInforManager.getInstance().onLoginSuccess(this@QuickLoginActivity, false)
                 } else {
                     UserInforManager.getInstance().onLoginSuccess(this@QuickLoginActivity, true)
@@ -209,7 +209,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
      * Mirrors the 1011 back handling on the authorization page.
      */
     override fun onBackPressed() {
-        if (oneKeyEnabled) {
+        if (forceLogin) {
             com.chuanglan.shanyan_sdk.a.f().c()
             com.chuanglan.shanyan_sdk.a.f().q()
             com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
