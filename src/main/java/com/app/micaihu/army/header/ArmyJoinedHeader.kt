@@ -15,7 +15,7 @@ import com.app.micaihu.army.dialog.TaskDialog
 import com.app.micaihu.army.contract.SignContract
 import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.module.army.adapter.ArmyTaskListAdapter
-import com.app.micaihu.presenter.social.ArmyJoinPresenter2
+import com.app.micaihu.presenter.social.ArmyHomePresenter
 import com.app.micaihu.share.loadImage
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.army.activity.ArmyDetailActivity
@@ -42,7 +42,7 @@ import app.ui.base.MvpLinearLayout
 import kotlinx.android.synthetic.main.army_join_yes_header.view.*
 
 class ArmyJoinedHeader(context: Context) :
-        MvpLinearLayout<SignContract.SignView, ArmyJoinPresenter2>(context), SignContract.SignView {
+        MvpLinearLayout<SignContract.SignView, ArmyHomePresenter>(context), SignContract.SignView {
     // One dialog instance is reused for every successful sign. Its arguments are replaced before
     // each show.
     private val armyTaskDialog: TaskDialog by lazy { TaskDialog() }
@@ -50,7 +50,7 @@ class ArmyJoinedHeader(context: Context) :
     var gid = ""
     var originator = ""
     private var missionList: List<MissionX>? = null
-    private var isJoined = false
+    private var isSignedToday = false
     private var isTaskExpanded = false
     private var notice = ""
     // The first access wires rvTask's layout manager and adapter. initEvents touches this first,
@@ -62,7 +62,7 @@ class ArmyJoinedHeader(context: Context) :
         adapter
     }
 
-    override val presenter get() = ArmyJoinPresenter2()
+    override val presenter get() = ArmyHomePresenter()
     override val layoutId get() = R.layout.army_join_yes_header
     override fun initView() {}
 
@@ -84,9 +84,9 @@ class ArmyJoinedHeader(context: Context) :
         }
         tvArmySign.setOnClickListener {
             EventTracker.onEvent("teamlist_sign", "军团_签到")
-            // isJoined means this user has already signed in today, from the sign list or a
-            // successful sign. A repeat tap only shows a toast and sends no second sign request.
-            if (isJoined) {
+            // isSignedToday comes from the sign list or a successful sign. A repeat tap only
+            // shows a toast and sends no second sign request.
+            if (isSignedToday) {
                 ToastUtils.showShort("已出操")
             } else
                 mPresenter?.sign(gid)
@@ -197,7 +197,7 @@ class ArmyJoinedHeader(context: Context) :
             ToastUtils.showShort(context.getString(R.string.net_error))
         } else if (result.isSuccess) {
             result.data?.also { data ->
-                isJoined = true
+                isSignedToday = true
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_on_bg)
                 val bundle = Bundle()
                 bundle.putInt(ArmyConfig.ExtraKeys.joinDays, data.joinDays)
@@ -263,8 +263,8 @@ class ArmyJoinedHeader(context: Context) :
         signList?.takeIf { it.isNotEmpty() }?.also {
             // Only the first entry decides the sign state. A null or empty list leaves the current
             // state and background unchanged.
-            isJoined = it[0].isFinish
-            if (isJoined) {
+            isSignedToday = it[0].isFinish
+            if (isSignedToday) {
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_on_bg)
             } else {
                 tvArmySign.setBackgroundResource(R.mipmap.army_task_btn_off_bg)

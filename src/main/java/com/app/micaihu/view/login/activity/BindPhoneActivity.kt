@@ -54,7 +54,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
     override fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {
         if (result == null) {
             ToastUtils.showShort(getString(R.string.net_error))
-            LoginActivityFinisher.finishLogin()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             if (result.isSuccess()) {
                 result.data?.let {
@@ -62,7 +62,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     UserInforManager.getInstance().setLoginState(this, true)
                     LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 }
-                LoginActivityFinisher.finishLogin()
+                LoginActivityFinisher.finishBindPhoneActivities()
             }
             ToastUtils.showShort(result.msg)
         }
@@ -105,13 +105,13 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                 } else if (1000 == _code) {
                     LogUtils.d("VVV", "用户点击登录获取token成功： _code==$_code" + "   _result==$_result")
                     // The token is read from the "token" field of the result. When StringUtils.isEmpty(token) is
-                    // true, code entry is opened instead of calling loginByToken.
+                    // true, code entry is opened instead of calling bindMobileByToken.
                     val token = JsonUtils.getString(_result, "token")
                     LogUtils.d("token->$token")
                     if (StringUtils.isEmpty(token)) {
                         launchActivity(BindPhoneByCodeActivity::class.java)
                     } else {
-                        presenter?.loginByToken(token)
+                        presenter?.bindMobileByToken(token)
                     }
                 } else {
                     LogUtils.d("VVV", "用户点击登录获取token失败： _code==$_code" + "   _result==$_result")
@@ -137,7 +137,7 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
             return
         }
         if (result.isSuccess()) {
-            LoginActivityFinisher.finishLogin()
+            LoginActivityFinisher.finishBindPhoneActivities()
             return
         } else {
             val conflict = result.data
@@ -155,15 +155,15 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     val currentUid: String = conflict.currentUser?.uid ?: ""
                     val clashUid: String = conflict.clashUser?.uid ?: ""
                     val master: String
-                    val slipt: String
+                    val slave: String
                     if (currentSelect) {
                         master = currentUid
-                        slipt = clashUid
+                        slave = clashUid
                     } else {
                         master = clashUid
-                        slipt = currentUid
+                        slave = currentUid
                     }
-                    presenter?.mergeAccounts(master, slipt)
+                    presenter?.mergeAccounts(master, slave)
                 }
 
                 // Cancel closes only this screen, not the rest of the login flow.

@@ -175,7 +175,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         countdownDisposable?.dispose()
     }
 
-    override fun onTokenLogin(response: BaseBean<UserInfor>?) {
+    override fun onCodeLogin(response: BaseBean<UserInfor>?) {
         // A null response is treated as a network error. The timer is stopped and the button
         // re-enabled so a new code can be requested at once.
         if (response == null) {
@@ -202,7 +202,7 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     openActivity(BindPhoneActivity::class.java, bindBundle)
                 }
                 // 统一关闭所有登录相关页面
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
         } else {
             // On failure the server message is shown and the resend button is freed, as in the

@@ -18,17 +18,17 @@ interface LoginContract {
 
         fun onVerifyResult(result: BaseBean<Any>?) {}
 
-        fun onMobileLogin(login: BaseBean<UserInfor>?) {}
+        fun onTokenLogin(login: BaseBean<UserInfor>?) {}
 
         fun onAccountConflict(result: BaseBean<AccountConflict>?) {}
 
         fun onConflictResolved(result: BaseBean<AccountConflict>?) {}
 
-        fun onTokenLogin(login: BaseBean<UserInfor>?) {}
+        fun onCodeLogin(login: BaseBean<UserInfor>?) {}
 
         fun onUserInfoLoaded(result: BaseBean<UserInfor>?) {}
 
-        fun onBindResult(result: BaseBean<Any>?) {}
+        fun onPasswordChanged(result: BaseBean<Any>?) {}
 
         fun onThirdPartyLogin(login: BaseBean<UserInfor>?) {}
 
@@ -43,7 +43,7 @@ interface LoginContract {
     interface LoginPresenter {
         fun sendVerifyCode(mobile: String, type: String)
 
-        fun sendLoginCode(mobile: String)
+        fun checkMobile(mobile: String)
 
         fun sendUserVerifyCode(mobile: String)
 
@@ -53,7 +53,7 @@ interface LoginContract {
 
         fun loginByThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String?)
 
-        fun loginByToken(token: String)
+        fun bindMobileByToken(token: String)
 
         fun fetchUserInfo(userId: String)
 
@@ -63,10 +63,10 @@ interface LoginContract {
          */
         fun mergeAccounts(masterUid: String, slaveUid: String)
 
-        fun bindPhone(mobile: String, captcha: String, password: String, type: String)
+        fun changePassword(mobile: String, captcha: String, password: String, type: String)
 
-        fun registerByPhone(mobile: String, captcha: String, password: String)
+        fun bindMobileByCode(mobile: String, captcha: String, password: String)
         fun bindThirdParty(openId: String?, nickName: String?, headPic: String?, fromType: String)
-        fun bindByToken(token: String)
+        fun loginByToken(token: String)
     }
 }
