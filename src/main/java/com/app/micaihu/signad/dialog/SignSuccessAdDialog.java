@@ -157,16 +157,16 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
 
                         /**
                          * 视频播放完成回调
-                         * @param b 是否有效
-                         * @param i 奖励数量
-                         * @param s 奖励名称
+                         * @param rewardVerify 是否有效
+                         * @param rewardAmount 奖励数量
+                         * @param rewardName 奖励名称
                          */
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                             // A verified reward is handed on to the reward listener.
-                            LogUtils.d("onRewardVideoAdLoad", "onRewardVerify()->" + b + " " + i + " " + s);
-                            if (b && rewardListener != null) {
-                                rewardListener.onReward(i);
+                            LogUtils.d("onRewardVideoAdLoad", "onRewardVerify()->" + rewardVerify + " " + rewardAmount + " " + rewardName);
+                            if (rewardVerify && rewardListener != null) {
+                                rewardListener.onReward(rewardAmount);
                             }
                         }
 
@@ -176,7 +176,7 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         }
                     });
                 }
