@@ -35,7 +35,7 @@ class ShareHelper private constructor() {
 
         }
 
-        override fun onStart(share_media: SHARE_MEDIA) {
+        override fun onStart(platform: SHARE_MEDIA) {
 
         }
 
