@@ -10,11 +10,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class ChannelHeaderAdapter : BaseQuickAdapter<VideoChannel, BaseViewHolder>(R.layout.exclusive_list_header_item) {
 
     /**
-     * Binds one channel per header cell: the icon into ivUserIcon and the title into the view
-     * given by numeric id.
+     * Binds one channel per header cell: the icon into ivUserIcon and the title into
+     * tvChannelTitle.
      */
     override fun convert(helper: BaseViewHolder, item: VideoChannel) {
         ImageLoader.loadImage(helper.getView<ImageView>(R.id.ivUserIcon), item.icon)
-        helper.setText(2131298206, item.title)
+        helper.setText(R.id.tvChannelTitle, item.title)
     }
 }

@@ -32,7 +32,7 @@ class VideoNewsItemProvider : BaseItemProvider<NewsEntity>() {
         helper.setText(R.id.tvTimeAgo, item.articleTime)
         helper.setText(R.id.tvAgreeNum, item.praiseNum)
         helper.setText(R.id.tvCommentNum, item.commentNum)
-        helper.setText(2131298200, item.articleTitle)
+        helper.setText(R.id.tvTitle, item.articleTitle)
         
         val articleThumbs = item.articleThumb
         // Only the first thumbnail is shown. With none, ivImg shows the default image.
