@@ -46,9 +46,9 @@ class KnowledgeVideoAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.lay
         // With no thumbnails (null or empty list) the player gets an empty cover; otherwise only
         // the first one is used.
         if (item.articleThumb == null || item.articleThumb.isEmpty()) {
-            videoplayer.setUp(item.videoCurl, 1, item.articleTitle, "")
+            videoplayer.setUp(item.videoCurl, JCVideoPlayerStandard.SCREEN_LIST, item.articleTitle, "")
         } else {
-            videoplayer.setUp(item.videoCurl, 1, item.articleTitle, item.articleThumb[0])
+            videoplayer.setUp(item.videoCurl, JCVideoPlayerStandard.SCREEN_LIST, item.articleTitle, item.articleThumb[0])
         }
         
         videoplayer.setOnClickListener { }

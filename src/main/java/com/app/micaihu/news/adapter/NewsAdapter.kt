@@ -31,11 +31,11 @@ class NewsAdapter : BaseProviderMultiAdapter<NewsEntity>(), LoadMoreModule {
     override fun getItemType(data: List<NewsEntity>, position: Int): Int {
         val item = data.get(position)
         return if (item.nativeAd != null) {
-            2
+            TYPE_AD
         }else if (item.nativeAd == null) {
-            1
+            TYPE_VIDEO
         }else {
-            0
+            TYPE_GONE
         }
 
     }

@@ -31,8 +31,8 @@ class VideoItemProvider : BaseItemProvider<NewsEntity>(), JcUserActionListener {
         get() = NewsAdapter.TYPE_VIDEO
 
     override fun onEvent(type: Int, url: String?, screen: Int, vararg objects: Any?) {
-        // On event types 0 and 101, the play count is hidden if it is showing.
-        if (type == 0 || type == 101) {
+        // When the user starts the video, the play count is hidden if it is showing.
+        if (type == JCVideoPlayerStandard.ON_CLICK_START_ICON || type == JCVideoPlayerStandard.ON_CLICK_START_THUMB) {
             val playNum = VideoPlayerHolder.getInstance().currentPlayer?.tag as? TextView
             if (playNum != null && playNum.visibility == View.VISIBLE) {
                 playNum.visibility = View.GONE
@@ -66,17 +66,17 @@ class VideoItemProvider : BaseItemProvider<NewsEntity>(), JcUserActionListener {
         if (item.articleThumb!=null){
             if (item.articleThumb.size!=0){
                 mPlayer.setUp(
-                    item.videoCurl, 1,
+                    item.videoCurl, JCVideoPlayerStandard.SCREEN_LIST,
                     item.articleTitle, item.articleThumb[0]
                 )
             }else{
                 mPlayer.setUp(
-                    item.videoCurl, 1, item.articleTitle, ""
+                    item.videoCurl, JCVideoPlayerStandard.SCREEN_LIST, item.articleTitle, ""
                 )
             }
         }else{
             mPlayer.setUp(
-                item.videoCurl, 1, item.articleTitle, ""
+                item.videoCurl, JCVideoPlayerStandard.SCREEN_LIST, item.articleTitle, ""
             )
         }
 
