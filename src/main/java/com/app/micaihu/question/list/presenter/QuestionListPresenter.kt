@@ -22,7 +22,7 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
      * This is true after refresh() and false after loadMore(), and it chooses loadType 1/2 or 3/4.
      * A load-more's response is dropped when a refresh began or page moved since it was sent.
      */
-    private var hasMore = true
+    private var refreshing = true
     /**
      * Every success increments this, refresh included, so the first loadMore after a refresh asks
      * for page 2. A failure leaves it unchanged, so a retry repeats the same page.
@@ -39,22 +39,22 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
     private var lastGetTime = ""
 
     override fun loadMore() {
-        hasMore = false
+        refreshing = false
         loadQuestions()
     }
 
     override fun uploadFile(file: File) {
         val timestamp = System.currentTimeMillis()
-        val fileds = HashMap<String, String>()
-        fileds["type"] = "2"
-        fileds["uid"] = UserStore.getInstance().uid
-        fileds["filename"] = "filename"
-        fileds["timestamp"] = timestamp.toString()
+        val fields = HashMap<String, String>()
+        fields["type"] = "2"
+        fields["uid"] = UserStore.getInstance().uid
+        fields["filename"] = "filename"
+        fields["timestamp"] = timestamp.toString()
 
         execute(
             ServiceLocator.getAppService().uploadFile(
                 RequestBodyFactory.create(
-                    fileds,
+                    fields,
                     file
                 )
             ), object : ResultCallback<BaseBean<UploadFileResult?>>() {
@@ -86,26 +86,26 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
         if (UserInforManager.getInstance().isLogin) {
             params.put("uid", UserInforManager.getInstance().userInfor.uid)
         }
-        val sentHasMore = hasMore
+        val sentRefreshing = refreshing
         val sentPage = page
         execute(ServiceLocator.getAppService().getQuestionList(
             params
         ) , object : ResultCallback<BaseBean<QuestionList?>>() {
             override fun onSuccess(result: BaseBean<QuestionList?>?) {
-                if (!sentHasMore && (hasMore || sentPage != page)) return
+                if (!sentRefreshing && (refreshing || sentPage != page)) return
                 // A result without data keeps the previous lastGetTime.
                 result?.data?.let {
                     lastGetTime=it.lastGetTime
                 }
                 view?.hideLoading()
                 page++
-                view?.showQuestionList(result, if (hasMore) 1 else 3)
+                view?.showQuestionList(result, if (refreshing) 1 else 3)
             }
 
             override fun onFailed(e: Throwable?) {
                 view?.hideLoading()
-                if (!sentHasMore && (hasMore || sentPage != page)) return
-                view?.showQuestionList(null, if (hasMore) 2 else 4)
+                if (!sentRefreshing && (refreshing || sentPage != page)) return
+                view?.showQuestionList(null, if (refreshing) 2 else 4)
                 view?.onError(e)
             }
         })
@@ -113,7 +113,7 @@ open class QuestionListPresenter : BasePresenter<QuestionListContract.QuestionLi
 
     override fun refresh() {
         page = 1
-        hasMore = true
+        refreshing = true
         loadQuestions()
     }
 }
