@@ -41,7 +41,7 @@ open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresente
         this.refreshListener = onRefreshingListener
     }
     override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         adapter.loadMoreModule.isEnableLoadMore = true
         if (refreshListener != null && (1 == loadType || 2 == loadType)) {
             refreshListener!!.stopRefreshAnimation()

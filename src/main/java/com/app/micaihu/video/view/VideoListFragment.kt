@@ -7,7 +7,6 @@ import com.app.micaihu.R
 import com.app.micaihu.ad.AdManager
 import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.bean.news.VideoList
-import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.news.adapter.NewsAdapter
 import com.app.micaihu.utils.EventTracker
@@ -53,7 +52,7 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
     }
 
     override fun onVideoLoaded(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         // Turns load-more back on after pull-to-refresh turned it off, whether the request
         // succeeded or failed.
         videoAdapter.loadMoreModule.isEnableLoadMore = true;

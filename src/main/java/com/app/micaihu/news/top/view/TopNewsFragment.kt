@@ -4,7 +4,6 @@ import android.view.View
 import app.ui.base.MvpFragment
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.focusnews.adapter.FocusNewsAdapter
 import com.app.micaihu.news.top.contract.TopNewsContract
 import com.app.micaihu.news.top.presenter.TopNewsPresenterImpl
@@ -82,7 +81,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
 
     override fun showData(video: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
         viewLoading.visibility = View.GONE
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         // Called after every refresh outcome, whether it succeeded (1) or failed (2), and never
         // after load-more.
         if (refreshingListener != null && (1 == loadType || 2 == loadType)) {
@@ -117,7 +116,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
                     if (dataIsEmpty) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.finishLoadMore(ArmyConfig.maxImageHeight)
+                        refreshLayout.finishLoadMore(500)
                     }
                 }
             } else {

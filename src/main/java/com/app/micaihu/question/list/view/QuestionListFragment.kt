@@ -49,7 +49,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
 
 
     override fun showQuestionList(video: BaseBean<QuestionList?>?, loadType: Int) {
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         adapterLazy.loadMoreModule.isEnableLoadMore = true
         refreshingListener?.let {
             // Only refresh results, types 1 and 2, end the host's refresh indicator.
