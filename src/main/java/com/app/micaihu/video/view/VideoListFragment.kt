@@ -5,7 +5,6 @@ import app.ui.base.MvpFragment
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.ad.AdManager
-import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.bean.news.VideoList
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.news.adapter.NewsAdapter
@@ -132,11 +131,9 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
         videoAdapter.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        videoAdapter.setOnItemClickListener { adapter, view, i ->
+        videoAdapter.setOnItemClickListener { adapter, view, position ->
             EventTracker.onEventWithParam("videolist_click", TrackingKeys.video)
-            // Assumes every adapter item is a NewsEntity, including merged ads, or the cast
-            // throws.
-            val newsEntity = videoAdapter.getItem(i) as NewsEntity
+            val newsEntity = videoAdapter.getItem(position)
             startActivity(
                 Intent(activity, VideoDetailActivity::class.java)
                     .putExtra("parameter1", newsEntity.articleId)
