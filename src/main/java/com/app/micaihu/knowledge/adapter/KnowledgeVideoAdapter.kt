@@ -75,14 +75,13 @@ class KnowledgeVideoAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.lay
             // Drop tags added for the previous item bound to this holder.
             llTag.removeAllViews()
             for (i in gameInfo.appType.indices) {
-                val tvString = gameInfo.appType[i]
+                val tagText = gameInfo.appType[i]
                 val tvTag = TextView(context)
                 val rightMarginParams =
                     LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                val rightMargin = SizeUtils.dp2px(10f)
-                rightMarginParams.rightMargin = rightMargin
+                rightMarginParams.rightMargin = SizeUtils.dp2px(10f)
                 tvTag.layoutParams = rightMarginParams
-                tvTag.text = (tvString)
+                tvTag.text = tagText
                 tvTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f)
                 tvTag.setTextColor(ColorUtils.getColor(R.color.white))
                 tvTag.setPadding(SizeUtils.dp2px(10f),SizeUtils.dp2px(2f),SizeUtils.dp2px(10f),SizeUtils.dp2px(2f))
