@@ -42,10 +42,10 @@ class VideoChannelHeader : BaseLinearLayout(ActivityUtils.getTopActivity()) {
 
     override fun initEvents() {
         exclusiveListAdapter.setOnItemClickListener { adapter, view, position ->
-            val videChannel = exclusiveListAdapter.getItem(position)
+            val videoChannel = exclusiveListAdapter.getItem(position)
             val intent = Intent(context, VideoShowActivity::class.java)
             // The channel id goes under the same "parameter1" key the list screens use.
-            intent.putExtra("parameter1", videChannel.id)
+            intent.putExtra("parameter1", videoChannel.id)
             ActivityUtils.startActivity(intent)
         }
     }
