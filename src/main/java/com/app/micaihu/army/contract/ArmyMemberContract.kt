@@ -1,7 +1,7 @@
 package com.app.micaihu.army.contract
 
 import com.app.http.bean.BaseBean
-import com.app.micaihu.bean.infor.AttentionStautsBean
+import com.app.micaihu.bean.infor.AttentionStatusBean
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.bean.ArmyGrade
@@ -17,7 +17,7 @@ interface ArmyMemberContract {
     interface ArmyMemberView : MvpView {
         fun onMemberInfoLoaded(result: BaseBean<ArmyMember>?) {}
         fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember>?) {}
-        fun onAttentionStatusLoaded(result: BaseBean<AttentionStautsBean>?) {}
+        fun onAttentionStatusLoaded(result: BaseBean<AttentionStatusBean>?) {}
         fun onOperationResult(result: BaseBean<Any>?) {}
         /**
          * Grades arrive as a list inside the wrapper, and the wrapper itself may be null.
