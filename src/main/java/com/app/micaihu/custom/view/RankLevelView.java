@@ -26,7 +26,7 @@ public class RankLevelView extends View {
     }
 
     /** 0 to 100. */
-    public void setPersent(float percent) {
+    public void setPercent(float percent) {
         this.percent = Math.max(0, Math.min(100, percent));
         invalidate();
     }

@@ -519,7 +519,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         if (null == rankLevelView) {
             return;
         }
-        rankLevelView.setPersent(diff);
+        rankLevelView.setPercent(diff);
         layoutRankIcons(leftRankIcon, rightRankIcon);
         rankLevelView.setRankNames(rankName, nextRankName);
     }
