@@ -33,7 +33,7 @@ public class UserTask implements Serializable {
     private boolean gameDownloadState;
 
     public String getMilitaryExploit() { return militaryExploit; }
-    public String getMilitarPay() { return militarPay; }
+    public String getMilitaryPay() { return militarPay; }
     public String getMilitaryExploitDiff() { return militaryExploitDiff; }
     public String getMilitaryDiff() { return militaryDiff; }
     public String getRankName() { return rankName; }

@@ -532,8 +532,8 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(task.getMilitaryExploit())) {
             militaryExploit = task.getMilitaryExploit();
         }
-        if (!TextUtils.isEmpty(task.getMilitarPay())) {
-            militaryPay = task.getMilitarPay();
+        if (!TextUtils.isEmpty(task.getMilitaryPay())) {
+            militaryPay = task.getMilitaryPay();
         }
         if (!TextUtils.isEmpty(task.getMilitaryExploitDiff())) {
             militaryExploitDiff = StringUtils.parseFloat(task.getMilitaryExploitDiff(), 0.0f);
