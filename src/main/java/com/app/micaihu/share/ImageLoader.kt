@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 
 /*
- * The view-first forms of the image extensions in ImageLoaderKt.kt, for the callers that name
+ * The view-first forms of the image extensions in ImageViewExtensions.kt, for the callers that name
  * them so.
  */
 
