@@ -65,11 +65,11 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         // still shows this position; else the ad is only cached. Nothing is shown when the load
         // fails or returns null.
         adLoader.loadExpressAd(mActivity, nativeAd, object : AdLoader.AdLoadListener {
-            override fun onNativeAdLoad(nrAd: TTNativeExpressAd?, isLoad: Boolean) {
-                if (nrAd != null && isLoad && helper.layoutPosition == position) {
-                    showExpressAd(expressAdLayout, position, newsEntity, nrAd)
-                } else if (nrAd != null && isLoad) {
-                    expressAds.put(position, nrAd)
+            override fun onNativeAdLoad(ad: TTNativeExpressAd?, isExpress: Boolean) {
+                if (ad != null && isExpress && helper.layoutPosition == position) {
+                    showExpressAd(expressAdLayout, position, newsEntity, ad)
+                } else if (ad != null && isExpress) {
+                    expressAds.put(position, ad)
                 }
             }
         })
@@ -82,10 +82,10 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
     /**
      * A dialog is attached only when the ad supplies a non-empty list of filter words.
      */
-    private fun setupDislike(frameLayout: FrameLayout, adView: TTNativeExpressAd, position: Int) {
-        if (adView.dislikeInfo == null) return
+    private fun setupDislike(frameLayout: FrameLayout, ad: TTNativeExpressAd, position: Int) {
+        if (ad.dislikeInfo == null) return
         
-        val dislikeInfo = adView.dislikeInfo
+        val dislikeInfo = ad.dislikeInfo
         val filterWords = dislikeInfo.filterWords
         if (filterWords == null || filterWords.isEmpty()) return
         
@@ -93,22 +93,22 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         filterDialog.setFilterItemListener(DislikeItemListener(position, frameLayout))
         filterDialog.setCancelable(true)
         filterDialog.setCanceledOnTouchOutside(true)
-        adView.setDislikeDialog(filterDialog)
+        ad.setDislikeDialog(filterDialog)
     }
 
     private fun showExpressAd(
         frameLayout: FrameLayout,
         position: Int,
         newsEntity: NewsEntity?,
-        nrAd: TTNativeExpressAd?
+        ad: TTNativeExpressAd?
     ) {
-        if (newsEntity == null || nrAd == null) return
+        if (newsEntity == null || ad == null) return
         
         // Cached before display, so later binds at this position skip loading.
-        expressAds.put(position, nrAd)
-        setupDislike(frameLayout, nrAd, position)
+        expressAds.put(position, ad)
+        setupDislike(frameLayout, ad, position)
         
-        val expressAdView = nrAd.expressAdView
+        val expressAdView = ad.expressAdView
         // A view can have only one parent, so an ad view still attached to an earlier holder is
         // moved here.
         if (expressAdView != null) {

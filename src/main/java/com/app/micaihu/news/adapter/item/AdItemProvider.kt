@@ -61,14 +61,14 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
             }
             val loader = AdLoader.getInstance()
             loader.loadExpressAd(mActivity, newsEntity.nativeAd, object : AdLoader.AdLoadListener {
-                override fun onNativeAdLoad(nrAd: TTNativeExpressAd?, isExpr: Boolean) {
+                override fun onNativeAdLoad(ad: TTNativeExpressAd?, isExpress: Boolean) {
                     // Only express ads are rendered, so a null or non-express result leaves the
                     // container empty. A holder rebound to another position meanwhile only gets
                     // the ad cached.
-                    if (nrAd != null && isExpr && viewHolder.layoutPosition == position) {
-                        renderAd(adContainer, position, newsEntity, nrAd)
-                    } else if (nrAd != null && isExpr) {
-                        mAdCache.put(position, nrAd)
+                    if (ad != null && isExpress && viewHolder.layoutPosition == position) {
+                        renderAd(adContainer, position, newsEntity, ad)
+                    } else if (ad != null && isExpress) {
+                        mAdCache.put(position, ad)
                     }
                 }
             })
@@ -85,17 +85,17 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
         }
     }
 
-    private fun renderAd(adContainer: FrameLayout, position: Int, data: NewsEntity?, nrAd: TTNativeExpressAd?) {
+    private fun renderAd(adContainer: FrameLayout, position: Int, data: NewsEntity?, ad: TTNativeExpressAd?) {
         if (data == null) {
             return
         }
-        if (nrAd == null) {
+        if (ad == null) {
             return
         }
         // The ad is cached before its view is attached.
-        mAdCache.put(position, nrAd)
-        setupDislike(adContainer, nrAd, position)
-        val adView = nrAd.expressAdView
+        mAdCache.put(position, ad)
+        setupDislike(adContainer, ad, position)
+        val adView = ad.expressAdView
         // A view can have only one parent, so an ad view still attached elsewhere is moved here.
         if (adView != null) {
             (adView.parent as? ViewGroup)?.removeView(adView)
