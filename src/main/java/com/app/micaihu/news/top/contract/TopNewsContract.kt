@@ -20,6 +20,6 @@ interface TopNewsContract {
          * Empty default body. loadType values: 1 and 2 mean refresh success or failure, 3 and 4
          * mean load-more success or failure.
          */
-        fun showData(video: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {}
+        fun showData(response: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {}
     }
 }

@@ -79,7 +79,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
         })
     }
 
-    override fun showData(video: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
+    override fun showData(response: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
         viewLoading.visibility = View.GONE
         refreshLayout.finishRefresh(800)
         // Called after every refresh outcome, whether it succeeded (1) or failed (2), and never
@@ -88,7 +88,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
             refreshingListener!!.stopRefreshAnimation()
         }
         // Null data comes from a failed request or from a success callback with no body.
-        if (video == null) {
+        if (response == null) {
             // Items already on screen are kept. Only a failed refresh shows the network-error
             // toast.
             if (adapter.groupCount > 0) {
@@ -102,8 +102,8 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
                 adapter.showEmptyView(true)
             }
         } else {
-            if (video.isSuccess) {
-                val result = video.data
+            if (response.isSuccess) {
+                val result = response.data
                 if (result != null) {
                     // A refresh replaces the list and a load-more appends to it. Other loadType
                     // values never reach this point with data.
@@ -122,7 +122,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
             } else {
                 // When the server reports failure, its message is shown and the list is left
                 // unchanged.
-                ToastUtils.showShort(video.msg)
+                ToastUtils.showShort(response.msg)
             }
         }
     }

@@ -9,10 +9,10 @@ import java.io.File
 interface QuestionListContract {
     interface QuestionListView :MvpView {
         /**
-         * loadType is 1 or 2 for a refresh that succeeded or failed, 3 or 4 for a load-more; video
-         * is null when the request failed.
+         * loadType is 1 or 2 for a refresh that succeeded or failed, 3 or 4 for a load-more;
+         * response is null when the request failed.
          */
-        fun showQuestionList(video: BaseBean<QuestionList?>?, loadType: Int) {}
+        fun showQuestionList(response: BaseBean<QuestionList?>?, loadType: Int) {}
         /**
          * Receives null when the upload failed.
          */

@@ -48,7 +48,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
     }
 
 
-    override fun showQuestionList(video: BaseBean<QuestionList?>?, loadType: Int) {
+    override fun showQuestionList(response: BaseBean<QuestionList?>?, loadType: Int) {
         refreshLayout.finishRefresh(800)
         adapterLazy.loadMoreModule.isEnableLoadMore = true
         refreshingListener?.let {
@@ -59,7 +59,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
         }
         // With items already shown, a failed refresh only toasts and keeps the list; with none, a
         // failed refresh shows errorView and a failed load-more shows emptyView.
-        if (video == null) {
+        if (response == null) {
             if (adapterLazy.data.isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
@@ -73,9 +73,9 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
             }
             return
         }
-        if (video.isSuccess) {
+        if (response.isSuccess) {
             // A successful bean with null data leaves the list and the load-more state unchanged.
-            video.data?.let {
+            response.data?.let {
                 if (1 == loadType) {
                     adapterLazy.setList(it.cmtList)
                 } else if (3 == loadType) {
@@ -91,7 +91,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
             }
 
         } else {
-            ToastUtils.showShort(video.msg)
+            ToastUtils.showShort(response.msg)
         }
 
     }
