@@ -129,7 +129,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
         adapterLazy.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        adapterLazy.setOnItemClickListener { vadapter, view, position ->
+        adapterLazy.setOnItemClickListener { _, _, position ->
             val item = adapterLazy.getItem(position)
             AnalyticsUtils.onEvent("answerlist_click", "问答列表点击")
             EventTracker.trackEvent("answer_click","问答列表_点击")

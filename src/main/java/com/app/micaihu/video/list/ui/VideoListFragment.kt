@@ -167,8 +167,8 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
         adapter.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        adapter.setOnItemClickListener { adapter, view, position ->
-            val itemEntity = this@VideoListFragment.adapter.getItem(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            val itemEntity = adapter.getItem(position)
             // Only article types "32" and "33" open a screen. Clicks on other items are ignored.
             if ("32" == itemEntity.getArticleType()) {
                 EventTracker.onEvent("articlelist_click", TrackingKeys.original)
