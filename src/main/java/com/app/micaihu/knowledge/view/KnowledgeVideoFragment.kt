@@ -125,20 +125,20 @@ open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresente
                         // Both branches open the same detail screen with the same extras; only the
                         // analytics event differs.
                         val newsEntity: NewsEntity = this@KnowledgeVideoFragment.adapter.getItem(position)
-                        val intent1 = Intent(activity, VideoDetailActivity::class.java)
-                        intent1.putExtra("parameter1", newsEntity.articleId)
-                        intent1.putExtra("parameter2", "1")
-                        intent1.putExtra(ArmyConfig.ExtraKeys.game, newsEntity.gameInfo)
-                        startActivity(intent1)
+                        val intent = Intent(activity, VideoDetailActivity::class.java)
+                        intent.putExtra("parameter1", newsEntity.articleId)
+                        intent.putExtra("parameter2", "1")
+                        intent.putExtra(ArmyConfig.ExtraKeys.game, newsEntity.gameInfo)
+                        startActivity(intent)
                         AnalyticsUtils.trackEvent("knowledgelist_userclick", "知识列表头像点击")
                     }
                     R.id.llStart -> {
                         val newsEntity = this@KnowledgeVideoFragment.adapter.getItem(position)
-                        val intent1 = Intent(activity, VideoDetailActivity::class.java)
-                        intent1.putExtra("parameter1", newsEntity.articleId)
-                        intent1.putExtra("parameter2", "1")
-                        intent1.putExtra(ArmyConfig.ExtraKeys.game, newsEntity.gameInfo)
-                        startActivity(intent1)
+                        val intent = Intent(activity, VideoDetailActivity::class.java)
+                        intent.putExtra("parameter1", newsEntity.articleId)
+                        intent.putExtra("parameter2", "1")
+                        intent.putExtra(ArmyConfig.ExtraKeys.game, newsEntity.gameInfo)
+                        startActivity(intent)
                         AnalyticsUtils.trackEvent("knowledgelist_gameclick", "知识列表游戏点击")
                     }
                 }
