@@ -27,7 +27,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
      * throws.
      */
     private lateinit var mActivity: Activity
-    private var reuseCache = false
+    private var skipCache = false
     private val expressAds = SparseArray<TTNativeExpressAd>()
 
     override val itemViewType: Int
@@ -52,7 +52,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         val position = helper.layoutPosition
         
         // Reuse an ad already loaded for this position
-        if (!reuseCache) {
+        if (!skipCache) {
             val adInfo = expressAds.get(position)
             if (adInfo != null) {
                 showExpressAd(expressAdLayout, position, newsEntity, adInfo)

@@ -24,7 +24,7 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
      * throws, because it is lateinit.
      */
     private lateinit var mActivity: Activity
-    private var useCache = false
+    private var skipCache = false
     /**
      * Ads are keyed by adapter layout position, so rebinding the same position can reuse an ad
      * instead of loading it again.
@@ -50,9 +50,9 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
         adContainer.removeAllViews()
         if (newsEntity.nativeAd != null) {
             val position = viewHolder.layoutPosition
-            // While useCache is false, a cached ad for this position is rendered and no new load
+            // While skipCache is false, a cached ad for this position is rendered and no new load
             // is started.
-            if (!useCache) {
+            if (!skipCache) {
                 val cache = mAdCache[position]
                 if (cache != null) {
                     renderAd(adContainer, position, newsEntity, cache)
