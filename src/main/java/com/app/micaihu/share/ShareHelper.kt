@@ -64,8 +64,7 @@ class ShareHelper private constructor() {
             web.title = shareBean.getShareTitle(null)
             web.description = shareBean.shareSummary
 
-            val thumb = UMImage(Utils.getApp(), shareBean.shareImg);
-            web.setThumb(thumb)
+            web.setThumb(UMImage(Utils.getApp(), shareBean.shareImg))
             ShareAction(ActivityUtils.getTopActivity()).setPlatform(type).setCallback(umShareListener).withMedia(web).share();
         } else {
             ToastUtils2.show("请先安装客户端")

@@ -60,11 +60,10 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
             }
         }
         
-        val adLoader = AdLoader.getInstance()
         // The listener adds the ad to the expressAdLayout captured at this bind, while the holder
         // still shows this position; else the ad is only cached. Nothing is shown when the load
         // fails or returns null.
-        adLoader.loadExpressAd(mActivity, nativeAd, object : AdLoader.AdLoadListener {
+        AdLoader.getInstance().loadExpressAd(mActivity, nativeAd, object : AdLoader.AdLoadListener {
             override fun onNativeAdLoad(ad: TTNativeExpressAd?, isExpress: Boolean) {
                 if (ad != null && isExpress && helper.layoutPosition == position) {
                     showExpressAd(expressAdLayout, position, newsEntity, ad)

@@ -59,8 +59,7 @@ class AdItemProvider : BaseItemProvider<NewsEntity>() {
                     return
                 }
             }
-            val loader = AdLoader.getInstance()
-            loader.loadExpressAd(mActivity, newsEntity.nativeAd, object : AdLoader.AdLoadListener {
+            AdLoader.getInstance().loadExpressAd(mActivity, newsEntity.nativeAd, object : AdLoader.AdLoadListener {
                 override fun onNativeAdLoad(ad: TTNativeExpressAd?, isExpress: Boolean) {
                     // Only express ads are rendered, so a null or non-express result leaves the
                     // container empty. A holder rebound to another position meanwhile only gets

@@ -28,8 +28,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
     // before the view exists.
     private val adapter: FocusNewsAdapter by lazy {
         val adapter = FocusNewsAdapter(context)
-        val mLayoutManager = WrapContentLinearLayoutManager(context)
-        rvList.layoutManager = mLayoutManager
+        rvList.layoutManager = WrapContentLinearLayoutManager(context)
         rvList.adapter = adapter
         adapter
     }
