@@ -94,18 +94,18 @@ class VideoItemProvider : BaseItemProvider<NewsEntity>(), JcUserActionListener {
         // 点赞
         val tvPraise = viewHolder.getView<TextView>(R.id.tvZan);
         tvPraise.text = item.praiseNum
-        val llLaudContainer = viewHolder.getView<FrameLayout>(R.id.flLaudContainer)
+        val flLaudContainer = viewHolder.getView<FrameLayout>(R.id.flLaudContainer)
 
         // The tag records praise state: true if the item is already praised, otherwise the item
         // itself.
         if (FavoriteManager.getInstance().hasPraised(item.articleId, true)) {
             tvPraise.isEnabled = false
-            llLaudContainer.tag = true
+            flLaudContainer.tag = true
         } else {
             tvPraise.isEnabled = true
-            llLaudContainer.tag = item
+            flLaudContainer.tag = item
         }
-        llLaudContainer.setOnClickListener(PraiseClickListener(llLaudContainer))
+        flLaudContainer.setOnClickListener(PraiseClickListener(flLaudContainer))
     }
 
     /**
