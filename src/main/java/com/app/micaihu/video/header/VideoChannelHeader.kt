@@ -31,13 +31,13 @@ class VideoChannelHeader : BaseLinearLayout(ActivityUtils.getTopActivity()) {
         recyclerView: RecyclerView,
         context: Context?
     ): ChannelHeaderAdapter {
-        val newsAdapter = ChannelHeaderAdapter()
+        val channelAdapter = ChannelHeaderAdapter()
         val layoutManager: LinearLayoutManager = WrapContentLinearLayoutManager(context)
         // Channels scroll sideways in a single row.
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = newsAdapter
-        return newsAdapter
+        recyclerView.adapter = channelAdapter
+        return channelAdapter
     }
 
     override fun initEvents() {
