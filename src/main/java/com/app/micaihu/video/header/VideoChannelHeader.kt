@@ -31,21 +31,21 @@ class VideoChannelHeader : BaseLinearLayout(ActivityUtils.getTopActivity()) {
         recyclerView: RecyclerView,
         context: Context?
     ): ChannelHeaderAdapter {
-        val newsAdapter = ChannelHeaderAdapter()
+        val channelAdapter = ChannelHeaderAdapter()
         val layoutManager: LinearLayoutManager = WrapContentLinearLayoutManager(context)
         // Channels scroll sideways in a single row.
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = newsAdapter
-        return newsAdapter
+        recyclerView.adapter = channelAdapter
+        return channelAdapter
     }
 
     override fun initEvents() {
         exclusiveListAdapter.setOnItemClickListener { adapter, view, position ->
-            val videChannel = exclusiveListAdapter.getItem(position)
+            val videoChannel = exclusiveListAdapter.getItem(position)
             val intent = Intent(context, VideoShowActivity::class.java)
             // The channel id goes under the same "parameter1" key the list screens use.
-            intent.putExtra("parameter1", videChannel.id)
+            intent.putExtra("parameter1", videoChannel.id)
             ActivityUtils.startActivity(intent)
         }
     }

@@ -5,9 +5,7 @@ import app.ui.base.MvpFragment
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.ad.AdManager
-import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.bean.news.VideoList
-import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.news.adapter.NewsAdapter
 import com.app.micaihu.utils.EventTracker
@@ -53,7 +51,7 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
     }
 
     override fun onVideoLoaded(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         // Turns load-more back on after pull-to-refresh turned it off, whether the request
         // succeeded or failed.
         videoAdapter.loadMoreModule.isEnableLoadMore = true;
@@ -133,11 +131,9 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
         videoAdapter.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        videoAdapter.setOnItemClickListener { adapter, view, i ->
+        videoAdapter.setOnItemClickListener { adapter, view, position ->
             EventTracker.onEventWithParam("videolist_click", TrackingKeys.video)
-            // Assumes every adapter item is a NewsEntity, including merged ads, or the cast
-            // throws.
-            val newsEntity = videoAdapter.getItem(i) as NewsEntity
+            val newsEntity = videoAdapter.getItem(position)
             startActivity(
                 Intent(activity, VideoDetailActivity::class.java)
                     .putExtra("parameter1", newsEntity.articleId)

@@ -4,7 +4,6 @@ import android.view.View
 import app.ui.base.MvpFragment
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.focusnews.adapter.FocusNewsAdapter
 import com.app.micaihu.news.top.contract.TopNewsContract
 import com.app.micaihu.news.top.presenter.TopNewsPresenterImpl
@@ -29,8 +28,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
     // before the view exists.
     private val adapter: FocusNewsAdapter by lazy {
         val adapter = FocusNewsAdapter(context)
-        val mLayoutManager = WrapContentLinearLayoutManager(context)
-        rvList.layoutManager = mLayoutManager
+        rvList.layoutManager = WrapContentLinearLayoutManager(context)
         rvList.adapter = adapter
         adapter
     }
@@ -80,16 +78,16 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
         })
     }
 
-    override fun showData(video: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
+    override fun showData(response: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
         viewLoading.visibility = View.GONE
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         // Called after every refresh outcome, whether it succeeded (1) or failed (2), and never
         // after load-more.
         if (refreshingListener != null && (1 == loadType || 2 == loadType)) {
             refreshingListener!!.stopRefreshAnimation()
         }
         // Null data comes from a failed request or from a success callback with no body.
-        if (video == null) {
+        if (response == null) {
             // Items already on screen are kept. Only a failed refresh shows the network-error
             // toast.
             if (adapter.groupCount > 0) {
@@ -103,8 +101,8 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
                 adapter.showEmptyView(true)
             }
         } else {
-            if (video.isSuccess) {
-                val result = video.data
+            if (response.isSuccess) {
+                val result = response.data
                 if (result != null) {
                     // A refresh replaces the list and a load-more appends to it. Other loadType
                     // values never reach this point with data.
@@ -117,13 +115,13 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
                     if (dataIsEmpty) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.finishLoadMore(ArmyConfig.maxImageHeight)
+                        refreshLayout.finishLoadMore(500)
                     }
                 }
             } else {
                 // When the server reports failure, its message is shown and the list is left
                 // unchanged.
-                ToastUtils.showShort(video.msg)
+                ToastUtils.showShort(response.msg)
             }
         }
     }

@@ -70,7 +70,7 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
     }
 
     override fun onDataLoaded(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(800)
         // Turns load-more back on after the refresh listener disabled it, even when the request
         // failed.
         adapter.loadMoreModule.isEnableLoadMore = true
@@ -167,8 +167,8 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
         adapter.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        adapter.setOnItemClickListener { adapter, view, position ->
-            val itemEntity = this@VideoListFragment.adapter.getItem(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            val itemEntity = adapter.getItem(position)
             // Only article types "32" and "33" open a screen. Clicks on other items are ignored.
             if ("32" == itemEntity.getArticleType()) {
                 EventTracker.onEvent("articlelist_click", TrackingKeys.original)
