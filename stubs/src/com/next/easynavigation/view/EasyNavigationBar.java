@@ -1,11 +1,8 @@
 /*
  * Stand-in for the EasyNavigation library's EasyNavigationBar (not served by a registry): a bottom
- * tab bar over a ViewPager of fragments, with hint dots and message counts, under the names its
- * callers use (titleItems = T0, normalIconItems = s0, selectIconItems = z0, fragmentList = T,
- * normalTextColor = t0, selectTextColor = D0, tabTextSize = Q0, navigationHeight = r0,
- * iconSize = Z, canScroll = A, smoothScroll = P0, lineColor = j0, lineHeight = k0,
- * fragmentManager = U, build = v, setOnTabClickListener = L0, selectTab = B0, setHintPoint = E0,
- * setMsgPointCount = G0).
+ * tab bar over a ViewPager of fragments, with hint dots and message counts, with the library's
+ * builder and listener names; u0 keeps the shrunk name its caller uses, its real name not being
+ * known.
  */
 package com.next.easynavigation.view;
 
@@ -34,11 +31,13 @@ import java.util.List;
 
 public class EasyNavigationBar extends LinearLayout {
 
-    /** a: the selected tab tapped again; b: another tab tapped. Returning true keeps the selection. */
-    public interface l {
-        boolean a(View view, int position);
+    /** Told when a tab is tapped. Returning true keeps the selection. */
+    public interface OnTabClickListener {
+        /** The selected tab tapped again. */
+        boolean onTabReSelectEvent(View view, int position);
 
-        boolean b(View view, int position);
+        /** Another tab tapped. */
+        boolean onTabSelectEvent(View view, int position);
     }
 
     private String[] titles = new String[0];
@@ -55,7 +54,7 @@ public class EasyNavigationBar extends LinearLayout {
     private int lineColor = Color.LTGRAY;
     private int lineHeight = 1;
     private FragmentManager fragmentManager;
-    private l listener;
+    private OnTabClickListener listener;
     private int hideIndex = -1;
     private ViewPager viewPager;
     private final List<View> tabs = new ArrayList<>();
@@ -73,77 +72,77 @@ public class EasyNavigationBar extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public EasyNavigationBar T0(String[] titles) {
+    public EasyNavigationBar titleItems(String[] titles) {
         this.titles = titles;
         return this;
     }
 
-    public EasyNavigationBar s0(int[] icons) {
+    public EasyNavigationBar normalIconItems(int[] icons) {
         normalIcons = icons;
         return this;
     }
 
-    public EasyNavigationBar z0(int[] icons) {
+    public EasyNavigationBar selectIconItems(int[] icons) {
         selectIcons = icons;
         return this;
     }
 
-    public EasyNavigationBar T(List<Fragment> fragments) {
+    public EasyNavigationBar fragmentList(List<Fragment> fragments) {
         this.fragments = fragments;
         return this;
     }
 
-    /** Space above the tabs (the library's hasPadding): this stand-in draws none. */
-    public EasyNavigationBar u0(boolean hasPadding) {
+    /** A boolean setting of the library whose name is not known here; this stand-in ignores it. */
+    public EasyNavigationBar u0(boolean enabled) {
         return this;
     }
 
-    public EasyNavigationBar t0(int color) {
+    public EasyNavigationBar normalTextColor(int color) {
         normalTextColor = color;
         return this;
     }
 
-    public EasyNavigationBar D0(int color) {
+    public EasyNavigationBar selectTextColor(int color) {
         selectTextColor = color;
         return this;
     }
 
-    public EasyNavigationBar Q0(int sp) {
+    public EasyNavigationBar tabTextSize(int sp) {
         textSize = sp;
         return this;
     }
 
-    public EasyNavigationBar r0(int dp) {
+    public EasyNavigationBar navigationHeight(int dp) {
         navigationHeight = dp;
         return this;
     }
 
-    public EasyNavigationBar Z(float dp) {
+    public EasyNavigationBar iconSize(float dp) {
         iconSize = dp;
         return this;
     }
 
-    public EasyNavigationBar A(boolean canScroll) {
+    public EasyNavigationBar canScroll(boolean canScroll) {
         this.canScroll = canScroll;
         return this;
     }
 
-    public EasyNavigationBar P0(boolean smoothScroll) {
+    public EasyNavigationBar smoothScroll(boolean smoothScroll) {
         this.smoothScroll = smoothScroll;
         return this;
     }
 
-    public EasyNavigationBar j0(int color) {
+    public EasyNavigationBar lineColor(int color) {
         lineColor = color;
         return this;
     }
 
-    public EasyNavigationBar k0(int dp) {
+    public EasyNavigationBar lineHeight(int dp) {
         lineHeight = dp;
         return this;
     }
 
-    public EasyNavigationBar U(FragmentManager fm) {
+    public EasyNavigationBar fragmentManager(FragmentManager fm) {
         fragmentManager = fm;
         return this;
     }
@@ -152,12 +151,12 @@ public class EasyNavigationBar extends LinearLayout {
         hideIndex = index;
     }
 
-    public void L0(l listener) {
+    public void setOnTabClickListener(OnTabClickListener listener) {
         this.listener = listener;
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public EasyNavigationBar v() {
+    public EasyNavigationBar build() {
         removeAllViews();
         tabs.clear();
         icons.clear();
@@ -211,8 +210,8 @@ public class EasyNavigationBar extends LinearLayout {
             tab.setVisibility(i == hideIndex ? GONE : VISIBLE);
             tab.setOnClickListener(v -> {
                 int current = viewPager.getCurrentItem();
-                boolean keep = listener != null && (position == current ? listener.a(v, position) : listener.b(v, position));
-                if (!keep && position != current) B0(position, smoothScroll);
+                boolean keep = listener != null && (position == current ? listener.onTabReSelectEvent(v, position) : listener.onTabSelectEvent(v, position));
+                if (!keep && position != current) selectTab(position, smoothScroll);
             });
             bar.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             tabs.add(tab);
@@ -243,18 +242,18 @@ public class EasyNavigationBar extends LinearLayout {
         return this;
     }
 
-    public void B0(int position, boolean smooth) {
+    public void selectTab(int position, boolean smooth) {
         if (viewPager != null) {
             viewPager.setCurrentItem(position, smooth);
             showSelected(position);
         }
     }
 
-    public void E0(int position, boolean isShow) {
+    public void setHintPoint(int position, boolean isShow) {
         if (position < dots.size()) dots.get(position).setVisibility(isShow ? VISIBLE : GONE);
     }
 
-    public void G0(int position, int count) {
+    public void setMsgPointCount(int position, int count) {
         if (position >= counts.size()) return;
         TextView view = counts.get(position);
         view.setText(count > 99 ? "99+" : String.valueOf(count));

@@ -460,9 +460,9 @@ public class MainActivity extends AppActivity {
                         boolean status = data.isStatus();
                         // 拿到状态后
                         if (hasTopicTab) {
-                            navigationBar.E0(4, status);
+                            navigationBar.setHintPoint(4, status);
                         } else {
-                            navigationBar.E0(3, status);
+                            navigationBar.setHintPoint(3, status);
                         }
                         // 勋章
                         if (mineFragment != null) {
@@ -632,20 +632,20 @@ public class MainActivity extends AppActivity {
             navigationBar.setHideIndex(tabHideIndex);
         }
 
-        navigationBar.T0(tabTexts)
-                .s0(selectIcons)
-                .z0(unselectIcons)
-                .T(fragments)
+        navigationBar.titleItems(tabTexts)
+                .normalIconItems(selectIcons)
+                .selectIconItems(unselectIcons)
+                .fragmentList(fragments)
                 .u0(drawFragmentPending)
-                .t0(com.blankj.utilcode.util.ColorUtils.getColor(R.color.main_bottom_menu))
-                .D0(com.blankj.utilcode.util.ColorUtils.getColor(R.color.app_theme)).Q0(10)
-                .r0(45).Z(20)
-                .A(false)
-                .P0(true)
-                .j0(com.blankj.utilcode.util.ColorUtils.getColor(R.color.common_underline))
-                .k0(1)
-                .U(getSupportFragmentManager())
-                .v();
+                .normalTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.main_bottom_menu))
+                .selectTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.app_theme)).tabTextSize(10)
+                .navigationHeight(45).iconSize(20)
+                .canScroll(false)
+                .smoothScroll(true)
+                .lineColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.common_underline))
+                .lineHeight(1)
+                .fragmentManager(getSupportFragmentManager())
+                .build();
 
         ViewPager viewPager = navigationBar.getViewPager();
         if (viewPager != null) {
@@ -657,9 +657,9 @@ public class MainActivity extends AppActivity {
                 }
             });
         }
-        navigationBar.L0(new EasyNavigationBar.l() {
+        navigationBar.setOnTabClickListener(new EasyNavigationBar.OnTabClickListener() {
             @Override
-            public boolean a(View view, int position) {
+            public boolean onTabReSelectEvent(View view, int position) {
                 List<ImageView> list = navigationBar.getTabList();
                 if (CollectionUtils.isNotEmpty(list) && CollectionUtils.isNotEmpty(list) && hasTopicTab && position == 0) {
                     if (homeFragment != null && homeFragment.isRefreshing()) {
@@ -675,7 +675,7 @@ public class MainActivity extends AppActivity {
             }
 
             @Override
-            public boolean b(View view, int position) {
+            public boolean onTabSelectEvent(View view, int position) {
                 if (hasTopicTab && (position > 0) && (homeFragment != null)) {
                     homeFragment.stopRefresh();
                     homeFragment.onTabUnselected();
@@ -713,7 +713,7 @@ public class MainActivity extends AppActivity {
             navigationBar.post(new Runnable() {
                 @Override
                 public void run() {
-                    navigationBar.B0(1, false);
+                    navigationBar.selectTab(1, false);
                 }
             });
         }
@@ -855,7 +855,7 @@ public class MainActivity extends AppActivity {
                     @Override
                     public void onChanged(@Nullable Boolean aBoolean) {
                         if (aBoolean != null && aBoolean)
-                            navigationBar.B0(0, true);
+                            navigationBar.selectTab(0, true);
                     }
                 });
         LiveEventBus.get("goArmy", Boolean.class)
@@ -866,9 +866,9 @@ public class MainActivity extends AppActivity {
                             return;
                         if (aBoolean != null && aBoolean) {
                             if (hasTopicTab)
-                                navigationBar.B0(1, true);
+                                navigationBar.selectTab(1, true);
                             else
-                                navigationBar.B0(0, true);
+                                navigationBar.selectTab(0, true);
                         }
                     }
                 });
@@ -908,9 +908,9 @@ public class MainActivity extends AppActivity {
 
     public void updateMsgBadge(int total) {
         if (hasTopicTab) {
-            navigationBar.G0(3, total);
+            navigationBar.setMsgPointCount(3, total);
         } else {
-            navigationBar.G0(2, total);
+            navigationBar.setMsgPointCount(2, total);
         }
     }
 
