@@ -20,10 +20,10 @@ import jaydenxiao.com.expandabletextview.ExpandableTextView;
  * children.
  */
 public class FocusNewsAdapter extends
-        com.donkingliang.groupedadapter.c.a {
+        com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter {
 
     /**
-     * Stays null until setNews is called. E() reports zero groups while it is null.
+     * Stays null until setNews is called. getGroupCount() reports zero groups while it is null.
      */
     protected List<TopNewsGroup> groups;
 
@@ -32,25 +32,25 @@ public class FocusNewsAdapter extends
     }
 
     @Override
-    public void A0(com.donkingliang.groupedadapter.d.a holder,
+    public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder,
                    int groupPosition) {
-        holder.h(R.id.tvHeader, groups.get(groupPosition).getDate());
+        holder.setText(R.id.tvHeader, groups.get(groupPosition).getDate());
     }
 
     @Override
-    public void z0(com.donkingliang.groupedadapter.d.a holder, int groupPosition) {
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void y0(com.donkingliang.groupedadapter.d.a holder, int groupPosition, int
+    public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int
             childPosition) {
         // Fires on every child bind, so a recycled row that is bound again is counted again.
         EventTracker.onEvent("importantnews_exposed", "要闻列表_曝光");
         final TopNewsGroup.TopNewsChild bean = groups.get(groupPosition).getNews().get(childPosition);
-        holder.h(R.id.tvTime, bean.getArticleTime());
-        holder.h(R.id.tvTitle, bean.getArticleTitle());
-        ExpandableTextView expand = (ExpandableTextView) holder.a(R.id.expand_text_view);
+        holder.setText(R.id.tvTime, bean.getArticleTime());
+        holder.setText(R.id.tvTitle, bean.getArticleTitle());
+        ExpandableTextView expand = holder.get(R.id.expand_text_view);
         // Per-item key built from the position, e.g. group 2, child 5 gives 2005. It stays
         // distinct only while every group has fewer than 1000 children.
         expand.i(bean.getArticleSummary(), groupPosition * 1000 + childPosition);
@@ -75,43 +75,43 @@ public class FocusNewsAdapter extends
 
 
     @Override
-    public int C(int viewType) {
+    public int getFooterLayout(int viewType) {
         return R.layout.focus_news_adapter_header;
     }
 
     @Override
-    public int G(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.focus_news_adapter_header;
     }
 
     @Override
-    public int x(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.focus_news_list_item;
     }
 
     @Override
-    public boolean O(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean P(int group) {
+    public boolean hasHeader(int group) {
         return true;
     }
 
     @Override
-    public View B(ViewGroup parent) {
-        return LayoutInflater.from(d).inflate(R.layout.view_empty_view, parent,
+    public View getEmptyView(ViewGroup parent) {
+        return LayoutInflater.from(mContext).inflate(R.layout.view_empty_view, parent,
                 false);
     }
 
     @Override
-    public int E() {
+    public int getGroupCount() {
         return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public int A(int group) {
+    public int getChildrenCount(int group) {
         List<TopNewsGroup.TopNewsChild> news = groups.get(group).getNews();
 
         // A group whose news list is null counts as having no children.
@@ -123,13 +123,13 @@ public class FocusNewsAdapter extends
             groups.addAll(appendGroups);
         }
 
-        k0();
+        notifyDataChanged();
     }
 
     public void clearNews() {
         groups.clear();
 
-        k0();
+        notifyDataChanged();
     }
 
     public void setNews(List<TopNewsGroup> groups) {
@@ -137,6 +137,6 @@ public class FocusNewsAdapter extends
         // list.
         this.groups = groups;
 
-        k0();
+        notifyDataChanged();
     }
 }
