@@ -1,8 +1,6 @@
 /*
  * Stand-in for ExpandableTextView (jaydenxiao.com.expandabletextview): a text shown in three lines
- * with a toggle that expands and collapses it, remembering the state per list position; under the
- * names its callers use (i = setText(text, position), d_2 = OnExpandStateChangeListener, a =
- * onExpandStateChanged).
+ * with a toggle that expands and collapses it, remembering the state per list position.
  */
 package jaydenxiao.com.expandabletextview;
 
@@ -20,7 +18,7 @@ public class ExpandableTextView extends LinearLayout {
     private final SparseBooleanArray collapsedAt = new SparseBooleanArray();
     private int position = -1;
     private boolean collapsed = true;
-    private d_2 listener;
+    private OnExpandStateChangeListener listener;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -40,14 +38,14 @@ public class ExpandableTextView extends LinearLayout {
             }
             show();
             if (listener != null) {
-                listener.a(text, !collapsed);
+                listener.onExpandStateChanged(text, !collapsed);
             }
         });
         show();
     }
 
     /** Sets the text of a list row; the row keeps its own expanded state. */
-    public void i(CharSequence value, int position) {
+    public void setText(CharSequence value, int position) {
         this.position = position;
         collapsed = collapsedAt.get(position, true);
         text.setText(value);
@@ -58,7 +56,7 @@ public class ExpandableTextView extends LinearLayout {
         return text.getText();
     }
 
-    public void setOnExpandStateChangeListener(d_2 listener) {
+    public void setOnExpandStateChangeListener(OnExpandStateChangeListener listener) {
         this.listener = listener;
     }
 
@@ -67,7 +65,7 @@ public class ExpandableTextView extends LinearLayout {
         toggle.setText(collapsed ? "展开" : "收起");
     }
 
-    public interface d_2 {
-        void a(TextView textView, boolean isExpanded);
+    public interface OnExpandStateChangeListener {
+        void onExpandStateChanged(TextView textView, boolean isExpanded);
     }
 }

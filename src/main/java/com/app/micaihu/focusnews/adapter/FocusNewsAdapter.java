@@ -53,7 +53,7 @@ public class FocusNewsAdapter extends
         ExpandableTextView expand = holder.get(R.id.expand_text_view);
         // Per-item key built from the position, e.g. group 2, child 5 gives 2005. It stays
         // distinct only while every group has fewer than 1000 children.
-        expand.i(bean.getArticleSummary(), groupPosition * 1000 + childPosition);
+        expand.setText(bean.getArticleSummary(), groupPosition * 1000 + childPosition);
 
         // Rows with no summary hide the text view instead of showing an empty block.
         if (StringUtils.isEmpty(bean.getArticleSummary())) {
@@ -62,9 +62,9 @@ public class FocusNewsAdapter extends
             expand.setVisibility(View.VISIBLE);
         }
         expand.setOnExpandStateChangeListener(new ExpandableTextView
-                .d_2() {
+                .OnExpandStateChangeListener() {
             @Override
-            public void a(TextView textView, boolean isExpanded) {
+            public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 // The click event is counted only on expansion, not on collapse.
                 if (isExpanded) {
                     EventTracker.onEvent("importantnews_click", "要闻列表_点击");
