@@ -1,6 +1,6 @@
 /*
- * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), a tab indicator view, under
- * the names the app's code uses: holds one navigator and tells it which page is selected.
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), a tab indicator view: holds
+ * one navigator and tells it which page is selected.
  */
 package net.lucode.hackware.magicindicator;
 
@@ -8,15 +8,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 public class MagicIndicator extends FrameLayout {
 
-    private net.lucode.hackware.magicindicator.g.d.a navigator;
+    private CommonNavigator navigator;
 
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setNavigator(net.lucode.hackware.magicindicator.g.d.a navigator) {
+    public void setNavigator(CommonNavigator navigator) {
         this.navigator = navigator;
         removeAllViews();
         addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

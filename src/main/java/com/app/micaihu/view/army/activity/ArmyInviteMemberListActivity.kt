@@ -17,8 +17,8 @@ import com.app.micaihu.view.main.pager.TabFragmentAdapter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.g.d.b.c_2
-import net.lucode.hackware.magicindicator.g.d.b.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.ArmyMemberView, ArmyInviteMemberPresenter>(),
     ArmyMemberContract.ArmyMemberView {
@@ -59,23 +59,23 @@ class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.ArmyMemberVi
         pager.adapter = adapter
 
         //初始化导航栏
-        val indicator = net.lucode.hackware.magicindicator.g.d.a(obtainContext())
-        indicator.setAdapter(object : net.lucode.hackware.magicindicator.g.d.b.a() {
+        val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(obtainContext())
+        indicator.setAdapter(object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             // The tab count follows fragments, while titles is indexed by position below, so both
             // lists must keep the same length and order.
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return fragments.size
             }
 
-            override fun b(context: Context): c_2 {
-                val indicator = net.lucode.hackware.magicindicator.g.d.c.b(context)
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b.a(context, 2.0).toFloat())
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context)
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0).toFloat())
                 indicator.setColors(ColorUtils.getColor(R.color.app_theme))
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d_2 {
-                val pagerTitleView = net.lucode.hackware.magicindicator.g.d.e.b(context)
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val pagerTitleView = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context)
                 pagerTitleView.text = titles[index]
                 pagerTitleView.textSize = 16f
                 pagerTitleView.setNormalColor(ColorUtils.getColor(R.color.color222))
@@ -92,7 +92,7 @@ class ArmyInviteMemberListActivity : MvpActivity<ArmyMemberContract.ArmyMemberVi
 
         findViewById<MagicIndicator>(R.id.magicIndicator).setNavigator(indicator)
 
-        net.lucode.hackware.magicindicator.e_2.a(findViewById<MagicIndicator>(R.id.magicIndicator), findViewById<ViewPager>(R.id.viewPager))
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magicIndicator), findViewById<ViewPager>(R.id.viewPager))
     }
 
     override fun initListeners() {

@@ -1,21 +1,21 @@
 /*
- * Stand-in for MagicIndicator's ColorTransitionPagerTitleView (g.d.e.b): a tab title in its
+ * Stand-in for MagicIndicator's ColorTransitionPagerTitleView: a tab title in its
  * normal or selected colour.
  */
-package net.lucode.hackware.magicindicator.g.d.e;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.g.d.b.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class b extends TextView implements d_2 {
+public class ColorTransitionPagerTitleView extends TextView implements IPagerTitleView {
 
     private int normalColor;
     private int selectedColor;
 
-    public b(Context context) {
+    public ColorTransitionPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for MagicIndicator's ViewPagerHelper: bind(indicator, pager) as e_2.a.
+ * Stand-in for MagicIndicator's ViewPagerHelper: bind(indicator, pager).
  */
 package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class e_2 {
+public class ViewPagerHelper {
 
     /** Keeps the indicator on the pager's selected page. */
-    public static void a(MagicIndicator indicator, ViewPager pager) {
+    public static void bind(MagicIndicator indicator, ViewPager pager) {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -1,23 +1,23 @@
 /*
- * Stand-in for MagicIndicator's LinePagerIndicator (g.d.c.b): a line under the selected tab.
+ * Stand-in for MagicIndicator's LinePagerIndicator: a line under the selected tab.
  */
-package net.lucode.hackware.magicindicator.g.d.c;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.g.d.b.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-public class b extends View implements c_2 {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lineHeight;
     private int position;
     private int count = 1;
 
-    public b(Context context) {
+    public LinePagerIndicator(Context context) {
         super(context);
     }
 
