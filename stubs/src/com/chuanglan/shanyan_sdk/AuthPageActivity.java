@@ -15,17 +15,17 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chuanglan.shanyan_sdk.i.c_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 public class AuthPageActivity extends Activity {
 
-    private final a sdk = a.f();
+    private final OneKeyLoginManager sdk = OneKeyLoginManager.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sdk.page = this;
-        c_2 config = sdk.config;
+        ShanYanUIConfig config = sdk.config;
         RelativeLayout root = new RelativeLayout(this);
         root.setBackgroundColor(Color.WHITE);
 
@@ -42,7 +42,7 @@ public class AuthPageActivity extends Activity {
         if (config.logBtnBackground != null) {
             login.setBackground(config.logBtnBackground);
         }
-        login.setOnClickListener(v -> answer(1000, "{\"token\":\"" + a.token(sdk.number) + "\"}"));
+        login.setOnClickListener(v -> answer(1000, "{\"token\":\"" + OneKeyLoginManager.token(sdk.number) + "\"}"));
         root.addView(login, at(dp(config.logBtnWidth), dp(config.logBtnHeight), config.logBtnOffsetY));
 
         TextView privacy = new TextView(this);
@@ -56,7 +56,7 @@ public class AuthPageActivity extends Activity {
         bottom.bottomMargin = dp(config.privacyOffsetBottomY);
         root.addView(privacy, bottom);
 
-        for (c_2.CustomView custom : config.customViews) {
+        for (ShanYanUIConfig.CustomView custom : config.customViews) {
             if (custom.view.getParent() != null) {
                 ((ViewGroup) custom.view.getParent()).removeView(custom.view);
             }
@@ -70,7 +70,7 @@ public class AuthPageActivity extends Activity {
         }
         setContentView(root);
         if (sdk.openListener != null) {
-            sdk.openListener.a(1000, "{\"innerDesc\":\"拉起授权页成功\"}");
+            sdk.openListener.getOpenLoginAuthStatus(1000, "{\"innerDesc\":\"拉起授权页成功\"}");
         }
     }
 
@@ -84,7 +84,7 @@ public class AuthPageActivity extends Activity {
 
     private void answer(int code, String result) {
         if (sdk.loginListener != null) {
-            sdk.loginListener.a(code, result);
+            sdk.loginListener.getOneKeyLoginStatus(code, result);
         }
         if (sdk.finishOnLogin) {
             finish();

@@ -188,9 +188,9 @@ public class AppInitializer {
     }
 
     private static void initOneKeyLogin() {
-        com.chuanglan.shanyan_sdk.a.f().o(AppApplication.getInstance().getApplicationContext(), "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.h.e_2() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(AppApplication.getInstance().getApplicationContext(), "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.listener.InitListener() {
             @Override
-            public void a(int reqID, String result) {
+            public void getInitStatus(int reqID, String result) {
                 LogUtils.e("VVV", "初始化： code==" + reqID + "  result==" + result);
             }
         });

@@ -17,8 +17,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.JsonUtils
-import com.chuanglan.shanyan_sdk.h.g_2
-import com.chuanglan.shanyan_sdk.h.h_2
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.login_first_activity.*
 
@@ -70,21 +70,21 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
 
     override fun initData() {
         val uiConfig = ShanYanUiConfigs.createBindPhoneUi(activity, fromLogin)
-        com.chuanglan.shanyan_sdk.a.f().v(uiConfig, null)
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig, null)
         startOneKeyLogin()
     }
 
     private fun startOneKeyLogin() {
         // The first listener handles opening the page. Any code other than 1000 closes the page
         // and falls back to the code-entry screen.
-        com.chuanglan.shanyan_sdk.a.f().p(false, object : h_2 {
-            override fun a(_code: Int, _result: String) {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(false, object : OpenLoginAuthListener {
+            override fun getOpenLoginAuthStatus(_code: Int, _result: String) {
                 if (1000 == _code) {
                     LogUtils.d("VVV", "拉起授权页成功： _code==$_code" + "   _result==$_result")
                 } else {
                     LogUtils.d("VVV", "拉起授权页失败： _code==$_code" + "   _result==$_result")
-                    com.chuanglan.shanyan_sdk.a.f().c()
-                    com.chuanglan.shanyan_sdk.a.f().q()
+                    com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
+                    com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
                     launchActivity(BindPhoneByCodeActivity::class.java)
                     // This screen finishes 200 ms after the code-entry screen is launched, not
                     // immediately.
@@ -95,10 +95,10 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     }, 200)
                 }
             }
-        }, object : g_2 {
+        }, object : OneKeyLoginListener {
             // The second listener handles the user's action on the page. The branches follow the
             // logged meanings: 1011 is back and 1000 is a token.
-            override fun a(_code: Int, _result: String) {
+            override fun getOneKeyLoginStatus(_code: Int, _result: String) {
                 if (1011 == _code) {
                     LogUtils.d("VVV", "用户点击授权页返回： _code==$_code" + "   _result==$_result")
                     finish()
@@ -123,8 +123,8 @@ class BindPhoneActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
                     }, 200)
                 }
                 // This runs after every branch above, including the back and token paths.
-                com.chuanglan.shanyan_sdk.a.f().c()
-                com.chuanglan.shanyan_sdk.a.f().q()
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
             }
         })
     }

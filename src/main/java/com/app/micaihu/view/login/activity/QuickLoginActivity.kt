@@ -22,8 +22,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.SPUtils
-import com.chuanglan.shanyan_sdk.h.g_2
-import com.chuanglan.shanyan_sdk.h.h_2
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
@@ -53,7 +53,7 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
         oneKeyEnabled = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin)
 
         // The UI config is applied before startOneKeyAuth runs, so the authorization page uses it.
-        com.chuanglan.shanyan_sdk.a.f().v(ShanYanUiConfigs.createQuickLoginUi(
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(ShanYanUiConfigs.createQuickLoginUi(
             hostContext, oneKeyEnabled
         ), null)
 
@@ -75,9 +75,9 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
     }
 
     private fun startOneKeyAuth() {
-        com.chuanglan.shanyan_sdk.a.f().p(
-            false, object : h_2 {
-                override fun a(code: Int, result: String?) {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(
+            false, object : OpenLoginAuthListener {
+                override fun getOpenLoginAuthStatus(code: Int, result: String?) {
                     // 1000: the authorization page was opened
                     if (1000 == code) {
                         LogUtils.d("VVV", "拉起授权页成功： _code==$code   _result==$result")
@@ -102,8 +102,8 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                         }
                     } else {
                         LogUtils.d("VVV", "拉起授权页失败： _code==$code   _result==$result")
-                        com.chuanglan.shanyan_sdk.a.f().c()
-                        com.chuanglan.shanyan_sdk.a.f().q()
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
                         openActivity(PhoneLoginActivity::class.java, extras)
                         // Requires R.id.progressBar in login_first_activity, because a null view
                         // throws here. The screen finishes 200 ms after PhoneLoginActivity is
@@ -118,16 +118,16 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                     }
                 }
             },
-            object : g_2 {
-                override fun a(code: Int, result: String?) {
+            object : OneKeyLoginListener {
+                override fun getOneKeyLoginStatus(code: Int, result: String?) {
                     // 1011: back pressed on the authorization page, 1000: token received
                     if (1011 == code) {
                         LogUtils.d("VVV", "用户点击授权页返回： _code==$code   _result==$result")
                         // Same exit as onBackPressed. With oneKeyEnabled the screen does not
                         // simply finish.
                         if (oneKeyEnabled) {
-                            com.chuanglan.shanyan_sdk.a.f().c()
-                            com.chuanglan.shanyan_sdk.a.f().q()
+                            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
+                            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
                             com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
                         } else {
                             finish()
@@ -157,8 +157,8 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
                         )
                     }
                     // Runs after every branch, including 1000 while bindByToken is still pending.
-                    com.chuanglan.shanyan_sdk.a.f().c()
-                    com.chuanglan.shanyan_sdk.a.f().q()
+                    com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
+                    com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
                 }
             })
     }
@@ -210,8 +210,8 @@ class QuickLoginActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>(
      */
     override fun onBackPressed() {
         if (oneKeyEnabled) {
-            com.chuanglan.shanyan_sdk.a.f().c()
-            com.chuanglan.shanyan_sdk.a.f().q()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
             com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
         } else {
             super.onBackPressed()

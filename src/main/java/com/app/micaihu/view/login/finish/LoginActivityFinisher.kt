@@ -21,8 +21,8 @@ class LoginActivityFinisher {
         fun finishLoginActivities() {
             // Both methods run these same two calls first, in the same order, before naming any
             // activity classes.
-            com.chuanglan.shanyan_sdk.a.f().q()
-            com.chuanglan.shanyan_sdk.a.f().c()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
 
             // One line per login screen; screens of the bind-phone flow are kept out of this list
             // and handled by finishBindPhoneActivities.
@@ -43,8 +43,8 @@ class LoginActivityFinisher {
          */
         fun finishBindPhoneActivities() {
 
-            com.chuanglan.shanyan_sdk.a.f().q()
-            com.chuanglan.shanyan_sdk.a.f().c()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
 
             com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneByCodeActivity::class.java)

@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
-import com.chuanglan.shanyan_sdk.i.c_2
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 object ShanYanUiConfigs {
@@ -46,7 +46,7 @@ object ShanYanUiConfigs {
      * picker only ever updates the screen built last. forceLogin reaches only the close button.
      */
     @SuppressLint("SetTextI18n")
-    fun createQuickLoginUi(context: Context, forceLogin: Boolean) = c_2.b().apply {
+    fun createQuickLoginUi(context: Context, forceLogin: Boolean) = ShanYanUIConfig.Builder().apply {
         val uncheckDrawable = ContextCompat.getDrawable(context, R.drawable.shanyan_demo_auth_no_bg)
         val checkDrawable = ContextCompat.getDrawable(context, R.drawable.shanyan_demo_auth_bt)
         val clstDrawable = ContextCompat.getDrawable(context, R.drawable.login_close)
@@ -179,14 +179,14 @@ object ShanYanUiConfigs {
             false,
             null
         )
-    }.L1()
+    }.build()
 
     /**
      * Same layout as createQuickLoginUi, with the user's avatar and nickname in place of the
      * welcome text. showSkip shows a "跳过" button in the title bar.
      */
     @SuppressLint("SetTextI18n")
-    fun createBindPhoneUi(context: Context, showSkip: Boolean) = c_2.b().apply {
+    fun createBindPhoneUi(context: Context, showSkip: Boolean) = ShanYanUIConfig.Builder().apply {
         val checkDrawable = ContextCompat.getDrawable(context, R.drawable.shanyan_demo_auth_bt)
         val title = CommonTitle(context, null)
         title.title = "绑定手机号"
@@ -196,14 +196,14 @@ object ShanYanUiConfigs {
         // screen.
         title.setCommonTitleCallBackListener(object : CommonTitle.CommonTitleCallBackListener {
             override fun btnBackOnClick() {
-                com.chuanglan.shanyan_sdk.a.f().q()
-                com.chuanglan.shanyan_sdk.a.f().c()
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
                 ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             }
 
             override fun btnConfirmOnClick() {
-                com.chuanglan.shanyan_sdk.a.f().q()
-                com.chuanglan.shanyan_sdk.a.f().c()
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
                 ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             }
         })
@@ -302,7 +302,7 @@ object ShanYanUiConfigs {
             false,
             false, null
         )
-    }.L1()
+    }.build()
 
     /**
      * A forced login runs the same three steps as a normal close, then one extra ActivityUtils
@@ -310,8 +310,8 @@ object ShanYanUiConfigs {
      */
     private class QuickLoginCloseListener(private val isForceLogin: Boolean) : View.OnClickListener {
         override fun onClick(v: View) {
-            com.chuanglan.shanyan_sdk.a.f().q()
-            com.chuanglan.shanyan_sdk.a.f().c()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener()
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity()
             ActivityUtils.finishActivity(QuickLoginActivity::class.java)
 
             if (isForceLogin) {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the ShanYan one-key login SDK's manager, under the names its callers use
- * (f() = the instance, o(...) = init, v = set the page's look, p = open the auth page,
- * c = close it, q = drop the listeners). The carrier's part is the SIM: the page offers the
+ * Stand-in for the ShanYan one-key login SDK's manager: init, the page's look, opening and closing
+ * the auth page, dropping the listeners. The carrier's part is the SIM: the page offers the
  * device's own number (TelephonyManager), and consenting answers with a token that stands for it.
  */
 package com.chuanglan.shanyan_sdk;
@@ -12,47 +11,47 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import com.chuanglan.shanyan_sdk.h.e_2;
-import com.chuanglan.shanyan_sdk.h.g_2;
-import com.chuanglan.shanyan_sdk.h.h_2;
-import com.chuanglan.shanyan_sdk.i.c_2;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import java.nio.charset.StandardCharsets;
 
-public class a {
-    private static final a instance = new a();
+public class OneKeyLoginManager {
+    private static final OneKeyLoginManager instance = new OneKeyLoginManager();
     private String appId;
     private Context context;
-    c_2 config = new c_2();
-    h_2 openListener;
-    g_2 loginListener;
+    ShanYanUIConfig config = new ShanYanUIConfig();
+    OpenLoginAuthListener openListener;
+    OneKeyLoginListener loginListener;
     boolean finishOnLogin;
     String number;
     Activity page;
 
-    public static a f() {
+    public static OneKeyLoginManager getInstance() {
         return instance;
     }
 
-    /** Init: keeps the app id and reports success (code 1022) to the listener. */
-    public void o(Context context, String appId, e_2 listener) {
+    /** Keeps the app id and reports success (code 1022) to the listener. */
+    public void init(Context context, String appId, InitListener listener) {
         this.appId = appId;
         this.context = context.getApplicationContext();
         if (listener != null) {
-            listener.a(1022, "{\"innerDesc\":\"初始化成功\"}");
+            listener.getInitStatus(1022, "{\"innerDesc\":\"初始化成功\"}");
         }
     }
 
-    /** setAuthThemeConfig: the look of the page (portrait; landscape is not drawn). */
-    public void v(c_2 portrait, c_2 landscape) {
+    /** The look of the page (portrait; landscape is not drawn). */
+    public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
         config = portrait;
     }
 
     /**
-     * openLoginAuth: opens the auth page for the SIM's number. Without a number (no SIM, or the
+     * Opens the auth page for the SIM's number. Without a number (no SIM, or the
      * phone state may not be read) the page can't open and the open listener hears a failure.
      */
-    public void p(boolean finishOnLogin, h_2 openListener, g_2 loginListener) {
+    public void openLoginAuth(boolean finishOnLogin, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         this.finishOnLogin = finishOnLogin;
         this.openListener = openListener;
         this.loginListener = loginListener;
@@ -64,7 +63,7 @@ public class a {
         }
         if (number == null || number.isEmpty()) {
             if (openListener != null) {
-                openListener.a(1023, "{\"innerDesc\":\"获取手机号失败\"}");
+                openListener.getOpenLoginAuthStatus(1023, "{\"innerDesc\":\"获取手机号失败\"}");
             }
             return;
         }
@@ -75,16 +74,14 @@ public class a {
         ctx.startActivity(intent);
     }
 
-    /** finishAuthActivity. */
-    public void c() {
+    public void finishAuthActivity() {
         if (page != null) {
             page.finish();
             page = null;
         }
     }
 
-    /** removeAllListener. */
-    public void q() {
+    public void removeAllListener() {
         openListener = null;
         loginListener = null;
     }
