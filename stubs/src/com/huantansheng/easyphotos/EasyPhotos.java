@@ -1,6 +1,6 @@
 /*
  * Stand-in for EasyPhotos (com.huantansheng.easyphotos): an album screen that lists the pictures
- * on the device and hands the chosen ones back, under the names its callers use.
+ * on the device and hands the chosen ones back.
  */
 package com.huantansheng.easyphotos;
 
@@ -28,7 +28,7 @@ public final class EasyPhotos {
         return imageEngine;
     }
 
-    /** The album's settings: v = file provider authority, u = count, s = camera place, K = start. */
+    /** The album's settings; start opens it. */
     public static final class AlbumBuilder {
         private final Activity activity;
         private int count = 1;
@@ -37,28 +37,28 @@ public final class EasyPhotos {
             this.activity = activity;
         }
 
-        public AlbumBuilder v(String fileProviderAuthority) {
+        public AlbumBuilder setFileProviderAuthority(String fileProviderAuthority) {
             return this;
         }
 
-        public AlbumBuilder u(int count) {
+        public AlbumBuilder setCount(int count) {
             this.count = count;
             return this;
         }
 
-        public AlbumBuilder C(boolean enabled) {
+        public AlbumBuilder setPuzzleMenu(boolean enabled) {
             return this;
         }
 
-        public AlbumBuilder t(boolean enabled) {
+        public AlbumBuilder setCleanMenu(boolean enabled) {
             return this;
         }
 
-        public AlbumBuilder s(int cameraLocation) {
+        public AlbumBuilder setCameraLocation(int cameraLocation) {
             return this;
         }
 
-        public void K(int requestCode) {
+        public void start(int requestCode) {
             activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class)
                     .putExtra(EasyPhotosActivity.EXTRA_COUNT, count), requestCode);
         }

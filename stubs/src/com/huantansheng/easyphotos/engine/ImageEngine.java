@@ -1,6 +1,6 @@
 /*
  * Stand-in for EasyPhotos (com.huantansheng.easyphotos): an album screen that lists the pictures
- * on the device and hands the chosen ones back, under the names its callers use.
+ * on the device and hands the chosen ones back.
  */
 package com.huantansheng.easyphotos.engine;
 

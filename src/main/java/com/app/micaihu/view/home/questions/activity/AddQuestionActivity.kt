@@ -119,17 +119,17 @@ class AddQuestionActivity :
         KeyboardUtils.hideSoftInput(this)
         EasyPhotos
             .createAlbum(this, true, PhotoPickerStyle.getImageEngine())
-            .v(ArmyConfig.fileProviderAuthority)
-            .u(1)
-            .C(false)
-            .t(false)
-            .s(0)
-            .K(101)
+            .setFileProviderAuthority(ArmyConfig.fileProviderAuthority)
+            .setCount(1)
+            .setPuzzleMenu(false)
+            .setCleanMenu(false)
+            .setCameraLocation(0)
+            .start(101)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 101 must stay equal to the value passed to K in launchEasyPhotos; a result with no
+        // 101 must stay equal to the value passed to start in launchEasyPhotos; a result with no
         // Intent is ignored.
         if (null != data && requestCode == 101) {
             val resultPhotos: ArrayList<Photo> =
