@@ -1,6 +1,6 @@
 /*
  * Stand-in for VerificationCodeView (com.tuo.customview): a field for a 4-digit code that tells
- * its listener when the code is complete (b) and when a digit is deleted (a).
+ * its listener when the code is complete and when a digit is deleted.
  */
 package com.tuo.customview;
 
@@ -16,16 +16,15 @@ import android.widget.FrameLayout;
 
 public class VerificationCodeView extends FrameLayout {
 
-    /** InputCompleteListener: b = inputComplete, a = deleteContent. */
-    public interface b {
-        void b();
+    public interface InputCompleteListener {
+        void inputComplete();
 
-        void a();
+        void deleteContent();
     }
 
     private static final int DIGITS = 4;
     private final EditText editText;
-    private b listener;
+    private InputCompleteListener listener;
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,16 +51,16 @@ public class VerificationCodeView extends FrameLayout {
                     return;
                 }
                 if (s.length() < before) {
-                    listener.a();
+                    listener.deleteContent();
                 } else if (s.length() == DIGITS) {
-                    listener.b();
+                    listener.inputComplete();
                 }
             }
         });
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setInputCompleteListener(b listener) {
+    public void setInputCompleteListener(InputCompleteListener listener) {
         this.listener = listener;
     }
 

@@ -112,9 +112,9 @@ class BindPhoneByCodeConfirmActivity : MvpActivity<LoginContract.LoginView, Logi
         tvLoginCode.setOnClickListener {
             presenter?.sendVerifyCode(phone, "2")
         }
-        verificationCodeView.setInputCompleteListener(object : VerificationCodeView.b {
-            override fun a() {}
-            override fun b() {
+        verificationCodeView.setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun deleteContent() {}
+            override fun inputComplete() {
                 val inputCode = verificationCodeView.getInputContent()
                 // Registration fires only once exactly four characters are entered; shorter input
                 // sends nothing.

@@ -103,14 +103,14 @@ class PhoneCodeActivity : MvpActivity<LoginContract.LoginView, LoginPresenter>()
         }
 
         // 验证码输入完成自动登录
-        findViewById<VerificationCodeView>(R.id.verificationCodeView).setInputCompleteListener(object : VerificationCodeView.b {
-            override fun b() {
+        findViewById<VerificationCodeView>(R.id.verificationCodeView).setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun inputComplete() {
                 val code = findViewById<VerificationCodeView>(R.id.verificationCodeView).inputContent
                 // Only a 4-character code starts a login. Any other length is ignored.
                 if (code.length == 4) presenter?.loginByCode(phone, code)
             }
 
-            override fun a() {
+            override fun deleteContent() {
                 // Do nothing
             }
         })
