@@ -42,7 +42,7 @@ public class VerificationCodeView extends FrameLayout {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
