@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ShanYan one-key login SDK: the look of the auth page (ShanYanUIConfig) and its
- * Builder, whose setters keep the shrunk names their callers use. The plain page draws the number, the login button, the privacy
- * line and the app's own views; the other settings are taken and not drawn.
+ * Builder, whose setters keep the shrunk names their callers use. The plain page draws the
+ * number, the login button, the privacy line and the app's own views; the other settings are
+ * taken and not drawn.
  */
 package com.chuanglan.shanyan_sdk.tool;
 

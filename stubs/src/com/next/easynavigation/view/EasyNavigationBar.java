@@ -1,8 +1,7 @@
 /*
  * Stand-in for the EasyNavigation library's EasyNavigationBar (not served by a registry): a bottom
- * tab bar over a ViewPager of fragments, with hint dots and message counts, with the library's
- * builder and listener names; u0 keeps the shrunk name its caller uses, its real name not being
- * known.
+ * tab bar over a ViewPager of fragments, with hint dots and message counts. Its builder and
+ * listener carry the library's names, except u0, whose real name is not known here.
  */
 package com.next.easynavigation.view;
 
