@@ -261,7 +261,7 @@ public class ImageLoader {
             return;
         }
         // The first resource is the fixed color common_font_color_5. The caller's resource is
-        // passed only to B and z, despite the parameter name.
+        // passed only to error() and fallback(), despite the parameter name.
         RequestOptions options = new RequestOptions()
                 .placeholder(R.color.common_font_color_5)
                 .centerCrop()
@@ -335,7 +335,7 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions().centerCrop();
-        // The request is typed to GifDrawable by x(), which is what lets the listener below
+        // The request is typed to GifDrawable by asGif(), which is what lets the listener below
         // receive a GifDrawable.
         Glide.with(imageView.getContext())
                 .asGif()
@@ -356,18 +356,18 @@ public class ImageLoader {
                     public boolean onResourceReady(GifDrawable resource, Object model,
                                                    Target<GifDrawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        // The reflection chain depends on Glide's internal field names "a",
+                        // The reflection chain depends on Glide's internal field names "state",
                         // "frameLoader" and "gifDecoder" and on the class names given. If any of
                         // them does not match, the lookup throws, the catch below prints the
                         // error, and onFinish is never called.
                         try {
                             // 通过反射取出 GifDecoder，累加每帧延迟得到一次播放的总时长
-                            java.lang.reflect.Field f1 = GifDrawable.class.getDeclaredField("a");
+                            java.lang.reflect.Field f1 = GifDrawable.class.getDeclaredField("state");
                             f1.setAccessible(true);
-                            Class<?> class2 = Class.forName("com.bumptech.glide.load.r.h.c$a");
+                            Class<?> class2 = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
                             java.lang.reflect.Field f2 = class2.getDeclaredField("frameLoader");
                             f2.setAccessible(true);
-                            Class<?> class3 = Class.forName("com.bumptech.glide.load.r.h.g");
+                            Class<?> class3 = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
                             java.lang.reflect.Field f3 = class3.getDeclaredField("gifDecoder");
                             f3.setAccessible(true);
                             Class<?> class4 = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
