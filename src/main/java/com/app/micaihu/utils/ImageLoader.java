@@ -362,20 +362,20 @@ public class ImageLoader {
                         // error, and onFinish is never called.
                         try {
                             // 通过反射取出 GifDecoder，累加每帧延迟得到一次播放的总时长
-                            java.lang.reflect.Field f1 = GifDrawable.class.getDeclaredField("state");
-                            f1.setAccessible(true);
-                            Class<?> class2 = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
-                            java.lang.reflect.Field f2 = class2.getDeclaredField("frameLoader");
-                            f2.setAccessible(true);
-                            Class<?> class3 = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
-                            java.lang.reflect.Field f3 = class3.getDeclaredField("gifDecoder");
-                            f3.setAccessible(true);
-                            Class<?> class4 = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
+                            java.lang.reflect.Field stateField = GifDrawable.class.getDeclaredField("state");
+                            stateField.setAccessible(true);
+                            Class<?> gifStateClass = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
+                            java.lang.reflect.Field frameLoaderField = gifStateClass.getDeclaredField("frameLoader");
+                            frameLoaderField.setAccessible(true);
+                            Class<?> frameLoaderClass = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
+                            java.lang.reflect.Field gifDecoderField = frameLoaderClass.getDeclaredField("gifDecoder");
+                            gifDecoderField.setAccessible(true);
+                            Class<?> gifDecoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
                             // This walks GifDrawable to its state, then to the frame loader, then
                             // to the decoder, in that order. Each get depends on the object
                             // returned by the one before it.
-                            Object gifDecoder = f3.get(f2.get(f1.get(resource)));
-                            java.lang.reflect.Method getDelay = class4.getDeclaredMethod("getDelay", int.class);
+                            Object gifDecoder = gifDecoderField.get(frameLoaderField.get(stateField.get(resource)));
+                            java.lang.reflect.Method getDelay = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
                             getDelay.setAccessible(true);
                             resource.setLoopCount(1);
                             int frameCount = resource.getFrameCount();
