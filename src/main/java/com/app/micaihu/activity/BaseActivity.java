@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.micaihu.R;
 import com.app.micaihu.callback.HttpCallback;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppActivity {
     }
 
     protected <T> void request(String url, Type type, Map<String, ?> params, HttpCallback<T> callback) {
-        RequestSigner2.request(url, type, requestTag, params, callback);
+        RequestSigner.request(url, type, requestTag, params, callback);
     }
 
     protected <T> void sendRequest(String url, Type type, Map<String, ?> params, HttpCallback<T> callback) {

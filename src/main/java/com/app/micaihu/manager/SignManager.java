@@ -7,7 +7,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.TaskSignBean;
 import com.app.micaihu.callback.HttpCallback;
 import com.app.micaihu.configure.PrefKeys;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.utils.date.DateFormatter;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,7 +41,7 @@ public class SignManager {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("type", type);
-        RequestSigner2.request("https://api.service.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
+        RequestSigner.request("https://api.service.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
         }.getType(), "SignManager", params, new HttpCallback<DataBean<TaskSignBean>>() {
             @Override
             public void onSuccess(DataBean<TaskSignBean> result) {

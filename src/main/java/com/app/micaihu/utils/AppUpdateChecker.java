@@ -25,7 +25,7 @@ public class AppUpdateChecker {
     public void check(final Activity activity, final boolean manual) {
         Map<String, String> params = new HashMap<>();
         params.put("versionCode", String.valueOf(AppUtils.getAppVersionCode()));
-        RequestSigner2.request("https://api.newsapp.example/sys/version", new TypeToken<DataBean<AppVersion>>() {
+        RequestSigner.request("https://api.newsapp.example/sys/version", new TypeToken<DataBean<AppVersion>>() {
         }.getType(), "AppUpdateChecker", params, new HttpCallback<DataBean<AppVersion>>() {
             @Override
             public void onSuccess(DataBean<AppVersion> result) {

@@ -62,7 +62,7 @@ public class CollectManager {
             params.put("uid", uid);
             params.put("articleId", articleId);
             params.put("operateType", collect ? "0" : "1");
-            RequestSigner2.request("https://api.newsapp.example/my/collect", new TypeToken<DataBean<Object>>() {
+            RequestSigner.request("https://api.newsapp.example/my/collect", new TypeToken<DataBean<Object>>() {
             }.getType(), PREFS, params, new HttpCallback<DataBean<Object>>() {
                 @Override
                 public void onSuccess(DataBean<Object> result) {

@@ -65,7 +65,7 @@ public class CommentManager {
             params.put("uid", UserStore.getInstance().getUid());
             params.put("articleId", articleId);
             params.put("content", content);
-            RequestSigner2.request("https://api.newsapp.example/comment/send", new TypeToken<DataBean<NewsComment>>() {
+            RequestSigner.request("https://api.newsapp.example/comment/send", new TypeToken<DataBean<NewsComment>>() {
             }.getType(), requestTag, params, new HttpCallback<DataBean<NewsComment>>() {
                 @Override
                 public void onStart() {

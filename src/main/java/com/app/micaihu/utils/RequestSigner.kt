@@ -1,10 +1,15 @@
 package com.app.micaihu.utils
 
 import androidx.collection.ArrayMap
+import com.app.micaihu.app.AppApplication
+import com.app.micaihu.callback.HttpCallback
+import com.app.micaihu.net.request.RequestParams
 import com.app.micaihu.share.ParamsMap
 import com.app.utils.tools.StringUtils
+import java.lang.reflect.Type
 import java.util.Arrays
 import kotlin.jvm.JvmStatic
+import lib.net.http.HttpClient
 
 /**
  * 单例方式对请求中的请求参数处理
@@ -48,6 +53,20 @@ object RequestSigner {
     @JvmStatic
     fun newArrayMap():ArrayMap<String,Any?>{
         return  ArrayMap<String,Any?>()
+    }
+
+    /**
+     * The older HTTP stack: posts [params] as a form to [url] through HttpClient, the call carrying
+     * [tag]; the answer, parsed as [type], goes to [callback] on the main thread.
+     */
+    @JvmStatic
+    fun <T> request(url: String?, type: Type?, tag: String?, params: Map<String, *>?, callback: HttpCallback<T>?) {
+        HttpClient.getInstance(AppApplication.getInstance()).post(url, type, tag, params, callback)
+    }
+
+    @JvmStatic
+    fun <T> requestWithParams(url: String?, type: Type?, tag: String?, params: RequestParams?, callback: HttpCallback<T>?) {
+        request(url, type, tag, params, callback)
     }
     
 

@@ -62,7 +62,7 @@ import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.FavoriteManager;
 import com.app.micaihu.utils.LoadingDialogUtils;
 import com.app.micaihu.utils.MutileThreadDownload;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.videoplayer.JCVideoPlayerManager;
 import com.app.micaihu.view.login.activity.QuickLoginActivity;
 import com.app.micaihu.view.lunch.LunchActivity;
@@ -423,7 +423,7 @@ public class MainActivity extends AppActivity {
             public void onError(VolleyError volleyError) {
             }
         };
-        RequestSigner2.request("https://api.newsapp.example/my/msgPage", new TypeToken<DataBean<ArrayList<MsgCenter>>>() {
+        RequestSigner.request("https://api.newsapp.example/my/msgPage", new TypeToken<DataBean<ArrayList<MsgCenter>>>() {
                 }.getType()
                 , TAG, params, callback);
     }
@@ -476,7 +476,7 @@ public class MainActivity extends AppActivity {
             public void onError(VolleyError volleyError) {
             }
         };
-        RequestSigner2.request("https://api.newsapp.example/my/medal", new TypeToken<DataBean<MsgHonourRed>>() {
+        RequestSigner.request("https://api.newsapp.example/my/medal", new TypeToken<DataBean<MsgHonourRed>>() {
                 }.getType()
                 , TAG, params, callback);
     }
@@ -511,7 +511,7 @@ public class MainActivity extends AppActivity {
 
             }
         };
-        RequestSigner2.request("https://api.newsapp.example/my/redHot", new TypeToken<DataBean<MsgRed>>() {
+        RequestSigner.request("https://api.newsapp.example/my/redHot", new TypeToken<DataBean<MsgRed>>() {
                 }.getType()
                 , TAG, params, callback);
 
@@ -767,7 +767,7 @@ public class MainActivity extends AppActivity {
             public void onError(VolleyError volleyError) {
             }
         };
-        RequestSigner2.requestWithParams("https://api.newsapp.example/sys/appSilentAd", new TypeToken<DataBean<NativeAd>>() {
+        RequestSigner.requestWithParams("https://api.newsapp.example/sys/appSilentAd", new TypeToken<DataBean<NativeAd>>() {
         }.getType(), TAG, params, callback);
     }
 

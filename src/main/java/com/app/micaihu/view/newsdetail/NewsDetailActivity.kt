@@ -23,7 +23,7 @@ import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.utils.CollectManager
 import com.app.micaihu.utils.CommentManager
 import com.app.micaihu.utils.FavoriteManager
-import com.app.micaihu.utils.RequestSigner2
+import com.app.micaihu.utils.RequestSigner
 import com.app.micaihu.utils.ShareHelper
 import com.app.utils.common.ToastUtils2
 import com.app.widget.LoadView
@@ -79,7 +79,7 @@ class NewsDetailActivity : AppActivity(), View.OnClickListener {
         params["articleId"] = articleId
         params["sourceType"] = sourceType
         UserInforManager.getInstance().userInfo?.let { params["uid"] = it.uid }
-        RequestSigner2.request("https://api.newsapp.example/news/newsDetail", object : TypeToken<DataBean<VideoContent>>() {}.type,
+        RequestSigner.request("https://api.newsapp.example/news/newsDetail", object : TypeToken<DataBean<VideoContent>>() {}.type,
             className, params, object : HttpCallback<DataBean<VideoContent>>() {
                 override fun onStart() = loadView.showLoading(null)
 

@@ -54,7 +54,7 @@ import com.app.micaihu.utils.CommentManager;
 import com.app.micaihu.utils.FavoriteManager;
 import com.app.micaihu.utils.ImageLoader;
 import com.app.micaihu.utils.LoadingDialogUtils;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.utils.ShareHelper;
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard;
 import com.app.micaihu.videoplayer.JCVideoPlayerManager;
@@ -1195,7 +1195,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         params.put("parentCmtId", "");
         // Signing has to come after every put, or later parameters would not be covered by the
         // signature.
-        RequestSigner2.sign(params);
+        RequestSigner.sign(params);
         // Both results are ignored, so the optimistic count is kept even when the request fails.
         HttpCallback<DataBean> callback = new HttpCallback<DataBean>() {
 

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.callback.HttpCallback;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.utils.common.ToastUtils2;
 import com.app.utils.user.UserStore;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +46,7 @@ public class ReportDialog {
         params.put("type", type);
         params.put("sourceType", sourceType);
         params.put("reason", reason);
-        RequestSigner2.request("https://api.newsapp.example/comment/report", new TypeToken<DataBean<Object>>() {
+        RequestSigner.request("https://api.newsapp.example/comment/report", new TypeToken<DataBean<Object>>() {
         }.getType(), "ReportDialog", params, new HttpCallback<DataBean<Object>>() {
             @Override
             public void onSuccess(DataBean<Object> result) {

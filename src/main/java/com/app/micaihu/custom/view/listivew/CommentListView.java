@@ -20,7 +20,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.callback.HttpCallback;
 import com.app.micaihu.utils.ImageLoader;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.utils.util.view.expression.view.BiaoQinTextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +92,7 @@ public class CommentListView extends ListView {
         params.put("page", String.valueOf(page));
         loading = true;
         footView.setText(R.string.comment_loading);
-        RequestSigner2.request("https://api.newsapp.example/comment/list", new TypeToken<DataBean<List<NewsComment>>>() {
+        RequestSigner.request("https://api.newsapp.example/comment/list", new TypeToken<DataBean<List<NewsComment>>>() {
         }.getType(), requestTag, params, new HttpCallback<DataBean<List<NewsComment>>>() {
             @Override
             public void onSuccess(DataBean<List<NewsComment>> result) {

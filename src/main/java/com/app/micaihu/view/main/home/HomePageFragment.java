@@ -41,7 +41,7 @@ import com.app.micaihu.manager.UserInforManager;
 import com.app.micaihu.utils.ConfigUtils;
 import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.ImageLoader;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.utils.AppInitializer;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
@@ -742,7 +742,7 @@ public class HomePageFragment extends BaseFragment
     };
 
     // The request is tagged with this fragment's TAG.
-    RequestSigner2.request("https://api.news-app.example/sys/channel",
+    RequestSigner.request("https://api.news-app.example/sys/channel",
         new TypeToken<DataBean<List<Channel>>>() {
         }.getType(),
         getTAG(),

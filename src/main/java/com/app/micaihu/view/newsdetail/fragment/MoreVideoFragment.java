@@ -16,7 +16,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.callback.HttpCallback;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.view.newsdetail.adapter.RelatedVideoAdapter;
 import com.app.utils.common.ToastUtils2;
 import com.google.gson.reflect.TypeToken;
@@ -57,7 +57,7 @@ public class MoreVideoFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("cateId", requireArguments().getString("parameter1"));
         params.put("page", "1");
-        RequestSigner2.request("https://api.newsapp.example/video/moreVideo", new TypeToken<DataBean<List<NewsEntity>>>() {
+        RequestSigner.request("https://api.newsapp.example/video/moreVideo", new TypeToken<DataBean<List<NewsEntity>>>() {
         }.getType(), getClass().getSimpleName(), params, new HttpCallback<DataBean<List<NewsEntity>>>() {
             @Override
             public void onSuccess(DataBean<List<NewsEntity>> result) {

@@ -7,7 +7,7 @@ import com.app.micaihu.R
 import com.app.micaihu.base.bean.DataBean
 import com.app.micaihu.bean.message.MsgCenter
 import com.app.micaihu.callback.HttpCallback
-import com.app.micaihu.utils.RequestSigner2
+import com.app.micaihu.utils.RequestSigner
 import com.app.micaihu.view.main.msgcenter.adapter.MsgCenterAdapter
 import com.app.utils.user.UserStore
 import com.google.gson.reflect.TypeToken
@@ -32,7 +32,7 @@ class MsgCenterFragment : BaseFragment() {
 
     fun refresh() {
         val uid = UserStore.getInstance().uid
-        RequestSigner2.request("https://api.newsapp.example/my/msgPage",
+        RequestSigner.request("https://api.newsapp.example/my/msgPage",
             object : TypeToken<DataBean<ArrayList<MsgCenter>>>() {}.type, TAG,
             mapOf("uid" to if (uid.isNullOrEmpty()) "0" else uid),
             object : HttpCallback<DataBean<ArrayList<MsgCenter>>>() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
-class RequestSigner2Test {
+class RequestSignerTest {
     @get:Rule
     val rule = ServerRule()
 
@@ -37,7 +37,7 @@ class RequestSigner2Test {
     @Test
     fun theServersAnswerReachesTheCallbackParsed() {
         val answer = Answer()
-        RequestSigner2.request("http://api.service.example/sys/arms", armsType, "test", mapOf("uid" to "7"), answer)
+        RequestSigner.request("http://api.service.example/sys/arms", armsType, "test", mapOf("uid" to "7"), answer)
         assertTrue(answer.started)
         waitFor("the answer") { answer.result != null }
         assertTrue(answer.result!!.noErrorData())
@@ -48,7 +48,7 @@ class RequestSigner2Test {
     @Test
     fun failuresReachOnError() {
         val missing = Answer()
-        RequestSigner2.request("http://api.service.example/no/such/page", armsType, "test", null, missing)
+        RequestSigner.request("http://api.service.example/no/such/page", armsType, "test", null, missing)
         waitFor("the error status") { missing.error != null }
         assertEquals(404, missing.error!!.networkResponse.statusCode)
         assertNull(missing.result)
@@ -56,7 +56,7 @@ class RequestSigner2Test {
         // Callers that take onError(VolleyError) get the same errors; with no server, its cause.
         rule.server.stop()
         var error: VolleyError? = null
-        RequestSigner2.request("http://api.service.example/sys/arms", armsType, "test", null, object : HttpCallback<DataBean<Arms>>() {
+        RequestSigner.request("http://api.service.example/sys/arms", armsType, "test", null, object : HttpCallback<DataBean<Arms>>() {
             override fun onSuccess(result: DataBean<Arms>) {}
             override fun onError(volleyError: VolleyError) { error = volleyError }
         })
