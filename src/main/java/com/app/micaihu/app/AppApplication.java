@@ -33,10 +33,6 @@ public class AppApplication extends Application {
         return instance;
     }
 
-    public static Context c() {
-        return instance;
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

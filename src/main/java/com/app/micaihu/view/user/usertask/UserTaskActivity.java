@@ -341,7 +341,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             public void onError(VolleyError error) {
                 adjutantQuoteView.setVisibility(View.VISIBLE);
                 adjutantProgress.setVisibility(View.GONE);
-                adjutantQuoteView.setText(AppApplication.c().getResources().getString(R.string.adjutant_error));
+                adjutantQuoteView.setText(AppApplication.getContext().getResources().getString(R.string.adjutant_error));
             }
 
             @Override
@@ -356,7 +356,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 if (!result.noError()) {
                     adjutantQuoteView.setVisibility(View.VISIBLE);
                     adjutantProgress.setVisibility(View.GONE);
-                    adjutantQuoteView.setText(AppApplication.c().getResources().getString(R.string.adjutant_error));
+                    adjutantQuoteView.setText(AppApplication.getContext().getResources().getString(R.string.adjutant_error));
                 } else {
                     adjutantQuoteView.setVisibility(View.VISIBLE);
                     adjutantProgress.setVisibility(View.GONE);
@@ -944,14 +944,14 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtils2.show(AppApplication.c().getResources().getString(R.string.neterror));
+                ToastUtils2.show(AppApplication.getContext().getResources().getString(R.string.neterror));
                 LoadingDialogUtils.getInstance().dismiss();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                LoadingDialogUtils.getInstance().show(UserTaskActivity.this, AppApplication.c().getResources().getString(R.string.task_sign));
+                LoadingDialogUtils.getInstance().show(UserTaskActivity.this, AppApplication.getContext().getResources().getString(R.string.task_sign));
             }
 
             @Override
@@ -970,7 +970,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                              */
                             UserInforManager.getInstance().refreshUserInfor(UserTaskActivity.this, false);
                         }
-                        signButton.setText(AppApplication.c().getResources().getString(R.string.signed_text));
+                        signButton.setText(AppApplication.getContext().getResources().getString(R.string.signed_text));
                         signButton.setSelected(true);
                         //签到奖励弹窗
                         Bundle data = new Bundle();
