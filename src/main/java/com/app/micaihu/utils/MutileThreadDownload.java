@@ -62,7 +62,7 @@ public class MutileThreadDownload {
     /**
      * 下载推广的应用：url 的文件以 appName 显示在通知栏。
      */
-    public void q(String url, String appName, String packageName, String icon, String promoteUrl, String style) {
+    public void downloadApp(String url, String appName, String packageName, String icon, String promoteUrl, String style) {
         GameDownloadEntity app = new GameDownloadEntity();
         app.setId(String.valueOf(url.hashCode()));
         app.setApp_url(url);

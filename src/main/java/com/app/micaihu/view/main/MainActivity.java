@@ -752,11 +752,11 @@ public class MainActivity extends AppActivity {
                     //启动多线程下载
                     if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
                         MutileThreadDownload download = new MutileThreadDownload(MainActivity.this);//传入Activity对象
-                        download.q(nativeAd.getJumpUrl(), nativeAd.getTitle()//appName
+                        download.downloadApp(nativeAd.getJumpUrl(), nativeAd.getTitle()//appName
                                 , nativeAd.getPackageName(), nativeAd.getThumbList()[0], nativeAd.getPromoteUrl(), nativeAd.getStyle());
                     } else { //启动多线程下载
                         MutileThreadDownload download = new MutileThreadDownload(MainActivity.this);//传入Activity对象
-                        download.q(nativeAd.getJumpUrl(), nativeAd.getPackageName()//appName
+                        download.downloadApp(nativeAd.getJumpUrl(), nativeAd.getPackageName()//appName
                                 , nativeAd.getPackageName(), "", nativeAd.getPromoteUrl(), nativeAd.getStyle());
                     }
 
