@@ -16,6 +16,7 @@ import com.app.micaihu.bean.game.GameDownloadEntity;
 import com.app.micaihu.bean.game.IDownload;
 import com.app.micaihu.configure.ArmyConfig;
 import com.app.micaihu.custom.components.downandupload.DownloadConfig;
+import com.app.micaihu.receiver.NoticeReceiver;
 import com.app.micaihu.share.DialogUtils;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.blankj.utilcode.util.Utils;
@@ -47,8 +48,6 @@ import okhttp3.Response;
  */
 public class MutileThreadDownload {
     private static final String CHANNEL = "download";
-    /** NoticeReceiver.DOWNLOAD_PUSH_ACTION: tapping a finished download's notification installs it. */
-    private static final String DOWNLOAD_PUSH_ACTION = "com.micai.app.DOWNLOAD_PUSH_ACTION";
     private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostInterceptor()).build();
     private static final ExecutorService threads = Executors.newCachedThreadPool();
     /** Running downloads by id; each call's request carries its IDownload as tag. */
@@ -198,7 +197,8 @@ public class MutileThreadDownload {
         if (percent < 100) {
             builder.setSmallIcon(android.R.drawable.stat_sys_download).setProgress(100, percent, false).setContentText(percent + "%");
         } else {
-            Intent intent = new Intent(DOWNLOAD_PUSH_ACTION).setPackage(context.getPackageName())
+            // NoticeReceiver installs the finished download when its notification is tapped.
+            Intent intent = new Intent(NoticeReceiver.DOWNLOAD_PUSH_ACTION).setPackage(context.getPackageName())
                     .putExtra("notifyId", id).putExtra("download_path", fileOf(item).getPath());
             builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("下载完成，点击安装").setAutoCancel(true)
                     .setContentIntent(PendingIntent.getBroadcast(context, (int) Long.parseLong(id), intent,
