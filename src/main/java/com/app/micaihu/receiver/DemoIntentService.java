@@ -9,7 +9,7 @@ import com.app.micaihu.configure.AppConstants;
 import com.app.micaihu.configure.PrefKeys;
 import com.app.micaihu.history.ArticleHistory;
 import com.app.micaihu.manager.AppConfigManager;
-import com.app.micaihu.manager.CacheCleaner;
+import com.app.micaihu.manager.PushNewsManager;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -166,7 +166,7 @@ public class DemoIntentService extends GTIntentService {
                         if(!TextUtils.isEmpty(articleId)&& ArticleHistory.isRead(articleId)){
                             return;
                         }
-                        CacheCleaner.getInstance().showPushNotification(AppApplication.getContext(), article2, "2");
+                        PushNewsManager.getInstance().showPushNotification(AppApplication.getContext(), article2, "2");
                     }
                 }
 

@@ -34,7 +34,7 @@ import com.app.micaihu.question.list.view.QuestionListFragment;
 import com.app.micaihu.feature.channel.video.fragment.VideoListFragment;
 import com.app.micaihu.share.DialogUtils;
 import com.app.micaihu.manager.AppConfigManager;
-import com.app.micaihu.manager.CacheCleaner;
+import com.app.micaihu.manager.PushNewsManager;
 import com.app.micaihu.manager.ChannelManager;
 import com.app.micaihu.manager.SignManager;
 import com.app.micaihu.manager.UserInforManager;
@@ -646,11 +646,11 @@ public class HomePageFragment extends BaseFragment
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
 
-    // The cleaner runs each time the fragment becomes visible again, but only while pushes are
+    // The stored push shows each time the fragment becomes visible again, but only while pushes are
     // enabled.
     if (!hidden) {
       if (AppConstants.isPushEnabled) {
-        CacheCleaner.getInstance().clean(getActivity(), null, "");
+        PushNewsManager.getInstance().showStoredPush(getActivity(), null, "");
       }
     }
   }

@@ -23,11 +23,11 @@ import com.google.gson.Gson;
 /**
  * 推送的资讯：通知栏推送（点击经 DispatchActivity 打开文章），以及首页再次可见时展示的要闻推送
  */
-public class CacheCleaner {
+public class PushNewsManager {
     private static final String CHANNEL = "push";
-    private static final CacheCleaner instance = new CacheCleaner();
+    private static final PushNewsManager instance = new PushNewsManager();
 
-    public static CacheCleaner getInstance() {
+    public static PushNewsManager getInstance() {
         return instance;
     }
 
@@ -63,7 +63,7 @@ public class CacheCleaner {
     /**
      * 展示保存的要闻推送（"内容}_时间}_来源"）一次，然后清除；article 为 null 时读保存的那条
      */
-    public void clean(Activity activity, NewsEntity article, String source) {
+    public void showStoredPush(Activity activity, NewsEntity article, String source) {
         String stored = AppConfigManager.getInstance().getString(PrefKeys.pushFocusNews, "");
         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, "");
         AppConstants.isPushEnabled = false;
