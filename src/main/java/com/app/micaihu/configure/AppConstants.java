@@ -17,7 +17,7 @@ public class AppConstants {
     public static boolean isCrashReportEnabled;
     public static boolean isDebugMode;
 
-    public static boolean isPushEnabled;
+    public static boolean hasPendingPush;
 
     public static int cacheMode;
     /**

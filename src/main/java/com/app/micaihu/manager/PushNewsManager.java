@@ -66,7 +66,7 @@ public class PushNewsManager {
     public void showStoredPush(Activity activity, NewsEntity article, String source) {
         String stored = AppConfigManager.getInstance().getString(PrefKeys.pushFocusNews, "");
         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, "");
-        AppConstants.isPushEnabled = false;
+        AppConstants.hasPendingPush = false;
         if (article == null && !TextUtils.isEmpty(stored)) {
             try {
                 article = new Gson().fromJson(stored.split("\\}_")[0], NewsEntity.class);

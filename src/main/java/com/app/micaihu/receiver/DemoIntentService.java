@@ -157,7 +157,7 @@ public class DemoIntentService extends GTIntentService {
                     String isShow = article2.getShowType();
                     if (TextUtils.equals(isShow, "1")) {
                         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, data + "}_" + System.currentTimeMillis() + "}_2");
-                        AppConstants.isPushEnabled = true;
+                        AppConstants.hasPendingPush = true;
                         return;
                     }
                     if (TextUtils.equals(isShow, "0")) {

@@ -68,7 +68,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                     String isShow = article2.getShowType();
                     if (TextUtils.equals(isShow, "1")) {
                         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, content + "}_" + System.currentTimeMillis() + "}_1");
-                        AppConstants.isPushEnabled = true;
+                        AppConstants.hasPendingPush = true;
                         return;
                     }
                 }

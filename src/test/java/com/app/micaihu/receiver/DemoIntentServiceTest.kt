@@ -59,7 +59,7 @@ class DemoIntentServiceTest {
         waitFor("the focus news") { prefs.getString(PrefKeys.pushFocusNews, "").isNotEmpty() }
         val stored = prefs.getString(PrefKeys.pushFocusNews, "")
         assertTrue(stored, stored.startsWith("$json}_") && stored.endsWith("}_2"))
-        assertTrue(AppConstants.isPushEnabled)
+        assertTrue(AppConstants.hasPendingPush)
         assertTrue(notifications().isEmpty())
     }
 }

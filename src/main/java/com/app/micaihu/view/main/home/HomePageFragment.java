@@ -646,10 +646,10 @@ public class HomePageFragment extends BaseFragment
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
 
-    // The stored push shows each time the fragment becomes visible again, but only while pushes are
-    // enabled.
+    // The stored push shows each time the fragment becomes visible again, but only while one is
+    // pending.
     if (!hidden) {
-      if (AppConstants.isPushEnabled) {
+      if (AppConstants.hasPendingPush) {
         PushNewsManager.getInstance().showStoredPush(getActivity(), null, "");
       }
     }
