@@ -19,7 +19,7 @@ public class AppConstants {
 
     public static boolean hasPendingPush;
 
-    public static int cacheMode;
+    public static int packageChangeCount;
     /**
      * 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven days. The product is computed in
      * int before it is widened to long. 24 days (2,073,600,000) still fits, but 25 days overflows

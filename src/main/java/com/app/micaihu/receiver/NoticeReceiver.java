@@ -44,7 +44,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                         }
                     }
                 case Intent.ACTION_PACKAGE_REMOVED: // 卸载
-                    AppConstants.cacheMode++;
+                    AppConstants.packageChangeCount++;
                     break;
                 case connectivityAction:
                     updateNetworkState();

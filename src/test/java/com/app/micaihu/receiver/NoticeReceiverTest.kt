@@ -89,14 +89,14 @@ class NoticeReceiverTest {
     }
 
     @Test
-    fun anInstalledPackageIsCountedAndRefreshesTheGameRowsAndEachChangeBumpsTheCacheMode() {
+    fun anInstalledPackageIsCountedAndRefreshesTheGameRowsAndEachChangeIsCounted() {
         val refreshed = mutableListOf<String>()
         LiveEventBus.get(ArmyConfig.BroadcastActions.gameDownLoad, String::class.java).observeForever { refreshed.add(it) }
-        val before = DownloadConfig.installCount to AppConstants.cacheMode
+        val before = DownloadConfig.installCount to AppConstants.packageChangeCount
         val pkg = Uri.parse("package:com.example.game")
         send(Intent(Intent.ACTION_PACKAGE_ADDED, pkg), system = true)
         send(Intent(Intent.ACTION_PACKAGE_REMOVED, pkg), system = true)
-        assertEquals(before.first + 1 to before.second + 2, DownloadConfig.installCount to AppConstants.cacheMode)
+        assertEquals(before.first + 1 to before.second + 2, DownloadConfig.installCount to AppConstants.packageChangeCount)
         assertEquals(listOf("com.example.game"), refreshed)
     }
 }
