@@ -56,19 +56,19 @@ class e3 : v {
             lock.unlock()
         }
 
-        override fun onRemoteIdGet(p0: Boolean, p1: String?, p2: String?, p3: String?, p4: String?, p5: String?, p6: String?) {
+        override fun onRemoteIdGet(changed: Boolean, oldDid: String?, newDid: String?, oldIid: String?, newIid: String?, oldSsid: String?, newSsid: String?) {
 
         }
 
-        override fun onRemoteAbConfigGet(p0: Boolean, p1: JSONObject?) {
+        override fun onRemoteAbConfigGet(changed: Boolean, abConfig: JSONObject?) {
 
         }
 
-        override fun onRemoteConfigGet(p0: Boolean, p1: JSONObject?) {
+        override fun onRemoteConfigGet(changed: Boolean, config: JSONObject?) {
 
         }
 
-        override fun onAbVidsChange(p0: String?, p1: String?) {
+        override fun onAbVidsChange(vids: String?, extVids: String?) {
 
         }
     }
@@ -97,24 +97,21 @@ class e3 : v {
                     orgQueryArgs.put(name, value)
                 }
             }
-            var newBuilder : Uri.Builder = Uri.Builder()
-            var builder1 = newBuilder
+            var builder = Uri.Builder()
                     .scheme(orgUri.scheme)
                     .authority(orgUri.authority)
                     .path(orgUri.path)
                     .fragment(orgUri.fragment)
             // bd_did goes first, then the rest in HashMap order. For example, "?a=1&bd_did=&b=2"
             // becomes "?bd_did=<did>&a and b", with the original order lost.
-            builder1.appendQueryParameter("bd_did", did)
+            builder.appendQueryParameter("bd_did", did)
             for (pair in orgQueryArgs.entries) {
-                builder1.appendQueryParameter(pair.key, pair.value)
+                builder.appendQueryParameter(pair.key, pair.value)
             }
 
-            var newUri = builder1.build()
+            var newUri = builder.build()
             var newUrlStr = newUri.toString()
-            var newBuilder2 = newRequest.g()
-            var newBuilder3 = newBuilder2.e(newUrlStr)
-            newRequest = newBuilder3.h()
+            newRequest = newRequest.g().e(newUrlStr).h()
         }
 
         return newRequest
@@ -163,12 +160,12 @@ class e3 : v {
                 // The did is checked again under the lock. The observer signals while holding the
                 // same lock, so a did loaded after the first check is either seen here or wakes
                 // the await.
-                var didOfAppLog2 = AppLog.getDid()
-                if (didOfAppLog2?.length ?: 0 > 0) {
+                var didUnderLock = AppLog.getDid()
+                if (didUnderLock?.length ?: 0 > 0) {
                     Log.w(TAG, "url no did,but Applog has did,fill it, url = ${chain.a().a()}")
                     request = appendDid(
                         chain.a(),
-                        didOfAppLog2, AppLog.getDid()
+                        didUnderLock, AppLog.getDid()
                     )
                  }else {
 
@@ -193,7 +190,6 @@ class e3 : v {
         }
 
         Log.w(TAG, "final url = ${request.a()}")
-        var response = chain.a(request)
-        return response
+        return chain.a(request)
     }
 }
