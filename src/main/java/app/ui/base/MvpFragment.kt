@@ -38,28 +38,28 @@ abstract class MvpFragment<V : MvpView?, P : BasePresenter<V>> : BaseFragment() 
      * This cache replaces BaseFragment's, because findViewCached and clearViewCache are both
      * overridden.
      */
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(i: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var cache = viewCache4!![i]
+        var cache = viewCache!![i]
         if (cache == null) {
             val view = getView()
             if (view == null) {
                 return null
             }
             cache = view.findViewById(i)
-            viewCache4!![i] = cache
+            viewCache!![i] = cache
         }
         return cache
     }
 
 
     override fun clearViewCache() {
-        if (viewCache4 != null) {
-            viewCache4!!.clear()
+        if (viewCache != null) {
+            viewCache!!.clear()
         }
     }
     override fun onDestroyView() {

@@ -54,25 +54,25 @@ abstract class MvpLinearLayout<V : MvpView?, P : BasePresenter<V>> constructor(c
     }
 
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(i: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // Its own cache. A null result reads as a miss and is searched again next call.
-        var view = viewCache2!![i]
+        var view = viewCache!![i]
         if (view == null) {
             view = findViewById(i)
-            viewCache2!![i] = view
+            viewCache!![i] = view
         }
         return view
     }
 
 
     override fun clearViewCache() {
-        if (viewCache2 != null) {
-            viewCache2!!.clear()
+        if (viewCache != null) {
+            viewCache!!.clear()
         }
     }
 }
