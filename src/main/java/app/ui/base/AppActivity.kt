@@ -200,7 +200,7 @@ abstract class AppActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBac
      */
     protected open fun initStatusBar(initBar: Boolean) {
         this.initBar = initBar
-        // The flag is stored even when false; the e_2 calls run only when it is true, and the
+        // The flag is stored even when false; the BarUtils calls run only when it is true, and the
         // title bar is passed only if the layout has one.
         if (initBar) {
             BarUtils.setStatusBarLightMode(this, true)

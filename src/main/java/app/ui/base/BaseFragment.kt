@@ -181,7 +181,7 @@ abstract class BaseFragment : Fragment(), MvpView {
         // Only a positive height sets params. Otherwise the view has none, because it was inflated
         // without a parent.
         if (height > 0) {
-            // Width fills the parent and height goes through b1.b first. These params suit a
+            // Width fills the parent and height goes through SizeUtils.dp2px first. These params suit a
             // LinearLayout parent.
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(height))
             emptyView.layoutParams = params

@@ -300,10 +300,10 @@ public class AppInitializer {
     }
 
     private static void applyPrivacySwitches() {
-        // Crash reporting is turned off only when getNetType returns 2 and the wifi setting is on.
+        // Crash reporting is turned off only when getNetworkType returns 2 and the wifi setting is on.
         // In every other case it is turned on.
         if (DeviceUtils.getNetworkType() == 2 && UserSettings.isWifi) {
-            // The reporter and AppConfig.isCrashReportEnabled are always set together so they stay
+            // The reporter and AppConstants.isCrashReportEnabled are always set together so they stay
             // in agreement.
             CrashReporter.getInstance().setEnabled(false);
             AppConstants.isCrashReportEnabled = false;
