@@ -101,7 +101,7 @@ public class GuideView extends FrameLayout {
                 .anchor(R.drawable.ttdp_link_anchor_1).arrow(2).attachTo(currentView);
         guideMask.setConfig(maskConfig);
 
-        addView(guideMask, new FrameLayout.LayoutParams(-1, -1));
+        addView(guideMask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         guideMask.show();
     }
 
@@ -141,7 +141,7 @@ public class GuideView extends FrameLayout {
                 .anchor(R.drawable.ttdp_link_anchor_2).arrow(0).attachTo(currentView);
         guideMask.setConfig(maskConfig);
 
-        addView(guideMask, new FrameLayout.LayoutParams(-1, -1));
+        addView(guideMask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         guideMask.show();
     }
 
@@ -164,7 +164,7 @@ public class GuideView extends FrameLayout {
                 .anchor(R.drawable.ttdp_link_anchor_3).arrow(3).attachTo(currentView);
         guideMask.setConfig(maskConfig);
 
-        addView(guideMask, new FrameLayout.LayoutParams(-1, -1));
+        addView(guideMask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         guideMask.show();
     }
 
