@@ -77,7 +77,6 @@ class HeaderInterceptor: Interceptor {
                 .addHeader("uid",UserStore.instance.uid)
                 .method(original.method, originalBody)
        }
-       var response = chain.proceed(request.build())
-       return response
+       return chain.proceed(request.build())
    }
 }
