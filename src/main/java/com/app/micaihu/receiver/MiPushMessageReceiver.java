@@ -63,9 +63,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final NewsEntity article2 = article;
-                if (article2 != null) {
-                    String isShow = article2.getShowType();
+                if (article != null) {
+                    String isShow = article.getShowType();
                     if (TextUtils.equals(isShow, "1")) {
                         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, content + "}_" + System.currentTimeMillis() + "}_1");
                         AppConstants.hasPendingPush = true;
