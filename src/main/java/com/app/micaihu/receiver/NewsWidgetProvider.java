@@ -25,11 +25,11 @@ public class NewsWidgetProvider extends AppWidgetProvider {
             EventTracker.onEvent("add_news_widget", new HashMap<String, Object>());
         } else if ("action_click_news_widget".equals(intent.getAction())) {
             NewsWidgetState.openFromApp = false;
-            Intent intent2 = new Intent();
-            intent2.setClass(context, NewsDetailActivity.class);
-            intent2.putExtra("parameter1", intent.getStringExtra("parameter1"));
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent detailIntent = new Intent();
+            detailIntent.setClass(context, NewsDetailActivity.class);
+            detailIntent.putExtra("parameter1", intent.getStringExtra("parameter1"));
+            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(detailIntent);
             EventTracker.onEvent("click_news_widget_item", new HashMap<String, Object>());
         }
     }
