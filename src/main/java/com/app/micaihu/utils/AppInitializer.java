@@ -224,9 +224,9 @@ public class AppInitializer {
             // In this branch, a stored id is kept and a new one is created only when none is
             // stored. In the other branch, the returned oaid always overwrites the stored value.
             if (StringUtils.isEmpty(oaid)) {
-                String OnIdsAvalidKey = SPUtils.getInstance().getString(OaidHelper.KEY_OAID);
-                LogUtils.e("OnIdsAvalidKey->" + OnIdsAvalidKey);
-                if (StringUtils.isEmpty(OnIdsAvalidKey)) {
+                String storedOaid = SPUtils.getInstance().getString(OaidHelper.KEY_OAID);
+                LogUtils.e("storedOaid->" + storedOaid);
+                if (StringUtils.isEmpty(storedOaid)) {
                     SPUtils.getInstance().put(OaidHelper.KEY_OAID, OaidHelper.createId());
                 }
             } else {
