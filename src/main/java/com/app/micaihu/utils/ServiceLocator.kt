@@ -16,7 +16,7 @@ object ServiceLocator {
     @JvmStatic
     fun getAppService(): MicaihuApiService {
         // Nothing is cached here; every call goes through RetrofitClient.
-        return (RetrofitClient.instance.createService(MicaihuApiService::class.java))
+        return RetrofitClient.instance.createService(MicaihuApiService::class.java)
     }
 
 }
