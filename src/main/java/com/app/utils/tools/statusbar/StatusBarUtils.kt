@@ -1,6 +1,7 @@
 package com.app.utils.tools.statusbar
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.IdRes
@@ -15,7 +16,7 @@ object StatusBarUtils {
     /** A transparent status bar with dark icons, the screen drawing under it. */
     @JvmStatic
     fun init(activity: Activity) {
-        BarUtils.setStatusBarColor(activity, 0)
+        BarUtils.setStatusBarColor(activity, Color.TRANSPARENT)
         BarUtils.setStatusBarLightMode(activity, true)
     }
 
