@@ -149,24 +149,24 @@ public class DemoIntentService extends GTIntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final NewsEntity article2 = article;
+        final NewsEntity pushedArticle = article;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (article2 != null) {
-                    String isShow = article2.getShowType();
+                if (pushedArticle != null) {
+                    String isShow = pushedArticle.getShowType();
                     if (TextUtils.equals(isShow, "1")) {
                         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, data + "}_" + System.currentTimeMillis() + "}_2");
                         AppConstants.hasPendingPush = true;
                         return;
                     }
                     if (TextUtils.equals(isShow, "0")) {
-                        String articleId=article2.getArticleId();
+                        String articleId=pushedArticle.getArticleId();
                         //文章已读状态
                         if(!TextUtils.isEmpty(articleId)&& ArticleHistory.isRead(articleId)){
                             return;
                         }
-                        PushNewsManager.getInstance().showPushNotification(AppApplication.getContext(), article2, "2");
+                        PushNewsManager.getInstance().showPushNotification(AppApplication.getContext(), pushedArticle, "2");
                     }
                 }
 
