@@ -212,7 +212,7 @@ public class AppInitializer {
     }
 
     private static void initUmeng() {
-        UMConfigure.init(AppApplication.getInstance().getApplicationContext(), "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), 1, "");
+        UMConfigure.init(AppApplication.getInstance().getApplicationContext(), "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.setLogEnabled(false);
         UMConfigure.setProcessEvent(true);
