@@ -1,6 +1,7 @@
 package app.ui.base
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,7 @@ abstract class BasePopupWindow(context: Context?) : PopupWindow(context) {
         setFocusable(true)
         // A background together with outside-touchable and focusable lets outside taps and back
         // dismiss the window.
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Runs inside the base constructor, so layoutId and the init hooks run before subclass
         // fields are initialized.
         rootView = LayoutInflater.from(context).inflate(layoutId, null, false)
