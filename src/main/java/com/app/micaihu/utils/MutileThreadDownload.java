@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -155,7 +156,7 @@ public class MutileThreadDownload {
                     throw new IOException("HTTP " + response.code());
                 }
                 // A server that ignores the range sends the whole file again.
-                boolean append = response.code() == 206;
+                boolean append = response.code() == HttpURLConnection.HTTP_PARTIAL;
                 long done = append ? file.length() : 0;
                 long total = done + response.body().contentLength();
                 file.getParentFile().mkdirs();
