@@ -9,7 +9,7 @@ import com.app.micaihu.configure.AppConstants;
 import com.app.micaihu.configure.PrefKeys;
 import com.app.micaihu.history.ArticleHistory;
 import com.app.micaihu.manager.AppConfigManager;
-import com.app.micaihu.manager.CacheCleaner;
+import com.app.micaihu.manager.PushNewsManager;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -149,24 +149,24 @@ public class DemoIntentService extends GTIntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final NewsEntity article2 = article;
+        final NewsEntity pushedArticle = article;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (article2 != null) {
-                    String isShow = article2.getShowType();
+                if (pushedArticle != null) {
+                    String isShow = pushedArticle.getShowType();
                     if (TextUtils.equals(isShow, "1")) {
                         AppConfigManager.getInstance().putString(PrefKeys.pushFocusNews, data + "}_" + System.currentTimeMillis() + "}_2");
-                        AppConstants.isPushEnabled = true;
+                        AppConstants.hasPendingPush = true;
                         return;
                     }
                     if (TextUtils.equals(isShow, "0")) {
-                        String articleId=article2.getArticleId();
+                        String articleId=pushedArticle.getArticleId();
                         //文章已读状态
                         if(!TextUtils.isEmpty(articleId)&& ArticleHistory.isRead(articleId)){
                             return;
                         }
-                        CacheCleaner.getInstance().showPushNotification(AppApplication.getContext(), article2, "2");
+                        PushNewsManager.getInstance().showPushNotification(AppApplication.getContext(), pushedArticle, "2");
                     }
                 }
 

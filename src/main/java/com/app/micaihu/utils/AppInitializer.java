@@ -212,7 +212,7 @@ public class AppInitializer {
     }
 
     private static void initUmeng() {
-        UMConfigure.init(AppApplication.getInstance().getApplicationContext(), "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), 1, "");
+        UMConfigure.init(AppApplication.getInstance().getApplicationContext(), "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.setLogEnabled(false);
         UMConfigure.setProcessEvent(true);
@@ -224,9 +224,9 @@ public class AppInitializer {
             // In this branch, a stored id is kept and a new one is created only when none is
             // stored. In the other branch, the returned oaid always overwrites the stored value.
             if (StringUtils.isEmpty(oaid)) {
-                String OnIdsAvalidKey = SPUtils.getInstance().getString(OaidHelper.KEY_OAID);
-                LogUtils.e("OnIdsAvalidKey->" + OnIdsAvalidKey);
-                if (StringUtils.isEmpty(OnIdsAvalidKey)) {
+                String storedOaid = SPUtils.getInstance().getString(OaidHelper.KEY_OAID);
+                LogUtils.e("storedOaid->" + storedOaid);
+                if (StringUtils.isEmpty(storedOaid)) {
                     SPUtils.getInstance().put(OaidHelper.KEY_OAID, OaidHelper.createId());
                 }
             } else {
@@ -300,10 +300,10 @@ public class AppInitializer {
     }
 
     private static void applyPrivacySwitches() {
-        // Crash reporting is turned off only when getNetType returns 2 and the wifi setting is on.
+        // Crash reporting is turned off only when getNetworkType returns 2 and the wifi setting is on.
         // In every other case it is turned on.
         if (DeviceUtils.getNetworkType() == 2 && UserSettings.isWifi) {
-            // The reporter and AppConfig.isCrashReportEnabled are always set together so they stay
+            // The reporter and AppConstants.isCrashReportEnabled are always set together so they stay
             // in agreement.
             CrashReporter.getInstance().setEnabled(false);
             AppConstants.isCrashReportEnabled = false;

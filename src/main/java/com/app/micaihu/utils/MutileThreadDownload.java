@@ -16,6 +16,7 @@ import com.app.micaihu.bean.game.GameDownloadEntity;
 import com.app.micaihu.bean.game.IDownload;
 import com.app.micaihu.configure.ArmyConfig;
 import com.app.micaihu.custom.components.downandupload.DownloadConfig;
+import com.app.micaihu.receiver.NoticeReceiver;
 import com.app.micaihu.share.DialogUtils;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.blankj.utilcode.util.Utils;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,8 +49,6 @@ import okhttp3.Response;
  */
 public class MutileThreadDownload {
     private static final String CHANNEL = "download";
-    /** NoticeReceiver.DOWNLOAD_PUSH_ACTION: tapping a finished download's notification installs it. */
-    private static final String DOWNLOAD_PUSH_ACTION = "com.micai.app.DOWNLOAD_PUSH_ACTION";
     private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostInterceptor()).build();
     private static final ExecutorService threads = Executors.newCachedThreadPool();
     /** Running downloads by id; each call's request carries its IDownload as tag. */
@@ -62,7 +62,7 @@ public class MutileThreadDownload {
     /**
      * 下载推广的应用：url 的文件以 appName 显示在通知栏。
      */
-    public void q(String url, String appName, String packageName, String icon, String promoteUrl, String style) {
+    public void downloadApp(String url, String appName, String packageName, String icon, String promoteUrl, String style) {
         GameDownloadEntity app = new GameDownloadEntity();
         app.setId(String.valueOf(url.hashCode()));
         app.setApp_url(url);
@@ -156,7 +156,7 @@ public class MutileThreadDownload {
                     throw new IOException("HTTP " + response.code());
                 }
                 // A server that ignores the range sends the whole file again.
-                boolean append = response.code() == 206;
+                boolean append = response.code() == HttpURLConnection.HTTP_PARTIAL;
                 long done = append ? file.length() : 0;
                 long total = done + response.body().contentLength();
                 file.getParentFile().mkdirs();
@@ -198,7 +198,8 @@ public class MutileThreadDownload {
         if (percent < 100) {
             builder.setSmallIcon(android.R.drawable.stat_sys_download).setProgress(100, percent, false).setContentText(percent + "%");
         } else {
-            Intent intent = new Intent(DOWNLOAD_PUSH_ACTION).setPackage(context.getPackageName())
+            // NoticeReceiver installs the finished download when its notification is tapped.
+            Intent intent = new Intent(NoticeReceiver.DOWNLOAD_PUSH_ACTION).setPackage(context.getPackageName())
                     .putExtra("notifyId", id).putExtra("download_path", fileOf(item).getPath());
             builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("下载完成，点击安装").setAutoCancel(true)
                     .setContentIntent(PendingIntent.getBroadcast(context, (int) Long.parseLong(id), intent,

@@ -34,14 +34,14 @@ import com.app.micaihu.question.list.view.QuestionListFragment;
 import com.app.micaihu.feature.channel.video.fragment.VideoListFragment;
 import com.app.micaihu.share.DialogUtils;
 import com.app.micaihu.manager.AppConfigManager;
-import com.app.micaihu.manager.CacheCleaner;
+import com.app.micaihu.manager.PushNewsManager;
 import com.app.micaihu.manager.ChannelManager;
 import com.app.micaihu.manager.SignManager;
 import com.app.micaihu.manager.UserInforManager;
 import com.app.micaihu.utils.ConfigUtils;
 import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.ImageLoader;
-import com.app.micaihu.utils.RequestSigner2;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.utils.AppInitializer;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
@@ -645,11 +645,11 @@ public class HomePageFragment extends BaseFragment
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
 
-    // The cleaner runs each time the fragment becomes visible again, but only while pushes are
-    // enabled.
+    // The stored push shows each time the fragment becomes visible again, but only while one is
+    // pending.
     if (!hidden) {
-      if (AppConstants.isPushEnabled) {
-        CacheCleaner.getInstance().clean(getActivity(), null, "");
+      if (AppConstants.hasPendingPush) {
+        PushNewsManager.getInstance().showStoredPush(getActivity(), null, "");
       }
     }
   }
@@ -741,7 +741,7 @@ public class HomePageFragment extends BaseFragment
     };
 
     // The request is tagged with this fragment's TAG.
-    RequestSigner2.request("https://api.news-app.example/sys/channel",
+    RequestSigner.request("https://api.news-app.example/sys/channel",
         new TypeToken<DataBean<List<Channel>>>() {
         }.getType(),
         getTAG(),
