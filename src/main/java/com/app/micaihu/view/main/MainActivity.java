@@ -580,31 +580,31 @@ public class MainActivity extends AppActivity {
         ArrayList<Fragment> fragments = new ArrayList<>();
         boolean kandianOn = SPUtils.getInstance().getBoolean(PrefKeys.kandianButtonSwitch, false);
         String[] tabTexts;
-        int[] selectIcons;
-        int[] unselectIcons;
+        int[] normalIcons;
+        int[] selectedIcons;
         if (hasTopicTab) {
             // 5 tabs: 1首页 2话题 3发现 4消息 5我
             homeFragment = new HomePageFragment();
             fragments.add(homeFragment);
             tabTexts = new String[]{"首页", "话题", "发现", "消息", "我"};
-            selectIcons = new int[]{R.drawable.tabbar_infor_nor, R.drawable.tabbar_topic_nor, R.drawable.tabbar_ranking_nor, R.drawable.tabbar_news_nor, R.drawable.tabbar_my_nor};
-            unselectIcons = new int[]{R.drawable.tabbar_infor_sel, R.drawable.tabbar_topic_sel, R.drawable.tabbar_ranking_sel, R.drawable.tabbar_news_sel, R.drawable.tabbar_my_sel};
+            normalIcons = new int[]{R.drawable.tabbar_infor_nor, R.drawable.tabbar_topic_nor, R.drawable.tabbar_ranking_nor, R.drawable.tabbar_news_nor, R.drawable.tabbar_my_nor};
+            selectedIcons = new int[]{R.drawable.tabbar_infor_sel, R.drawable.tabbar_topic_sel, R.drawable.tabbar_ranking_sel, R.drawable.tabbar_news_sel, R.drawable.tabbar_my_sel};
             tabHideIndex = 1;
             if (kandianOn) {
                 tabTexts[2] = "看点";
-                selectIcons[2] = R.drawable.tabbar_kandian_nor;
-                unselectIcons[2] = R.drawable.tabbar_kandian_sel;
+                normalIcons[2] = R.drawable.tabbar_kandian_nor;
+                selectedIcons[2] = R.drawable.tabbar_kandian_sel;
             }
         } else {
             // 4 tabs: 1首页 2发现 3消息 4我
             tabTexts = new String[]{"首页", "发现", "消息", "我"};
-            selectIcons = new int[]{R.drawable.tabbar_infor_nor, R.drawable.tabbar_ranking_nor, R.drawable.tabbar_news_nor, R.drawable.tabbar_my_nor};
-            unselectIcons = new int[]{R.drawable.tabbar_infor_sel, R.drawable.tabbar_ranking_sel, R.drawable.tabbar_news_sel, R.drawable.tabbar_my_sel};
+            normalIcons = new int[]{R.drawable.tabbar_infor_nor, R.drawable.tabbar_ranking_nor, R.drawable.tabbar_news_nor, R.drawable.tabbar_my_nor};
+            selectedIcons = new int[]{R.drawable.tabbar_infor_sel, R.drawable.tabbar_ranking_sel, R.drawable.tabbar_news_sel, R.drawable.tabbar_my_sel};
             tabHideIndex = 0;
             if (kandianOn) {
                 tabTexts[1] = "看点";
-                selectIcons[1] = R.drawable.tabbar_kandian_nor;
-                unselectIcons[1] = R.drawable.tabbar_kandian_sel;
+                normalIcons[1] = R.drawable.tabbar_kandian_nor;
+                selectedIcons[1] = R.drawable.tabbar_kandian_sel;
             }
         }
 
@@ -633,8 +633,8 @@ public class MainActivity extends AppActivity {
         }
 
         navigationBar.titleItems(tabTexts)
-                .normalIconItems(selectIcons)
-                .selectIconItems(unselectIcons)
+                .normalIconItems(normalIcons)
+                .selectIconItems(selectedIcons)
                 .fragmentList(fragments)
                 .u0(drawFragmentPending)
                 .normalTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.main_bottom_menu))
