@@ -14,11 +14,11 @@ public class ArmyConfig {
     public static final String permissionMethod = "getPermission";
 
     /**
-     * Together with maxImageHeight this gives an 800 x 500 limit. Neither field is final, so the
-     * limit can be changed at runtime.
+     * How long, in ms, list screens let a refresh and a load-more finish. Neither field is final,
+     * so the delays can be changed at runtime.
      */
-    public static int maxImageWidth = 800;
-    public static int maxImageHeight = 500;
+    public static int refreshFinishDelay = 800;
+    public static int loadMoreFinishDelay = 500;
     public static boolean isArmyFeatureOn = false;
     /**
      * If this is used as a content provider authority, Android requires it to equal the authority

@@ -41,7 +41,7 @@ open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresente
         this.refreshListener = onRefreshingListener
     }
     override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(800)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         adapter.loadMoreModule.isEnableLoadMore = true
         if (refreshListener != null && (1 == loadType || 2 == loadType)) {
             refreshListener!!.stopRefreshAnimation()

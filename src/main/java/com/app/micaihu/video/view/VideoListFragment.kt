@@ -6,6 +6,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.ad.AdManager
 import com.app.micaihu.bean.news.VideoList
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.configure.TrackingKeys
 import com.app.micaihu.news.adapter.NewsAdapter
 import com.app.micaihu.utils.EventTracker
@@ -51,7 +52,7 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
     }
 
     override fun onVideoLoaded(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(800)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         // Turns load-more back on after pull-to-refresh turned it off, whether the request
         // succeeded or failed.
         videoAdapter.loadMoreModule.isEnableLoadMore = true;

@@ -4,6 +4,7 @@ import android.view.View
 import app.ui.base.MvpFragment
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
+import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.focusnews.adapter.FocusNewsAdapter
 import com.app.micaihu.news.top.contract.TopNewsContract
 import com.app.micaihu.news.top.presenter.TopNewsPresenterImpl
@@ -80,7 +81,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
 
     override fun showData(response: BaseBean<MutableList<TopNewsGroup>?>?, loadType: Int) {
         viewLoading.visibility = View.GONE
-        refreshLayout.finishRefresh(800)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         // Called after every refresh outcome, whether it succeeded (1) or failed (2), and never
         // after load-more.
         if (refreshingListener != null && (1 == loadType || 2 == loadType)) {
@@ -115,7 +116,7 @@ open class TopNewsFragment : MvpFragment<TopNewsContract.TopNewsView,
                     if (dataIsEmpty) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.finishLoadMore(500)
+                        refreshLayout.finishLoadMore(ArmyConfig.loadMoreFinishDelay)
                     }
                 }
             } else {

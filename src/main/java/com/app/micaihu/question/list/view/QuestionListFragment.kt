@@ -49,7 +49,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
 
 
     override fun showQuestionList(response: BaseBean<QuestionList?>?, loadType: Int) {
-        refreshLayout.finishRefresh(800)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         adapterLazy.loadMoreModule.isEnableLoadMore = true
         refreshingListener?.let {
             // Only refresh results, types 1 and 2, end the host's refresh indicator.

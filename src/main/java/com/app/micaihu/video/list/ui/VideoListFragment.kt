@@ -70,7 +70,7 @@ open class VideoListFragment : MvpFragment<VideoListContract.VideoListView, Vide
     }
 
     override fun onDataLoaded(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.finishRefresh(800)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         // Turns load-more back on after the refresh listener disabled it, even when the request
         // failed.
         adapter.loadMoreModule.isEnableLoadMore = true

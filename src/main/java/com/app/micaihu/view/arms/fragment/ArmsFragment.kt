@@ -79,7 +79,7 @@ class ArmsFragment : MvpFragment<ArmsContract.ArmsView, ArmsPresenter>(), ArmsCo
 
     override fun showArms(arms: BaseBean<Arms>?, loadType: Int) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .finishRefresh(ArmyConfig.maxImageWidth)
+            .finishRefresh(ArmyConfig.refreshFinishDelay)
         // Null data means the request failed. With no items shown and load type 2, the error view
         // is set. With items already present, load type 2 only shows a toast and the current items
         // stay.

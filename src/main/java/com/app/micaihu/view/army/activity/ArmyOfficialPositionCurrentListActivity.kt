@@ -71,7 +71,7 @@ class ArmyOfficialPositionCurrentListActivity :
 
     override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember>?) {
         // Called before branching, so it runs for null, failed and successful results alike.
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         if (result == null) {
             memberAdapter.setEmptyView(getErrorView())
         } else {

@@ -68,7 +68,7 @@ class ArmyOfficialPositionListActivity :
 
     override fun onGradesLoaded(result: BaseBean<List<ArmyGrade>>?) {
         // Runs for null, failed and successful results alike.
-        refreshLayout.finishRefresh(ArmyConfig.maxImageWidth)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         if (result == null) {
             // A null result means the load produced nothing; a non-success result keeps the
             // current list and only shows its message.

@@ -68,7 +68,7 @@ class GameClassListActivity :
         result: BaseBean<List<GameContent>>?,
         loadType: Int
     ) {
-        refreshLayout.finishRefresh(800)
+        refreshLayout.finishRefresh(ArmyConfig.refreshFinishDelay)
         if (result != null) {
             if (result.isSuccess) {
                 val list = result.data
@@ -84,7 +84,7 @@ class GameClassListActivity :
                         adapter.setEmptyView(createEmptyView())
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.finishLoadMore(500)
+                        refreshLayout.finishLoadMore(ArmyConfig.loadMoreFinishDelay)
                     }
                 }
             } else {
