@@ -9,7 +9,7 @@ import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.custom.view.RatingBarView
 import com.app.micaihu.share.loadCircleImageRes
 import com.app.micaihu.share.loadImage
-import com.app.micaihu.utils.EventTracker as AnalyticsUtils
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.videoplayer.JCVideoPlayerManager
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard
 import com.app.micaihu.videoplayer.JcUserActionListener
@@ -32,7 +32,7 @@ class KnowledgeVideoAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.lay
      */
     override fun convert(holder: BaseViewHolder, item: NewsEntity) {
         // Fires on every bind, so scrolling an item back into view counts it again.
-        AnalyticsUtils.trackEvent("knowledgelist_exposure", "知识视频曝光")
+        EventTracker.trackEvent("knowledgelist_exposure", "知识视频曝光")
         holder.getView<ImageView>(R.id.ivAuthorImg).loadCircleImageRes(item.authorHeadPic,R.drawable.user_head_def)
 
         holder.setText(R.id.tvPlayNum, "${item.clickNum}播放")
@@ -128,7 +128,7 @@ class KnowledgeVideoAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.lay
         override fun onProgress(seconds: Int) {
             // 检测播放时间是否超过3秒，并控制显示逻辑
             if(seconds > 3&& !entity.isThreeSecondDisplay) {
-                AnalyticsUtils.trackEvent("knowledgelist_gameexposure", "知识列表游戏曝光")
+                EventTracker.trackEvent("knowledgelist_gameexposure", "知识列表游戏曝光")
                 entity.isThreeSecondDisplay = true
                 // 3秒后固定显示 llStart，隐藏 llBottom
                 holder.setVisible(R.id.llStart, true)
@@ -138,7 +138,7 @@ class KnowledgeVideoAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.lay
         }
 
         override fun onPlayClick() {
-            AnalyticsUtils.trackEvent("knowledgelist_click", "知识视频点击")
+            EventTracker.trackEvent("knowledgelist_click", "知识视频点击")
         }
 
     }

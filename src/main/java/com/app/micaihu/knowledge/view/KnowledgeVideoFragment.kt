@@ -11,7 +11,7 @@ import com.app.micaihu.configure.ArmyConfig
 import com.app.micaihu.knowledge.adapter.KnowledgeVideoAdapter
 import com.app.micaihu.knowledge.contract.VideoListContract.VideoListView
 import com.app.micaihu.videolist.presenter.VideoListPresenter
-import com.app.micaihu.utils.EventTracker as AnalyticsUtils
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.refresh.RefreshingListener
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
@@ -130,7 +130,7 @@ open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresente
                         intent.putExtra("parameter2", "1")
                         intent.putExtra(ArmyConfig.ExtraKeys.game, newsEntity.gameInfo)
                         startActivity(intent)
-                        AnalyticsUtils.trackEvent("knowledgelist_userclick", "知识列表头像点击")
+                        EventTracker.trackEvent("knowledgelist_userclick", "知识列表头像点击")
                     }
                     R.id.llStart -> {
                         val newsEntity = this@KnowledgeVideoFragment.adapter.getItem(position)
@@ -139,7 +139,7 @@ open class KnowledgeVideoFragment : MvpFragment<VideoListView, VideoListPresente
                         intent.putExtra("parameter2", "1")
                         intent.putExtra(ArmyConfig.ExtraKeys.game, newsEntity.gameInfo)
                         startActivity(intent)
-                        AnalyticsUtils.trackEvent("knowledgelist_gameclick", "知识列表游戏点击")
+                        EventTracker.trackEvent("knowledgelist_gameclick", "知识列表游戏点击")
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import com.app.micaihu.R
 import com.app.micaihu.share.loadCircleImageRes
 import com.app.micaihu.share.loadImage
-import com.app.micaihu.utils.EventTracker as AnalyticsUtils
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.QuestionList
 import com.app.utils.util.view.expression.view.BiaoQinTextView
@@ -22,7 +21,7 @@ class QuestionListAdapter :
      * rebound, not once per question.
      */
     override fun convert(holder: BaseViewHolder, item: QuestionList.Cmt) {
-        AnalyticsUtils.onEvent("answerlist_exposure","问答列表曝光");
+        EventTracker.onEvent("answerlist_exposure","问答列表曝光");
         EventTracker.onEvent("answer_exposed","问答列表_曝光");
         holder.setText(R.id.tvQuestionTitle, item.title)
         holder.setText(R.id.tvAnswerNum, "${item.replyNum}回答")

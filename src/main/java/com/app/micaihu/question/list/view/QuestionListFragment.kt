@@ -9,7 +9,6 @@ import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.question.adapter.QuestionListAdapter
 import com.app.micaihu.question.list.contract.QuestionListContract
 import com.app.micaihu.question.list.presenter.QuestionListPresenter
-import com.app.micaihu.utils.EventTracker as AnalyticsUtils
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.home.questions.activity.QuestionDetailActivity
@@ -131,7 +130,7 @@ class QuestionListFragment : MvpFragment<QuestionListContract.QuestionListView, 
         }
         adapterLazy.setOnItemClickListener { _, _, position ->
             val item = adapterLazy.getItem(position)
-            AnalyticsUtils.onEvent("answerlist_click", "问答列表点击")
+            EventTracker.onEvent("answerlist_click", "问答列表点击")
             EventTracker.trackEvent("answer_click","问答列表_点击")
             var bundle = Bundle()
             bundle.putString("parameter1", item.id)
