@@ -19,7 +19,7 @@ public class ArmyConfig {
      */
     public static int refreshFinishDelay = 800;
     public static int loadMoreFinishDelay = 500;
-    public static boolean isArmyFeatureOn = false;
+    public static boolean rewardVideoShown = false;
     /**
      * If this is used as a content provider authority, Android requires it to equal the authority
      * declared for that provider.

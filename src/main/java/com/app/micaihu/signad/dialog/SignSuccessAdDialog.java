@@ -125,7 +125,7 @@ public class SignSuccessAdDialog extends BaseDialogFragment {
                 if (ad != null) {
                     // Set as soon as a non-null ad loads, before it is shown. Nothing in this
                     // class resets it.
-                    ArmyConfig.isArmyFeatureOn = true;
+                    ArmyConfig.rewardVideoShown = true;
                     // Shown on the top Activity, not through this fragment, which has
                     // already been dismissed.
                     ad.showRewardVideoAd(ActivityUtils.getTopActivity());

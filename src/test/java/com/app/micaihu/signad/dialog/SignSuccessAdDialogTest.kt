@@ -24,7 +24,7 @@ class SignSuccessAdDialogTest {
 
     @Test
     fun showsTheSignGoldAndTheRewardVideoReachesTheRewardListener() {
-        ArmyConfig.isArmyFeatureOn = false
+        ArmyConfig.rewardVideoShown = false
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = SignSuccessAdDialog.newInstance(Bundle().apply { putString(ArmyConfig.ExtraKeys.gold, "15") })
         var rewarded = 0
@@ -36,7 +36,7 @@ class SignSuccessAdDialogTest {
         dialog.requireView().findViewById<View>(R.id.btn_watch_ad).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the button's debounce ends
         assertFalse(dialog.isAdded)
-        assertTrue(ArmyConfig.isArmyFeatureOn)
+        assertTrue(ArmyConfig.rewardVideoShown)
         // The video plays on the ad's own screen.
         val adIntent = shadowOf(host).nextStartedActivity
         @Suppress("UNCHECKED_CAST")

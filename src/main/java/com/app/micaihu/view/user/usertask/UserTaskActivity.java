@@ -1174,7 +1174,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         initViews();
         bindClickListeners();
         checkDailyAdjutant();
-        ArmyConfig.isArmyFeatureOn = false;
+        ArmyConfig.rewardVideoShown = false;
 
     }
 
@@ -1190,9 +1190,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.d("onRewardVideoAdLoad", "onRestart-->" + ArmyConfig.isArmyFeatureOn);
+        LogUtils.d("onRewardVideoAdLoad", "onRestart-->" + ArmyConfig.rewardVideoShown);
         //重新回到页面时候
-        if (ArmyConfig.isArmyFeatureOn) {
+        if (ArmyConfig.rewardVideoShown) {
             checkSignGold();
         }
     }
@@ -1200,7 +1200,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.d("onRewardVideoAdLoad", "onResume-->" + ArmyConfig.isArmyFeatureOn);
+        LogUtils.d("onRewardVideoAdLoad", "onResume-->" + ArmyConfig.rewardVideoShown);
         if (UserInforManager.getInstance().isLogin()) {
             UserInforManager.getInstance().refreshUserInfor(this, false);
         }

@@ -57,7 +57,7 @@ class UserTaskActivityTest {
     fun clearStore() {
         SPUtils.getInstance().clear(true)
         AppConfigManager.getInstance().preferences.edit().clear().commit()
-        ArmyConfig.isArmyFeatureOn = false
+        ArmyConfig.rewardVideoShown = false
     }
 
     /** The task centre as the task-centre button opens it: no extras. */
