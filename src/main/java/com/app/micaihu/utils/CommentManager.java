@@ -76,7 +76,7 @@ public class CommentManager {
                 public void onSuccess(DataBean<NewsComment> result) {
                     send.setEnabled(true);
                     if (!result.noErrorData()) {
-                        ToastUtils2.show(result.getNnderstoodMsg());
+                        ToastUtils2.show(result.getUnderstoodMsg());
                         return;
                     }
                     ToastUtils2.show("评论成功");

@@ -33,7 +33,7 @@ public class DataBean<T> {
     /**
      * 给用户看的提示：服务器的 msg，没有时用通用提示
      */
-    public String getNnderstoodMsg() {
+    public String getUnderstoodMsg() {
         return TextUtils.isEmpty(msg) ? getErrorMsg() : msg;
     }
 

@@ -86,7 +86,7 @@ class NewsDetailActivity : AppActivity(), View.OnClickListener {
                 override fun onSuccess(result: DataBean<VideoContent>) {
                     val data = result.data
                     if (!result.noError() || data == null) {
-                        loadView.showError(result.getNnderstoodMsg())
+                        loadView.showError(result.getUnderstoodMsg())
                         return
                     }
                     content = data

@@ -50,7 +50,7 @@ public class ReportDialog {
         }.getType(), "ReportDialog", params, new HttpCallback<DataBean<Object>>() {
             @Override
             public void onSuccess(DataBean<Object> result) {
-                ToastUtils2.show(result.noError() ? "举报成功，我们会尽快处理" : result.getNnderstoodMsg());
+                ToastUtils2.show(result.noError() ? "举报成功，我们会尽快处理" : result.getUnderstoodMsg());
             }
 
             @Override

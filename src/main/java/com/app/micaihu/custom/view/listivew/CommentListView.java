@@ -98,7 +98,7 @@ public class CommentListView extends ListView {
             public void onSuccess(DataBean<List<NewsComment>> result) {
                 loading = false;
                 if (!result.noErrorData()) {
-                    footView.setText(result.getNnderstoodMsg());
+                    footView.setText(result.getUnderstoodMsg());
                     return;
                 }
                 if (page == 1) {

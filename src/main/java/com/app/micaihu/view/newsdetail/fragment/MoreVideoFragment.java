@@ -62,7 +62,7 @@ public class MoreVideoFragment extends Fragment {
             @Override
             public void onSuccess(DataBean<List<NewsEntity>> result) {
                 if (!result.noErrorData()) {
-                    ToastUtils2.show(result.getNnderstoodMsg());
+                    ToastUtils2.show(result.getUnderstoodMsg());
                     return;
                 }
                 videos.clear();

@@ -957,7 +957,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(DataBean<TaskSignBean> result) {
                 LoadingDialogUtils.getInstance().dismiss();
                 if (!result.noError()) {
-                    ToastUtils2.show(result.getNnderstoodMsg());
+                    ToastUtils2.show(result.getUnderstoodMsg());
                 } else {
                     TaskSignBean bean = result.getData();
                     if (bean != null) {
