@@ -15,9 +15,9 @@ import com.igexin.sdk.message.SetTagCmdMessage;
 
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PushManager {
     private static final PushManager instance = new PushManager();
@@ -25,7 +25,7 @@ public class PushManager {
     private Context context;
     private Class<?> service;
     /** The names of the tags set on this client. */
-    public final List<String> tags = new ArrayList<>();
+    public final List<String> tags = new CopyOnWriteArrayList<>();
 
     public static PushManager getInstance() {
         return instance;
